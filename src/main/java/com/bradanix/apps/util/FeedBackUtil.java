@@ -1,0 +1,5 @@
+package com.bradanix.apps.util;
+
+public class FeedBackUtil{
+	
+}

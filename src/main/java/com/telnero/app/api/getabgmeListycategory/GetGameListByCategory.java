@@ -1,0 +1,106 @@
+package com.telnero.app.api.getabgmeListycategory;
+
+import com.telnero.app.api.HSApi;
+import com.telnero.app.api.getabgmeListycategory.model.GameListBean;
+import com.telnero.app.api.getabgmeListycategory.model.Ids;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class GetGameListByCategory extends HSApi {
+	public ArrayList<GameListBean> list = new ArrayList<GameListBean>();
+
+	/**
+	 * All arguments are sent as strings, including page and page_size, so callers format the
+	 * numbers.
+	 */
+	public GetGameListByCategory(String token, String category_id, String page,
+			String page_size) {
+		this.addParam("token", token);
+		this.addParam("category_id", category_id);
+		this.addParam("page", page);
+		this.addParam("page_size", page_size);
+
+	}
+
+	@Override
+	protected void parse(JSONObject jsonObject) {
+		// Here the top-level data is an array, not an object as in the other requests.
+		JSONArray data = jsonObject.optJSONArray("data");
+		// A missing or empty data array leaves list empty.
+		if (data != null && data.length() > 0) {
+			for (int i = 0; i < data.length(); i++) {
+				GameListBean bean = new GameListBean();
+				JSONObject obj = data.optJSONObject(i);
+
+				bean.game_id = obj.optString("game_id");
+				bean.category_id = obj.optString("category_id");
+				bean.game_title = obj.optString("game_title");
+				bean.game_img_url = obj.optString("game_img_url");
+				bean.game_video_url = obj.optString("game_video_url");
+				bean.game_description = obj.optString("game_description");
+				bean.recommend_content = obj.optString("recommend_content");
+				bean.subject_title = obj.optString("subject_title");
+
+				// prop_ids and tag_ids fill separate lists with the same id/name shape. Absent
+				// arrays leave them empty.
+				JSONArray prop_ids_js = obj.optJSONArray("prop_ids");
+				if (prop_ids_js != null && prop_ids_js.length() > 0) {
+					for (int x = 0; x < prop_ids_js.length(); x++) {
+						Ids ids_b = new Ids();
+						JSONObject ids_obj = prop_ids_js.optJSONObject(x);
+
+						ids_b.id = ids_obj.optString("id");
+						ids_b.name = ids_obj.optString("name");
+
+						bean.prop_ids.add(ids_b);
+					}
+				}
+				
+				JSONArray tag_ids_js = obj.optJSONArray("tag_ids");
+				if (tag_ids_js != null && tag_ids_js.length() > 0) {
+					for (int x = 0; x < tag_ids_js.length(); x++) {
+						Ids ids_b = new Ids();
+						JSONObject ids_obj = tag_ids_js.optJSONObject(x);
+
+						ids_b.id = ids_obj.optString("id");
+						ids_b.name = ids_obj.optString("name");
+
+						bean.tag_ids.add(ids_b);
+					}
+				}
+
+				JSONObject categoryObj = obj.optJSONObject("category");
+				// Games without a category object are skipped entirely, so list may hold fewer
+				// items than data.
+				if (categoryObj != null) {
+					bean.categoryBean.category_id = categoryObj
+							.optString("category_id");
+					bean.categoryBean.category_pro_title = categoryObj
+							.optString("category_pro_title");
+					bean.categoryBean.category_title = categoryObj
+							.optString("category_title");
+					bean.categoryBean.category_img_url = categoryObj
+							.optString("category_img_url");
+					bean.categoryBean.category_abridge = categoryObj
+							.optString("category_abridge");
+					bean.categoryBean.sort_id = categoryObj
+							.optString("sort_id");
+				} else {
+					// Skips list.add, dropping the game even though its other fields were already
+					// parsed.
+					continue;
+				}
+
+				list.add(bean);
+			}
+		}
+	}
+
+	@Override
+	protected String getUrl() {
+		return "https://www.app-host.example/telneRo/client/index.php?mod=games&func=get_list_for_category";
+	}
+}
