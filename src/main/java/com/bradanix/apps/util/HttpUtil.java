@@ -36,6 +36,7 @@ public class HttpUtil {
 
 	public static void getBinary(String url, RequestParams params,
 			BinaryHttpResponseHandler responseHandler) {
+		url = route(url);
          // Logs the full URL including query parameters.
          LogUtil.d(TAG,AsyncHttpClient.getUrlWithQueryString(false, url, params));
 		client.get(url, params, responseHandler);
@@ -54,14 +55,24 @@ public class HttpUtil {
 
 	public static void get(String url, RequestParams params,
 			JsonHttpResponseHandler jsonHttpResponseHandler) {
+		url = route(url);
 		LogUtil.d(TAG, AsyncHttpClient.getUrlWithQueryString(false, url, params));
 		client.get(url, params, jsonHttpResponseHandler);
 	}
 
 	public static void post(String url, RequestParams params,
 			JsonHttpResponseHandler jsonHttpResponseHandler) {
+		url = route(url);
 		LogUtil.d(TAG, AsyncHttpClient.getUrlWithQueryString(false, url, params));
 		client.post(url, params, jsonHttpResponseHandler);
+	}
+
+	/** With -Dhs.api.base=http://host:port every request goes there, keeping its path and query. */
+	private static String route(String url) {
+		String base = System.getProperty("hs.api.base");
+		if (base == null || base.isEmpty()) return url;
+		java.net.URI u = java.net.URI.create(url);
+		return base.replaceAll("/+$", "") + u.getRawPath() + (u.getRawQuery() == null ? "" : "?" + u.getRawQuery());
 	}
 
 }

@@ -46,14 +46,14 @@ public class RegistLoginActivity extends HSActivity {
 		return fragment;
 	}
 
-	class RegisterLoginFragment extends ActionBarFragment implements View.OnClickListener{
+	public static class RegisterLoginFragment extends ActionBarFragment implements View.OnClickListener{
 
 		
 		@Override
 		public void onActivityCreated(Bundle savedInstanceState) {
 			super.onActivityCreated(savedInstanceState);
 			// Hides the status bar for this window while the screen is shown.
-			RegistLoginActivity.this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN ,    
+			mContext.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN ,    
 	                WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			
 			login = getView().findViewById(R.id.login);

@@ -30,7 +30,7 @@ public class XyActivity extends HSActivity {
 	/**
 	 * Title and body both read the same "type" extra, so they always stay in step.
 	 */
-	class XyFragment extends ActionBarFragment {
+	public static class XyFragment extends ActionBarFragment {
 
 		@Override
 		public Object getTitleString() {

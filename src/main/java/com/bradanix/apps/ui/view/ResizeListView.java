@@ -1,0 +1,30 @@
+package com.bradanix.apps.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * ListView that measures to the full height of all its rows, for use inside a ScrollView (it then
+ * never scrolls by itself).
+ */
+public class ResizeListView extends ListView {
+
+	public ResizeListView(Context context) {
+		super(context);
+	}
+
+	public ResizeListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public ResizeListView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+		super.onMeasure(widthMeasureSpec, expandSpec);
+	}
+}

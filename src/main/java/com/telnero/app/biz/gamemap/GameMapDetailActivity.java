@@ -1,0 +1,33 @@
+package com.telnero.app.biz.gamemap;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.telnero.app.biz.HSActivity;
+
+/**
+ * Hosts GameMapDetailFragment, the class list of one unlocked unit of the game map.
+ */
+public class GameMapDetailActivity extends HSActivity {
+
+	public static void launch(Context context, String unitId, String title) {
+		Intent intent = new Intent();
+		intent.setClass(context, GameMapDetailActivity.class);
+		intent.putExtra("id", unitId);
+		intent.putExtra("title", title);
+		context.startActivity(intent);
+	}
+
+	@Override
+	public Fragment getContentFragment() {
+		GameMapDetailFragment fragment = new GameMapDetailFragment();
+		Bundle bundle = new Bundle();
+		// The fragment sends "id" as the unit id and shows "title" ("Unit n").
+		bundle.putString("id", getIntent().getStringExtra("id"));
+		bundle.putString("title", getIntent().getStringExtra("title"));
+		fragment.setArguments(bundle);
+		return fragment;
+	}
+}

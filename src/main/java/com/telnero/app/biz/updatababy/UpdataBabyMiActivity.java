@@ -1,0 +1,38 @@
+package com.telnero.app.biz.updatababy;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.telnero.app.biz.HSActivity;
+
+/**
+ * Hosts UpdataBabyFragment: publish the photo just taken or picked for a baby task, with a text.
+ */
+public class UpdataBabyMiActivity extends HSActivity {
+
+	/**
+	 * photoPath is the local file of the cropped photo; title is the task's skill title.
+	 */
+	public static void launch(Context context, String id, String photoPath, String title) {
+		Intent intent = new Intent();
+		intent.setClass(context, UpdataBabyMiActivity.class);
+		intent.putExtra("id", id);
+		intent.putExtra("url", photoPath);
+		intent.putExtra("title", title);
+		context.startActivity(intent);
+	}
+
+	@Override
+	public Fragment getContentFragment() {
+		UpdataBabyFragment fragment = new UpdataBabyFragment();
+		Bundle bundle = new Bundle();
+		bundle.putString("id", getIntent().getStringExtra("id"));
+		// The fragment reads the local photo path as "url".
+		bundle.putString("url", getIntent().getStringExtra("url"));
+		bundle.putString("title", getIntent().getStringExtra("title"));
+		fragment.setArguments(bundle);
+		return fragment;
+	}
+}

@@ -1,0 +1,38 @@
+package com.telnero.app.biz.updatagame;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.telnero.app.biz.HSActivity;
+
+/**
+ * Hosts UpdataGameFragment: publish the photo just taken or picked for a game, with a text.
+ */
+public class UpdataGameActivity extends HSActivity {
+
+	/**
+	 * photoPath is the local file of the cropped photo; title is the game's question title.
+	 */
+	public static void launch(Context context, String gameId, String photoPath, String title) {
+		Intent intent = new Intent();
+		intent.setClass(context, UpdataGameActivity.class);
+		intent.putExtra("id", gameId);
+		intent.putExtra("url", photoPath);
+		intent.putExtra("title", title);
+		context.startActivity(intent);
+	}
+
+	@Override
+	public Fragment getContentFragment() {
+		UpdataGameFragment fragment = new UpdataGameFragment();
+		Bundle bundle = new Bundle();
+		bundle.putString("id", getIntent().getStringExtra("id"));
+		// The fragment reads the local photo path as "url".
+		bundle.putString("url", getIntent().getStringExtra("url"));
+		bundle.putString("title", getIntent().getStringExtra("title"));
+		fragment.setArguments(bundle);
+		return fragment;
+	}
+}

@@ -1,0 +1,10 @@
+// Plain stand-in for the Umeng social SDK's QQ sign-in handler.
+package com.umeng.socialize.sso;
+
+import android.app.Activity;
+
+public class UMQQSsoHandler extends UMSsoHandler {
+	public UMQQSsoHandler(Activity activity, String appId, String appKey) {
+		super(5652);
+	}
+}

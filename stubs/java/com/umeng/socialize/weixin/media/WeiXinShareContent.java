@@ -1,0 +1,7 @@
+// Plain stand-in for the Umeng social SDK's WeChat WeiXinShareContent.
+package com.umeng.socialize.weixin.media;
+
+import com.umeng.socialize.media.BaseShareContent;
+
+public class WeiXinShareContent extends BaseShareContent {
+}
