@@ -137,6 +137,16 @@ public final class UserTaskHandlers {
 		return c;
 	}
 
+	/** What the user chose in onboarding: {"task":[codes],"interest":[codes],"answers":{subject_id:"0"|"1"}}. */
+	public static JSONObject onboarding(Store store, String uid) throws JSONException {
+		State st = store.part(State.class, State::new);
+		JSONObject o = new JSONObject();
+		o.put("task", new JSONArray(st.goals.getOrDefault(uid, new ArrayList<>())));
+		o.put("interest", new JSONArray(st.interests.getOrDefault(uid, new ArrayList<>())));
+		o.put("answers", new JSONObject(st.answers.getOrDefault(uid, new HashMap<>())));
+		return o;
+	}
+
 	/** task and interest: comma lists of the codes in the seed's "task_interests". */
 	static Reply setTaskInterest(Request req) throws Exception {
 		User u = req.user();

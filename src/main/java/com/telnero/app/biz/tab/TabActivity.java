@@ -123,7 +123,10 @@ public class TabActivity extends HSActivity implements SailfishBar.SailfishBarLi
         if (savedInstanceState == null) {
             mSailfishBar.showTab(index);
         }else{
-            int checkedIndex = savedInstanceState.getInt("index");
+            int checkedIndex = savedInstanceState.getInt(CHECKED_INDEX);
+            // The tabs' fragments came back with the saved state: toTAB must reach that TAB2.
+            if (getSupportFragmentManager().findFragmentByTag("TAB2") != null)
+                babyDataFragment = (BabyDataFragment) getSupportFragmentManager().findFragmentByTag("TAB2");
             mSailfishBar.showTab(checkedIndex);
         }
  

@@ -1,0 +1,142 @@
+package com.telnero.app.tabs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import com.bradanix.apps.util.SharedPreferencesUtil;
+import com.telnero.app.AppDriver;
+import com.telnero.app.R;
+import com.telnero.app.biz.daymark.DayMarkActivity;
+import com.telnero.app.biz.qaforuser.QaForUserActvity;
+import com.telnero.app.biz.qaforuser.QaForUserActvity2;
+import com.telnero.app.biz.qaforuser.QaForUserEndActivity;
+import com.telnero.app.biz.tab.TabActivity;
+import com.telnero.app.biz.taskInterest.TaskInterestActivity;
+import com.telnero.server.StubServer;
+import com.telnero.server.User;
+import com.telnero.server.UserTaskHandlers;
+
+/** After registering, the goals-and-quiz onboarding runs once and the server keeps the answers. */
+@RunWith(RobolectricTestRunner.class)
+public class OnboardingTest {
+
+	private StubServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = AppDriver.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void afterRegisteringTheGoalsAndQuizRunOnceAndTheServerKeepsTheAnswers() throws Exception {
+		// Just registered: a new account with its token, and the flag the register screen sets.
+		User user = server.store().addUser("13900000009", "abc123");
+		user.birthday = LocalDate.now().minusMonths(20).toString().replace("-0", "-");
+		int score = user.score;
+		SharedPreferencesUtil.setValue(RuntimeEnvironment.getApplication(), "token", server.store().issueToken(user));
+		SharedPreferencesUtil.setValue(RuntimeEnvironment.getApplication(), "showlog1", true);
+
+		TabActivity tabs = AppDriver.start(TabActivity.class);
+		Activity goals = follow(TaskInterestActivity.class);
+		AppDriver.click(goals, R.id.send);
+		assertEquals("请选择", ShadowToast.getTextOfLatestToast());
+		AppDriver.click(goals, R.id.tv_1);
+		AppDriver.click(goals, R.id.tv_3);
+		AppDriver.click(goals, R.id.send);
+		assertEquals("选择你感兴趣的亲子任务类型", ((TextView) goals.findViewById(R.id.title1)).getText().toString());
+		AppDriver.click(goals, R.id.tv_2);
+		AppDriver.click(goals, R.id.send);
+		AppDriver.waitUntil("the goals to be sent", () -> goals.isFinishing());
+
+		Activity quiz = follow(QaForUserActvity.class);
+		ListView list = (ListView) quiz.findViewById(android.R.id.list);
+		AppDriver.waitUntil("the questions", () -> list.getChildCount() > 0);
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (list.getChildAt(i).findViewById(R.id.cb) != null) {
+				shown.add(((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString());
+			}
+		}
+		assertTrue(shown.size() >= 3);
+		list.getChildAt(0).performClick();
+		((CheckBox) list.getChildAt(2).findViewById(R.id.cb)).performClick();
+		AppDriver.click(quiz, R.id.send);
+		AppDriver.waitUntil("the answers to be sent", () -> quiz.isFinishing());
+
+		// The end screen's bubbles move for ever: under Robolectric its frames must wait for the
+		// clock, or starting the screen never returns.
+		ShadowChoreographer.setPaused(true);
+		ShadowChoreographer.setFrameDelay(Duration.ofMillis(100));
+		Activity end = follow(QaForUserEndActivity.class);
+		ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+		assertTrue(end.isFinishing());
+		Activity last = follow(QaForUserActvity2.class);
+		AppDriver.click(last, R.id.btn);
+		assertTrue(last.isFinishing());
+
+		JSONObject kept = UserTaskHandlers.onboarding(server.store(), user.uid);
+		assertEquals("[\"1\",\"3\"]", kept.getJSONArray("task").toString());
+		assertEquals("[\"2\"]", kept.getJSONArray("interest").toString());
+		JSONObject answers = kept.getJSONObject("answers");
+		assertEquals(shown.size(), answers.length());
+		assertEquals(score + 10, user.score);
+		JSONObject questions = new JSONObject();
+		for (int i = 0; i < shown.size(); i++) {
+			questions.put(shown.get(i), i == 0 || i == 2 ? "1" : "0");
+		}
+		assertEquals(questions.toString(), byTitle(answers).toString());
+
+		// Once only: the home now opens the daily card instead.
+		tabs.finish();
+		AppDriver.start(TabActivity.class);
+		Intent next = AppDriver.nextIntent();
+		assertEquals(DayMarkActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	private Activity follow(Class<? extends Activity> expected) throws Exception {
+		Activity next = AppDriver.follow();
+		assertEquals(expected, next.getClass());
+		return next;
+	}
+
+	/** The answers keyed by question title, in the seed's question order. */
+	private JSONObject byTitle(JSONObject answers) throws Exception {
+		JSONObject out = new JSONObject();
+		org.json.JSONArray all = server.store().seedArray("qa_questions");
+		for (int i = 0; i < all.length(); i++) {
+			JSONObject q = all.getJSONObject(i);
+			if (answers.has(q.getString("subject_id"))) {
+				out.put(q.getString("title"), answers.getString(q.getString("subject_id")));
+			}
+		}
+		return out;
+	}
+}
