@@ -129,6 +129,7 @@ public class TabsTest {
 		JSONObject data = call("tasks", "get_list_for_index", "token", token).getJSONObject("data");
 		List<String> texts = AppDriver.texts(tabs.getWindow().getDecorView());
 		assertTrue(texts.contains(data.getString("date")));
+		assertTrue(texts.contains("距离任务结束还"));
 		JSONObject father = null;
 		JSONArray lists = data.getJSONArray("lists");
 		for (int i = 0; i < lists.length(); i++) {
