@@ -126,9 +126,7 @@ public abstract class ApiBase {
 		if (mDismissLoadingFinished) {
 			DialogUtil.dismissLoadingDialog(mContext);
 		}
-		// Only the status is replaced here. mStatusMessage keeps its earlier value, while the
-		// toast shows the message passed in.
-		setStatus(status);
+		setStatus(status, statusMessage);
 		if (mShowStatusMessage) {
 			ToastUtil.show(mContext, statusMessage);
 		}
