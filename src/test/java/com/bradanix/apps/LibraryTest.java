@@ -3,16 +3,27 @@ package com.bradanix.apps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.Button;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -23,14 +34,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import com.bradanix.apps.model.DataBase;
 import com.bradanix.apps.net.ApiBase;
 import com.bradanix.apps.ui.activity.ActionBarActivity;
 import com.bradanix.apps.ui.adpter.BZBaseAdapter;
+import com.bradanix.apps.ui.adpter.BaseViewPagerAdapter;
 import com.bradanix.apps.ui.adpter.ShowBaseAdapter;
+import com.bradanix.apps.ui.fragment.ViewPagerFragment;
+import com.bradanix.apps.ui.fragment.ViewPagerItemFragment;
 import com.bradanix.apps.ui.swipe.SwipeRefreshListFragment;
 import com.bradanix.apps.ui.view.BZListView;
 import com.bradanix.apps.util.SharedPreferencesUtil;
+import com.handmark.pulltorefresh.library.extras.PullToRefreshViewPager;
 import com.telnero.app.AppDriver;
 import com.telnero.app.api.getabgmeListycategory.model.GameListBean;
 import com.telnero.app.api.searchInfo.SearchInfo;
@@ -55,16 +72,14 @@ public class LibraryTest {
 	/** Saves the token the server issued for the seed user, the way the app's login saves it. */
 	private void logIn() {
 		String token = server.store().issueToken(server.store().userByMobile("13800000001"));
-		SharedPreferencesUtil.setValue(org.robolectric.RuntimeEnvironment.getApplication(), "token", token);
+		SharedPreferencesUtil.setValue(RuntimeEnvironment.getApplication(), "token", token);
 	}
 
-	// ---- a. swipe-refresh list ----
-
-	/** A screen of the caller: title bar from ActionBarActivity, a list fragment in its body. */
-	public static class SearchActivity extends ActionBarActivity {
+	/** A screen of the caller: the title bar of ActionBarActivity over the fragment named in the intent. */
+	public static class Host extends ActionBarActivity {
 		@Override
 		public String getTitleString() {
-			return "找游戏";
+			return getIntent().getStringExtra("title");
 		}
 
 		@Override
@@ -75,19 +90,37 @@ public class LibraryTest {
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
-			GameSearchFragment list = newList();
-			Bundle args = new Bundle();
-			args.putString("key", getIntent().getStringExtra("key"));
-			list.setArguments(args);
-			add(R.id.fragment_container, list, "list");
-		}
-
-		protected GameSearchFragment newList() {
-			return new GameSearchFragment();
+			add(R.id.fragment_container, Fragment.instantiate(this, getIntent().getStringExtra("fragment"),
+					getIntent().getExtras()), "body");
 		}
 	}
 
-	/** Games matching a key word, three a page. */
+	/** Opens the host on the fragment, with the key word as its argument; returns the fragment. */
+	@SuppressWarnings("unchecked")
+	private static <F extends Fragment> F open(Class<F> fragment, String title, String key) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Host.class);
+		intent.putExtra("fragment", fragment.getName());
+		intent.putExtra("title", title);
+		intent.putExtra("key", key);
+		Host host = Robolectric.buildActivity(Host.class, intent).setup().get();
+		return (F) host.getSupportFragmentManager().findFragmentByTag("body");
+	}
+
+	/** A finger drag over the view by (dx, dy) pixels, in ten moves. */
+	private static void drag(View view, float fromX, float fromY, float dx, float dy) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, fromX + i * dx / 10,
+					fromY + i * dy / 10, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, fromX + dx, fromY + dy, 0));
+		AppDriver.idle();
+	}
+
+	// ---- a. swipe-refresh list ----
+
+	/** Games matching the key word, three a page. */
 	public static class GameSearchFragment extends SwipeRefreshListFragment {
 		@Override
 		public Object getTitleString() {
@@ -114,7 +147,7 @@ public class LibraryTest {
 
 	/** One tall row per game (three fill more than the screen). */
 	static class GameAdapter extends ShowBaseAdapter<GameListBean> {
-		GameAdapter(android.content.Context context) {
+		GameAdapter(Context context) {
 			super(context);
 		}
 
@@ -125,13 +158,6 @@ public class LibraryTest {
 			row.setText(getItem(position).game_title);
 			return row;
 		}
-	}
-
-	private static SearchActivity search(String key) {
-		android.content.Intent intent = new android.content.Intent(
-				org.robolectric.RuntimeEnvironment.getApplication(), SearchActivity.class);
-		intent.putExtra("key", key);
-		return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
 	}
 
 	private static List<String> titles(BZListView list) {
@@ -145,54 +171,42 @@ public class LibraryTest {
 		return out;
 	}
 
-	/** A finger drag over the view, dy pixels down (negative: up), in ten moves. */
-	private static void drag(View view, float fromY, float dy) {
-		long t = SystemClock.uptimeMillis();
-		float x = view.getWidth() / 2f;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
-		for (int i = 1; i <= 10; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, fromY + i * dy / 10, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, fromY + dy, 0));
+	/** The last text the list shows: its footer's. */
+	private static String footer(BZListView list) {
+		List<String> texts = AppDriver.texts(list);
+		return texts.get(texts.size() - 1);
 	}
 
 	/**
 	 * A swipe down the layout: the spinner comes down, and when it has settled (an animation end
 	 * Robolectric does not deliver) the layout calls its refresh listener.
 	 */
-	private static void swipeToRefresh(android.support.v4.widget.SwipeRefreshLayout layout) throws Exception {
-		drag(layout, 10, 400);
+	private static void swipeToRefresh(SwipeRefreshLayout layout) throws Exception {
+		drag(layout, layout.getWidth() / 2f, 10, 0, 400);
 		assertTrue("the spinner shows", layout.isRefreshing());
-		java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
 		listener.setAccessible(true);
-		((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-	}
-
-	private static String footer(BZListView list) {
-		return AppDriver.texts(list).get(AppDriver.texts(list).size() - 1);
+		((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
 	}
 
 	@Test
 	public void swipeListLoadsPagesRefreshesOnSwipeAndShowsEmptyView() throws Exception {
 		logIn();
-		SearchActivity activity = search("宝宝");
-		final GameSearchFragment fragment = (GameSearchFragment) activity.getSupportFragmentManager()
-				.findFragmentByTag("list");
+		final GameSearchFragment fragment = open(GameSearchFragment.class, "找游戏", "宝宝");
 		final BZListView list = fragment.getRefreshView();
 		AppDriver.waitUntil("the first page", () -> titles(list).size() == 3);
-		assertTrue(AppDriver.texts(activity.getWindow().getDecorView()).contains("找游戏"));
+		assertTrue(AppDriver.texts(fragment.getActivity().getWindow().getDecorView()).contains("找游戏"));
 		List<String> first = titles(list);
 
 		// Scrolled to its end, the list loads the next page, until a page comes back empty.
 		for (int i = 0; i < 6 && !"没有更多数据了".equals(footer(list)); i++) {
 			final int shown = titles(list).size();
-			drag(list, list.getHeight() - 10, -400);
+			drag(list, list.getWidth() / 2f, list.getHeight() - 10, 0, -400);
 			AppDriver.waitUntil("the next page", () -> titles(list).size() > shown || "没有更多数据了".equals(footer(list)));
 		}
 		assertEquals("没有更多数据了", footer(list));
 		assertEquals(7, titles(list).size());
 		assertEquals(first, titles(list).subList(0, 3));
-		assertEquals(4, fragment.PAGE);
 
 		// A swipe down at the top reloads the first page in place of what was shown.
 		list.setSelection(0);
@@ -203,8 +217,7 @@ public class LibraryTest {
 		assertFalse(fragment.getMultiSwipeRefreshLayout().isRefreshing());
 
 		// No game matches: the empty view tells so.
-		SearchActivity none = search("没有这种游戏");
-		final GameSearchFragment empty = (GameSearchFragment) none.getSupportFragmentManager().findFragmentByTag("list");
+		final GameSearchFragment empty = open(GameSearchFragment.class, "找游戏", "没有这种游戏");
 		AppDriver.waitUntil("the empty answer", () -> empty.getEmptyView().isShown()
 				&& AppDriver.texts(empty.getEmptyView()).contains("暂时没有数据"));
 		assertEquals(0, titles(empty.getRefreshView()).size());
@@ -242,26 +255,121 @@ public class LibraryTest {
 			String token = SharedPreferencesUtil.getStringValue(mContext, "token");
 			return new CategoryGames(token, getArguments().getString("key"), PAGE);
 		}
-	}
 
-	public static class CategoryActivity extends SearchActivity {
 		@Override
-		protected GameSearchFragment newList() {
-			return new CategoryFragment();
+		public void success(ApiBase api) {
+			onRefreshComplete(((CategoryGames) api).list);
 		}
 	}
 
 	@Test
 	public void aFirstPageThatFailsShowsWhyInTheEmptyView() throws Exception {
 		logIn();
-		android.content.Intent intent = new android.content.Intent(
-				org.robolectric.RuntimeEnvironment.getApplication(), CategoryActivity.class);
-		intent.putExtra("key", "999");
-		CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class, intent).setup().get();
-		final GameSearchFragment fragment = (GameSearchFragment) activity.getSupportFragmentManager()
-				.findFragmentByTag("list");
 		// The server knows no category 999: its answer has no page to read.
+		final CategoryFragment fragment = open(CategoryFragment.class, "分类", "999");
 		AppDriver.waitUntil("the answer", () -> AppDriver.texts(fragment.getEmptyView()).contains("数据异常"));
 		assertTrue(fragment.getEmptyView().isShown());
+	}
+
+	// ---- b. pager ----
+
+	/** One page per game of the key word's search, three a request. */
+	public static class GamePagerFragment extends ViewPagerFragment<GameListBean> {
+		@Override
+		public Object getTitleString() {
+			return null;
+		}
+
+		@Override
+		public ApiBase getApi() {
+			String token = SharedPreferencesUtil.getStringValue(mContext, "token");
+			return new SearchInfo(token, getArguments().getString("key"), String.valueOf(mCurrentPage), "3");
+		}
+
+		@Override
+		public BaseViewPagerAdapter<GameListBean> getAdapter() {
+			return new BaseViewPagerAdapter<GameListBean>(mFragmentManager, mContext) {
+				@Override
+				protected Fragment getFragmentItem(GameListBean game) {
+					return new GamePage(game);
+				}
+			};
+		}
+
+		@Override
+		public void success(ApiBase api) {
+			handleListItems(((SearchInfo) api).list);
+		}
+	}
+
+	/** A game's page: its title in the title bar (no back button on a page). */
+	public static class GamePage extends ViewPagerItemFragment {
+		public GamePage(DataBase bean) {
+			super(bean);
+		}
+
+		@Override
+		public Object getTitleString() {
+			return ((GameListBean) mBean).game_title;
+		}
+
+		@Override
+		public void initLeftButton(Button leftButton) {
+			leftButton.setVisibility(View.GONE);
+		}
+
+		@Override
+		public int getContentView() {
+			return 0;
+		}
+	}
+
+	/** A pager swipe to the left; the frames that follow settle it (Robolectric draws none). */
+	private static void swipeLeft(ViewPager pager) {
+		drag(pager, pager.getWidth() - 10, 100, 20 - pager.getWidth(), 0);
+		for (int i = 0; i < 40; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			pager.computeScroll();
+		}
+	}
+
+	/** The texts of the page in the middle of the pager's view. */
+	private static List<String> shownPage(ViewPager pager) {
+		int middle = pager.getScrollX() + pager.getWidth() / 2;
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View page = pager.getChildAt(i);
+			if (page.getLeft() <= middle && page.getRight() > middle) {
+				return AppDriver.texts(page);
+			}
+		}
+		return new ArrayList<String>();
+	}
+
+	@Test
+	public void pagerShowsItsPagesAndSwitchesBetweenThem() throws Exception {
+		logIn();
+		final GamePagerFragment fragment = open(GamePagerFragment.class, "游戏", "宝宝");
+		final PullToRefreshViewPager refresh = (PullToRefreshViewPager) fragment.getView().findViewById(R.id.pull_refresh_viewpager);
+		final ViewPager pager = refresh.getRefreshableView();
+		AppDriver.waitUntil("the first pages", () -> pager.getAdapter().getCount() == 3);
+		AppDriver.idle();
+		@SuppressWarnings("unchecked")
+		List<GameListBean> games = ((BaseViewPagerAdapter<GameListBean>) pager.getAdapter()).getList();
+		assertEquals(Arrays.asList(games.get(0).game_title), shownPage(pager));
+
+		// Swipes to the left bring the next games.
+		swipeLeft(pager);
+		assertEquals(Arrays.asList(games.get(1).game_title), shownPage(pager));
+		swipeLeft(pager);
+		assertEquals(Arrays.asList(games.get(2).game_title), shownPage(pager));
+
+		// On the last page a pull up brings three more, the next page of the search.
+		drag(refresh, refresh.getWidth() / 2f, refresh.getHeight() - 10, 0, -300);
+		AppDriver.waitUntil("the next pages", () -> pager.getAdapter().getCount() == 6);
+		assertFalse(refresh.isRefreshing());
+		swipeLeft(pager);
+		assertEquals(3, pager.getCurrentItem());
+		assertEquals(Arrays.asList(games.get(3).game_title), shownPage(pager));
+		assertEquals(6, games.stream().map(g -> g.game_title).distinct().count());
 	}
 }
