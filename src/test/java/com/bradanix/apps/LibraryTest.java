@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -42,10 +43,13 @@ import com.bradanix.apps.ui.activity.ActionBarActivity;
 import com.bradanix.apps.ui.adpter.BZBaseAdapter;
 import com.bradanix.apps.ui.adpter.BaseViewPagerAdapter;
 import com.bradanix.apps.ui.adpter.ShowBaseAdapter;
+import com.bradanix.apps.net.ApiListener;
+import com.bradanix.apps.ui.fragment.AutoADFragment;
 import com.bradanix.apps.ui.fragment.ViewPagerFragment;
 import com.bradanix.apps.ui.fragment.ViewPagerItemFragment;
 import com.bradanix.apps.ui.swipe.SwipeRefreshListFragment;
 import com.bradanix.apps.ui.view.BZListView;
+import com.bradanix.apps.ui.view.PageIndicator;
 import com.bradanix.apps.util.SharedPreferencesUtil;
 import com.handmark.pulltorefresh.library.extras.PullToRefreshViewPager;
 import com.telnero.app.AppDriver;
@@ -371,5 +375,58 @@ public class LibraryTest {
 		assertEquals(3, pager.getCurrentItem());
 		assertEquals(Arrays.asList(games.get(3).game_title), shownPage(pager));
 		assertEquals(6, games.stream().map(g -> g.game_title).distinct().count());
+	}
+
+	// ---- c. banner ----
+
+	/** A banner of the games of the key word's search: their titles as captions. */
+	public static class GameBanner extends AutoADFragment<GameListBean> {
+		@Override
+		public void getAdData() {
+			String token = SharedPreferencesUtil.getStringValue(mContext, "token");
+			new SearchInfo(token, getArguments().getString("key"), "1", "3").get(mContext, false, false, new ApiListener() {
+				@Override
+				public void success(ApiBase api) {
+					setData(((SearchInfo) api).list);
+				}
+
+				@Override
+				public void failure(ApiBase api) {
+				}
+			});
+		}
+
+		@Override
+		public void setImage(GameListBean game, ImageView imageView, TextView textview) {
+			textview.setText(game.game_title);
+		}
+	}
+
+	/** The frames of the time given (Robolectric draws none, so the pager's scroll is stepped here). */
+	private static void frames(ViewPager pager, long ms) {
+		for (long t = 0; t < ms; t += 16) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			pager.computeScroll();
+		}
+	}
+
+	@Test
+	public void bannerAdvancesByItselfAndItsIndicatorFollows() throws Exception {
+		logIn();
+		final GameBanner banner = open(GameBanner.class, "推荐", "宝宝");
+		final ViewPager pager = (ViewPager) banner.getView().findViewById(R.id.view_pager);
+		final PageIndicator indicator = (PageIndicator) banner.getView().findViewById(R.id.page_indicator);
+		AppDriver.waitUntil("the banners", () -> pager.getAdapter().getCount() == 3);
+		List<GameListBean> games = banner.getBannerList();
+		assertTrue(indicator.isShown());
+		assertEquals(3, indicator.getChildCount());
+		for (int turn : new int[] {0, 1, 2, 0, 1}) {
+			assertEquals(turn, pager.getCurrentItem());
+			assertEquals(Arrays.asList(games.get(turn).game_title), shownPage(pager));
+			for (int dot = 0; dot < 3; dot++) {
+				assertEquals(dot == turn, indicator.getChildAt(dot).isSelected());
+			}
+			frames(pager, AutoADFragment.AUTO_SCROLL_INTERVAL);
+		}
 	}
 }
