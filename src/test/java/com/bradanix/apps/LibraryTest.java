@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
@@ -25,7 +26,11 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
+
+import kankan.wheel.widget.Range;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,17 +44,20 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.bradanix.apps.model.DataBase;
 import com.bradanix.apps.net.ApiBase;
+import com.bradanix.apps.net.ApiListener;
 import com.bradanix.apps.ui.activity.ActionBarActivity;
 import com.bradanix.apps.ui.adpter.BZBaseAdapter;
 import com.bradanix.apps.ui.adpter.BaseViewPagerAdapter;
 import com.bradanix.apps.ui.adpter.ShowBaseAdapter;
-import com.bradanix.apps.net.ApiListener;
 import com.bradanix.apps.ui.fragment.AutoADFragment;
 import com.bradanix.apps.ui.fragment.ViewPagerFragment;
 import com.bradanix.apps.ui.fragment.ViewPagerItemFragment;
 import com.bradanix.apps.ui.swipe.SwipeRefreshListFragment;
 import com.bradanix.apps.ui.view.BZListView;
 import com.bradanix.apps.ui.view.PageIndicator;
+import com.bradanix.apps.ui.view.datapicker.DatePicker;
+import com.bradanix.apps.ui.view.datapicker.DatePickerView;
+import com.bradanix.apps.ui.view.datapicker.OnDatePickerChangeListener;
 import com.bradanix.apps.util.SharedPreferencesUtil;
 import com.handmark.pulltorefresh.library.extras.PullToRefreshViewPager;
 import com.telnero.app.AppDriver;
@@ -328,10 +336,15 @@ public class LibraryTest {
 		}
 	}
 
-	/** A pager swipe to the left; the frames that follow settle it (Robolectric draws none). */
+	/** A pager swipe to the left, and the frames that settle it. */
 	private static void swipeLeft(ViewPager pager) {
 		drag(pager, pager.getWidth() - 10, 100, 20 - pager.getWidth(), 0);
-		for (int i = 0; i < 40; i++) {
+		frames(pager, 640);
+	}
+
+	/** The frames of the time given (Robolectric draws none, so the pager's scroll is stepped here). */
+	private static void frames(ViewPager pager, long ms) {
+		for (long t = 0; t < ms; t += 16) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
 			pager.computeScroll();
 		}
@@ -402,14 +415,6 @@ public class LibraryTest {
 		}
 	}
 
-	/** The frames of the time given (Robolectric draws none, so the pager's scroll is stepped here). */
-	private static void frames(ViewPager pager, long ms) {
-		for (long t = 0; t < ms; t += 16) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-			pager.computeScroll();
-		}
-	}
-
 	@Test
 	public void bannerAdvancesByItselfAndItsIndicatorFollows() throws Exception {
 		logIn();
@@ -428,5 +433,49 @@ public class LibraryTest {
 			}
 			frames(pager, AutoADFragment.AUTO_SCROLL_INTERVAL);
 		}
+	}
+
+	// ---- d. date picker ----
+
+	@Test
+	public void datePickerReportsTheDateTurnedToAndKeepsDaysInTheMonth() throws Exception {
+		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		final List<String> picked = new ArrayList<String>();
+		DatePicker picker = new DatePicker(activity, new OnDatePickerChangeListener() {
+			@Override
+			public void onChangeStart(DatePickerView view, long millis) {
+			}
+
+			@Override
+			public void onChanging(DatePickerView view, long millis) {
+			}
+
+			@Override
+			public void onChangeEnd(DatePickerView view, long millis) {
+				picked.add(DatePicker.logTime(millis));
+			}
+		});
+		picker.showAtLocation(activity.getWindow().getDecorView());
+		DatePickerView wheels = picker.getDataPickerView();
+		Calendar start = Calendar.getInstance(Locale.CHINA);
+		start.set(2016, Calendar.JANUARY, 31);
+		wheels.refreshItemsScrollTo(start, new Range(1900, 2020, -1));
+
+		// The month wheel turned one up: 31 January becomes the last day of February 2016.
+		turn(wheels.getWheelView4Month(), 1);
+		assertEquals(Arrays.asList("2016-02-29"), picked);
+		assertEquals("2016-02-29", wheels.getTimeLabel().getText().toString());
+		assertEquals(29, wheels.getWheelView4Day().getViewAdapter().getItemsCount());
+
+		// The year wheel turned one down: February 2015 has 28 days.
+		turn(wheels.getWheelView4Year(), -1);
+		assertEquals("2015-02-28", picked.get(1));
+		assertEquals(28, wheels.getWheelView4Day().getViewAdapter().getItemsCount());
+	}
+
+	/** A finger drag on the wheel by whole rows (40dp each): up (positive) brings later items. */
+	private static void turn(View wheel, int items) {
+		float item = 40 * wheel.getResources().getDisplayMetrics().density;
+		drag(wheel, wheel.getWidth() / 2f, 3 * item, 0, -items * item);
 	}
 }
