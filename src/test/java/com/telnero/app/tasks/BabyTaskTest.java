@@ -1,0 +1,83 @@
+package com.telnero.app.tasks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import com.telnero.app.AppDriver;
+import com.telnero.app.R;
+import com.telnero.app.biz.babylist.BabyListAcitivty;
+import com.telnero.app.biz.lock.LockActivity;
+import com.telnero.server.Progress;
+import com.telnero.server.StubServer;
+import com.telnero.server.User;
+
+/** Baby tasks: the list with its two tabs and unlocking, the detail, the creating wizard. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp")
+public class BabyTaskTest {
+
+	private StubServer server;
+	private User user;
+
+	@Before
+	public void setUp() throws Exception {
+		server = AppDriver.startServer();
+		user = Tasks.login(server);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void listShowsBothTabsAndUnlocksWithinTheAllowance() throws Exception {
+		Tasks.call(server, user, "tasks/create_baby_owner_task", "task_id=101&task_qa_id=1011&skill=10111"
+				+ "&baby_skill_title=小脚快跑&hold_day=3&remind=10131&celebrate=1");
+		for (int i = 0; i < 8; i++) {
+			Progress.of(server.store()).add(server.store(), user, Progress.FATHER, "201", 0, "");
+		}
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BabyListAcitivty.class).putExtra("show", false);
+		final Activity list = AppDriver.start(BabyListAcitivty.class, intent);
+		AppDriver.waitUntil("both tabs", () -> Tasks.find(list, "整理玩具") != null && Tasks.find(list, "小脚快跑") != null);
+		assertTrue(AppDriver.texts(list.getWindow().getDecorView()).containsAll(
+				java.util.Arrays.asList("● 玩前必看", "● 任务列表", "自己穿鞋", "自己刷牙")));
+
+		// One unlock earned by 8 parent marks: a locked task asks, then opens.
+		Tasks.row(list, "自己刷牙").performClick();
+		AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppDriver.waitUntil("the unlock", () -> Tasks.row(list, "自己刷牙").findViewById(R.id.layout2).getVisibility() == View.VISIBLE);
+		JSONArray tasks = Tasks.call(server, user, "tasks/get_baby_task_list", "page=1").getJSONObject("data").getJSONArray("lists");
+		assertEquals("0", tasks.getJSONObject(1).getString("is_locked"));
+		assertEquals("1", tasks.getJSONObject(2).getString("is_locked"));
+
+		// The allowance is used up: the next locked task is refused.
+		Tasks.row(list, "整理玩具").performClick();
+		Intent refused = AppDriver.nextIntent();
+		assertEquals(LockActivity.class.getName(), refused.getComponent().getClassName());
+		assertEquals("完成8个爸爸妈妈任务，可以解锁1个宝宝任务。", refused.getStringExtra("str"));
+
+		// The second tab shows my own tasks.
+		AppDriver.click(list, R.id.textview3);
+		assertTrue(list.findViewById(R.id.textview3).isSelected());
+		assertEquals(1, ((android.support.v4.view.ViewPager) list.findViewById(R.id.viewpagerLayout_show)).getCurrentItem());
+	}
+}
