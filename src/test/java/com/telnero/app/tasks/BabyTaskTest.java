@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
+
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,11 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.telnero.app.AppDriver;
 import com.telnero.app.R;
+import com.telnero.app.biz.babydesc.BabyDescAcricity;
 import com.telnero.app.biz.babylist.BabyListAcitivty;
+import com.telnero.app.biz.mygamedetail.MyGamedetailActivity;
+import com.telnero.app.biz.updatababy.UpdataBabyMiActivity;
 import com.telnero.app.biz.lock.LockActivity;
 import com.telnero.server.Progress;
 import com.telnero.server.StubServer;
@@ -30,6 +37,7 @@ import com.telnero.server.User;
 
 /** Baby tasks: the list with its two tabs and unlocking, the detail, the creating wizard. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h2400dp")
 public class BabyTaskTest {
 
@@ -79,5 +87,41 @@ public class BabyTaskTest {
 		AppDriver.click(list, R.id.textview3);
 		assertTrue(list.findViewById(R.id.textview3).isSelected());
 		assertEquals(1, ((android.support.v4.view.ViewPager) list.findViewById(R.id.viewpagerLayout_show)).getCurrentItem());
+	}
+	@Test
+	public void detailMarksDoneAndUploadsItsPhoto() throws Exception {
+		String id = Tasks.call(server, user, "tasks/create_baby_owner_task", "task_id=101&task_qa_id=1011&skill=10111"
+				+ "&baby_skill_title=小脚快跑&hold_day=3&remind=10131&celebrate=1").getJSONObject("data").getString("task_id");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BabyDescAcricity.class).putExtra("id", id);
+		final Activity detail = AppDriver.start(BabyDescAcricity.class, intent);
+		final TextView mark = (TextView) detail.findViewById(R.id.upload3);
+		AppDriver.waitUntil("the task", () -> "标记任务完成 0/3".equals(mark.getText().toString()));
+		assertTrue(AppDriver.texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("小脚快跑", "分清左右脚", "上传任务照片")));
+
+		AppDriver.click(detail, R.id.upload3);
+		AppDriver.waitUntil("the mark", () -> "标记任务完成 1/3".equals(mark.getText().toString()));
+		assertEquals(1, Progress.of(server.store()).marks(user.uid, Progress.BABY, id).size());
+
+		AppDriver.click(detail, R.id.msg_1);
+		Tasks.pickFromGallery(AppDriver.follow());
+		Activity upload = AppDriver.follow();
+		assertEquals(UpdataBabyMiActivity.class, upload.getClass());
+		AppDriver.type(upload, R.id.message, "第一天自己穿好了");
+		AppDriver.click(upload, R.id.btn_right);
+		AppDriver.waitUntil("the upload", () -> upload.isFinishing());
+		assertEquals(MyGamedetailActivity.class.getName(), AppDriver.nextIntent().getComponent().getClassName());
+		AppDriver.waitUntil("the photo on the detail", () -> Tasks.find(detail, "第一天自己穿好了") != null);
+		assertEquals("更新任务照片", ((TextView) detail.findViewById(R.id.msg_1)).getText().toString());
+		JSONObject works = Tasks.call(server, user, "tasks/get_baby_desc", "task_id=" + id).getJSONObject("data").getJSONObject("works");
+		assertEquals("第一天自己穿好了", works.getString("works_description"));
+
+		// The photo opened from the detail can be deleted there.
+		AppDriver.click(detail, R.id.pic_two);
+		Activity photo = AppDriver.follow();
+		AppDriver.click(photo, R.id.btn_right);
+		Activity menu = AppDriver.follow();
+		AppDriver.click(menu, R.id.menu_2);
+		AppDriver.waitUntil("the delete", () -> "上传任务照片".equals(((TextView) detail.findViewById(R.id.msg_1)).getText().toString()));
+		assertEquals("0", Tasks.call(server, user, "tasks/get_baby_desc", "task_id=" + id).getJSONObject("data").getString("is_uploaded_works"));
 	}
 }

@@ -1,11 +1,17 @@
 package com.telnero.app.tasks;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -14,8 +20,13 @@ import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import javax.imageio.ImageIO;
 
 import com.bradanix.apps.util.SharedPreferencesUtil;
+import com.telnero.app.AppDriver;
+import com.telnero.app.R;
 import com.telnero.server.StubServer;
 import com.telnero.server.User;
 
@@ -81,5 +92,21 @@ final class Tasks {
 			v = (View) v.getParent();
 		}
 		return v;
+	}
+	/**
+	 * Plays the gallery for the photo screen: picks "from album", answers the started pick with a
+	 * small real PNG, confirms the crop. The app then gets the photo broadcast.
+	 */
+	static void pickFromGallery(Activity photo) throws Exception {
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		AppDriver.idle();
+		Intent pick = AppDriver.nextIntent();
+		File png = new File(photo.getCacheDir(), "picked.png");
+		BufferedImage img = new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB);
+		img.setRGB(10, 10, 0xFF8800);
+		ImageIO.write(img, "png", png);
+		shadowOf(photo).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+		AppDriver.idle();
+		AppDriver.click(photo, R.id.ok);
 	}
 }

@@ -253,6 +253,7 @@ public class BabyDescFragment extends ActionBarFragment implements View.OnClickL
             case R.id.pic_two:
                 BabyWorksInfo b = new BabyWorksInfo();
                 b.add_time=bean.works.add_time;
+                b.works_id=bean.works.works_id;
                 b.game_content=bean.works.works_description;
                 b.game_title=bean.baby_skill_title;
                 b.game_id=bean.id;
