@@ -18,16 +18,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.telnero.app.AppDriver;
 import com.telnero.app.R;
 import com.telnero.app.biz.babydesc.BabyDescAcricity;
 import com.telnero.app.biz.babylist.BabyListAcitivty;
+import com.telnero.app.biz.babytasksetting.BabyTaskSettingActivity;
 import com.telnero.app.biz.mygamedetail.MyGamedetailActivity;
 import com.telnero.app.biz.updatababy.UpdataBabyMiActivity;
 import com.telnero.app.biz.lock.LockActivity;
@@ -123,5 +126,41 @@ public class BabyTaskTest {
 		AppDriver.click(menu, R.id.menu_2);
 		AppDriver.waitUntil("the delete", () -> "上传任务照片".equals(((TextView) detail.findViewById(R.id.msg_1)).getText().toString()));
 		assertEquals("0", Tasks.call(server, user, "tasks/get_baby_desc", "task_id=" + id).getJSONObject("data").getString("is_uploaded_works"));
+	}
+	@Test
+	public void wizardCreatesATaskThatAppearsInMyTasks() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BabyListAcitivty.class).putExtra("show", false);
+		ActivityController<BabyListAcitivty> controller = Robolectric.buildActivity(BabyListAcitivty.class, intent).setup();
+		final Activity list = controller.get();
+		AppDriver.waitUntil("the list", () -> Tasks.find(list, "自己穿鞋") != null);
+		Tasks.row(list, "自己穿鞋").performClick();
+		final Activity wizard = AppDriver.follow();
+		assertEquals(BabyTaskSettingActivity.class, wizard.getClass());
+		final TextView step = (TextView) wizard.findViewById(R.id.title);
+		AppDriver.waitUntil("the options", () -> "你的宝宝属于下面哪种情况".equals(step.getText().toString()));
+		assertEquals("还不会自己穿鞋", ((TextView) wizard.findViewById(R.id.radio0)).getText().toString());
+
+		int[] answers = { R.id.radio1, R.id.radio0, R.id.textview_2, R.id.textview_1, R.id.radio1, R.id.radio0, R.id.radio1 };
+		for (int answer : answers) {
+			AppDriver.click(wizard, answer);
+			AppDriver.click(wizard, R.id.down);
+		}
+		AppDriver.waitUntil("the invite panel", () -> wizard.findViewById(R.id.share).getVisibility() == View.VISIBLE);
+		assertEquals("邀请支持者", step.getText().toString());
+
+		JSONObject mine = Tasks.call(server, user, "tasks/get_owner_baby_task_list", "page=1").getJSONArray("data").getJSONObject(0);
+		JSONObject desc = Tasks.call(server, user, "tasks/get_baby_desc", "task_id=" + mine.getString("task_id")).getJSONObject("data");
+		assertEquals(Arrays.asList("1012", "分清左右脚", "鞋子小达人", "小闹钟", "7", "出门前提醒", "去公园玩一次"),
+				Arrays.asList(desc.getString("task_qa_id"), desc.getString("skill_title"), desc.getString("baby_skill_title"),
+						desc.getString("magic"), desc.getString("hold_day"), desc.getString("remind_title"), desc.getString("celebrate_title")));
+
+		AppDriver.click(wizard, R.id.pass);
+		Intent opened = AppDriver.nextIntent();
+		assertEquals(BabyDescAcricity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(mine.getString("task_id"), opened.getStringExtra("id"));
+
+		controller.pause().resume();
+		AppDriver.click(list, R.id.textview3);
+		AppDriver.waitUntil("my created task", () -> Tasks.find(list, "鞋子小达人") != null);
 	}
 }
