@@ -86,6 +86,10 @@ public class BabyTaskTest {
 		assertEquals(LockActivity.class.getName(), refused.getComponent().getClassName());
 		assertEquals("完成8个爸爸妈妈任务，可以解锁1个宝宝任务。", refused.getStringExtra("str"));
 
+		// While my task runs, an open task does not start the wizard: the server says why.
+		Tasks.row(list, "自己穿鞋").performClick();
+		assertTrue(AppDriver.nextIntent().getStringExtra("str").startsWith("宝宝任务「小脚快跑」还在进行中"));
+
 		// The second tab shows my own tasks.
 		AppDriver.click(list, R.id.textview3);
 		assertTrue(list.findViewById(R.id.textview3).isSelected());
