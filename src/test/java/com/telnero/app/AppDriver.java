@@ -31,6 +31,10 @@ public final class AppDriver {
 
 	/** Starts the replacement backend on loopback and points every request of the app at it. */
 	public static StubServer startServer() throws Exception {
+		// The support library keeps one broadcast manager per process: screens of an earlier test must not hear this one's broadcasts.
+		java.lang.reflect.Field instance = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 		StubServer server = new StubServer().start();
 		System.setProperty("hs.api.base", server.baseUrl());
 		return server;
