@@ -164,15 +164,18 @@ public final class UserHandlers {
 		}
 	}
 
-	/** The account as login and register return it (UserInfo); sexString is the baby's name. */
+	/**
+	 * The account as login and register return it (UserInfo): nickname is the baby's name (the app
+	 * keeps it as the name, as it keeps get_baby_info's), sexString the baby's sex in words.
+	 */
 	static JSONObject profile(Request req, User u) throws JSONException {
 		LocalDate today = req.store().today();
 		JSONObject o = new JSONObject();
 		o.put("uid", u.uid);
 		o.put("mobile", u.mobile);
 		o.put("mobile_priv", u.mobilePriv);
-		o.put("nickname", u.nickname);
-		o.put("sexString", u.babyNickname);
+		o.put("nickname", u.babyNickname);
+		o.put("sexString", "1".equals(u.babySex) ? "女孩" : "男孩");
 		o.put("sex", u.babySex);
 		o.put("birthday", u.birthday);
 		o.put("age", BabyAge.text(u.birthday, today));

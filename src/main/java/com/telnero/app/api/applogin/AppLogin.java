@@ -42,7 +42,7 @@ public class AppLogin extends HSApi {
         SharedPreferencesUtil.setValue(mContext, "sexString", userinfo.sexString);
         SharedPreferencesUtil.setValue(mContext, "sex", userinfo.sex);
 
-        SharedPreferencesUtil.setValue(mContext, "nickname",
+        SharedPreferencesUtil.setValue(mContext, "sexString",
                 userinfo.nickname);
         SharedPreferencesUtil.setValue(mContext, "head_img_url",
                 userinfo.head_img_url);

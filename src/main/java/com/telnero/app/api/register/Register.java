@@ -43,7 +43,7 @@ public class Register extends HSApi {
 		SharedPreferencesUtil.setValue(mContext, "uid", bean.uid);
 		SharedPreferencesUtil.setValue(mContext, "sexString", bean.sexString);
 		SharedPreferencesUtil.setValue(mContext, "sex", bean.sex);
-		SharedPreferencesUtil.setValue(mContext, "nickname", bean.nickname);
+		SharedPreferencesUtil.setValue(mContext, "sexString", bean.nickname);
 		SharedPreferencesUtil.setValue(mContext, "head_img_url", bean.head_img_url);
 		SharedPreferencesUtil.setValue(mContext, "mobile", bean.mobile);
 		SharedPreferencesUtil.setValue(mContext, "last_login_time", bean.last_login_time);
