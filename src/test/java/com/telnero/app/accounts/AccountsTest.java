@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,6 +105,28 @@ public class AccountsTest {
 		assertTrue(SharedPreferencesUtil.getBooleanValue(RuntimeEnvironment.getApplication(), "showlog1"));
 
 		assertEquals(TabActivity.class.getName(), passResultsBack(end, toEnd[0], register, toRegister, entry));
+	}
+
+	@Test
+	public void aPhoneRegistersOnceAndACodeServesOnlyItsPhone() throws Exception {
+		Activity register = AppDriver.start(RegisterActivity.class);
+		AppDriver.type(register, R.id.editText1, SEED_PHONE);
+		AppDriver.click(register, R.id.button_code);
+		AppDriver.waitUntil("the registered phone to be refused", () -> "该手机号已注册，请直接登录".equals(ShadowToast.getTextOfLatestToast()));
+		TextView button = register.findViewById(R.id.button_code);
+		assertTrue(button.isEnabled());
+		assertEquals("获取验证码", button.getText().toString());
+		assertNull(server.lastCode(SEED_PHONE));
+
+		AppDriver.type(register, R.id.editText1, "13911112222");
+		AppDriver.click(register, R.id.button_code);
+		AppDriver.waitUntil("the code to be sent", () -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
+		AppDriver.type(register, R.id.editText1, "13933334444");
+		AppDriver.type(register, R.id.editText_pwd, server.lastCode("13911112222"));
+		AppDriver.type(register, R.id.editText2, "secret1");
+		AppDriver.click(register, R.id.register);
+		AppDriver.waitUntil("the other phone's code to be refused", () -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(AppDriver.nextIntent());
 	}
 
 	@Test
