@@ -53,8 +53,7 @@ final class Tasks {
 		}
 		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + StubServer.API_PATH + "?" + q).openConnection();
 		try (InputStream in = c.getInputStream()) {
-			JSONObject reply = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-			return reply;
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		}
 	}
 
