@@ -1,0 +1,124 @@
+package com.telnero.app.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.bradanix.apps.ui.photo.OpenCameraOrGellaryActivity;
+import com.bradanix.apps.util.SharedPreferencesUtil;
+import com.telnero.app.AppDriver;
+import com.telnero.app.R;
+import com.telnero.app.biz.login.LoginActivity;
+import com.telnero.app.biz.tab.TabActivity;
+import com.telnero.server.StubServer;
+import com.telnero.server.User;
+
+/** The me tab, settings, baby profile, growth tab, sharing, push and feedback against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MeTest {
+
+	private StubServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = AppDriver.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** Logs in through the login screen. */
+	private User login(String mobile, String password) throws Exception {
+		final Activity login = AppDriver.start(LoginActivity.class);
+		AppDriver.type(login, R.id.editText1, mobile);
+		AppDriver.type(login, R.id.editText2, password);
+		AppDriver.click(login, R.id.login);
+		AppDriver.waitUntil("the login", () -> login.isFinishing());
+		return server.store().userByMobile(mobile);
+	}
+
+	private static String pref(String key) {
+		return SharedPreferencesUtil.getStringValue(RuntimeEnvironment.getApplication(), key);
+	}
+
+	private static TabActivity openTab(int index) {
+		TabActivity tabs = AppDriver.start(TabActivity.class);
+		ViewGroup bar = (ViewGroup) tabs.findViewById(R.id.fragment_sailfishbar);
+		bar.getChildAt(index).performClick();
+		AppDriver.idle();
+		return tabs;
+	}
+
+	private static int centre(ImageView view) {
+		Drawable d = view.getDrawable();
+		if (d == null || view.getWidth() == 0) {
+			return 0;
+		}
+		Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		d.setBounds(0, 0, b.getWidth(), b.getHeight());
+		d.draw(new Canvas(b));
+		return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+	}
+
+	@Test
+	public void meShowsTheProfileAndANewAvatarIsUploadedAndShown() throws Exception {
+		User user = login("13800000001", "123456");
+		TabActivity tabs = openTab(3);
+		TextView name = (TextView) tabs.findViewById(R.id.name);
+		assertEquals("豆豆", name.getText().toString());
+		assertEquals("120", ((TextView) tabs.findViewById(R.id.xunzhang)).getText().toString());
+		assertEquals(pref("age"), ((TextView) tabs.findViewById(R.id.age)).getText().toString());
+		assertTrue(pref("age").length() > 0);
+
+		AppDriver.click(tabs, R.id.head_img);
+		Activity picker = AppDriver.follow();
+		assertEquals(OpenCameraOrGellaryActivity.class, picker.getClass());
+		AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+		shadowOf(chooser).clickOnItem(1);
+		AppDriver.idle();
+		Intent gallery = shadowOf(picker).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+
+		// The gallery answers with a red picture.
+		Bitmap red = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+		red.eraseColor(Color.RED);
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "red.png");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			red.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		AppDriver.click(picker, R.id.ok);
+
+		AppDriver.waitUntil("the upload", () -> pref("head_img_url").contains("/files/"));
+		assertEquals(server.baseUrl() + user.headImg, pref("head_img_url"));
+		final ImageView head = (ImageView) tabs.findViewById(R.id.head_img);
+		AppDriver.waitUntil("the new avatar", () -> Color.red(centre(head)) > 200 && Color.green(centre(head)) < 60);
+	}
+}
