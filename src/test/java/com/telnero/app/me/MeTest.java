@@ -1,6 +1,7 @@
 package com.telnero.app.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,11 +29,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.bradanix.apps.cache.ImageUtil;
 import com.bradanix.apps.ui.photo.OpenCameraOrGellaryActivity;
 import com.bradanix.apps.util.SharedPreferencesUtil;
 import com.telnero.app.AppDriver;
 import com.telnero.app.R;
 import com.telnero.app.biz.login.LoginActivity;
+import com.telnero.app.biz.registerlogin.RegistLoginActivity;
+import com.telnero.app.biz.setting.SettingActivity;
 import com.telnero.app.biz.tab.TabActivity;
 import com.telnero.server.StubServer;
 import com.telnero.server.User;
@@ -76,6 +80,20 @@ public class MeTest {
 		return tabs;
 	}
 
+	/** Starts the screen of this class the app asked for last (skipping others it asked for before). */
+	private static <T extends Activity> T startNext(Class<T> cls) {
+		Intent found = null;
+		for (Intent next = AppDriver.nextIntent(); next != null; next = AppDriver.nextIntent()) {
+			if (next.getComponent() != null && cls.getName().equals(next.getComponent().getClassName())) {
+				found = next;
+			}
+		}
+		if (found == null) {
+			throw new AssertionError("no " + cls.getSimpleName() + " was started");
+		}
+		return AppDriver.start(cls, found);
+	}
+
 	private static int centre(ImageView view) {
 		Drawable d = view.getDrawable();
 		if (d == null || view.getWidth() == 0) {
@@ -98,8 +116,7 @@ public class MeTest {
 		assertTrue(pref("age").length() > 0);
 
 		AppDriver.click(tabs, R.id.head_img);
-		Activity picker = AppDriver.follow();
-		assertEquals(OpenCameraOrGellaryActivity.class, picker.getClass());
+		Activity picker = startNext(OpenCameraOrGellaryActivity.class);
 		AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
 		shadowOf(chooser).clickOnItem(1);
 		AppDriver.idle();
@@ -120,5 +137,27 @@ public class MeTest {
 		assertEquals(server.baseUrl() + user.headImg, pref("head_img_url"));
 		final ImageView head = (ImageView) tabs.findViewById(R.id.head_img);
 		AppDriver.waitUntil("the new avatar", () -> Color.red(centre(head)) > 200 && Color.green(centre(head)) < 60);
+	}
+
+	@Test
+	public void settingsClearTheCacheAndLogOut() throws Exception {
+		login("13800000001", "123456");
+		final TabActivity tabs = openTab(3);
+		final ImageView head = (ImageView) tabs.findViewById(R.id.head_img);
+		AppDriver.waitUntil("the avatar in the cache", () -> head.getDrawable() != null);
+		AppDriver.click(tabs, R.id.setting);
+		SettingActivity settings = startNext(SettingActivity.class);
+		TextView cache = (TextView) settings.findViewById(R.id.cache);
+		assertNotEquals("0M", cache.getText().toString());
+
+		AppDriver.click(settings, R.id.layout10);
+		assertEquals("0M", cache.getText().toString());
+		assertEquals("0M", ImageUtil.getFileSize(settings));
+
+		AppDriver.click(settings, R.id.quit);
+		assertEquals("", pref("token"));
+		startNext(RegistLoginActivity.class);
+		assertTrue(settings.isFinishing());
+		assertTrue(tabs.isFinishing());
 	}
 }
