@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -34,6 +36,7 @@ import com.bradanix.apps.ui.photo.OpenCameraOrGellaryActivity;
 import com.bradanix.apps.util.SharedPreferencesUtil;
 import com.telnero.app.AppDriver;
 import com.telnero.app.R;
+import com.telnero.app.biz.babysetting.BabySettingActivity;
 import com.telnero.app.biz.login.LoginActivity;
 import com.telnero.app.biz.registerlogin.RegistLoginActivity;
 import com.telnero.app.biz.setting.SettingActivity;
@@ -159,5 +162,36 @@ public class MeTest {
 		startNext(RegistLoginActivity.class);
 		assertTrue(settings.isFinishing());
 		assertTrue(tabs.isFinishing());
+	}
+
+	@Test
+	public void babyProfileChangesComeBackFromTheServer() throws Exception {
+		User user = login("13800000002", "654321");
+		TabActivity tabs = openTab(3);
+		AppDriver.click(tabs, R.id.layout3);
+		BabySettingActivity baby = startNext(BabySettingActivity.class);
+		AppDriver.type(baby, R.id.baby_name, "小米");
+		AppDriver.click(baby, R.id.boy);
+		AppDriver.click(baby, R.id.layout10);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2023, 4, 6);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppDriver.idle();
+		assertEquals("2023-5-6", ((TextView) baby.findViewById(R.id.baby_birthday)).getText().toString());
+		AppDriver.click(baby, R.id.btn_right);
+		AppDriver.waitUntil("the save", () -> "小米".equals(pref("sexString")));
+		assertEquals("小米", user.babyNickname);
+		assertEquals("0", user.babySex);
+		assertEquals("2023-5-6", user.birthday);
+
+		baby.finish();
+		BabySettingActivity again = AppDriver.start(BabySettingActivity.class);
+		assertEquals("小米", ((TextView) again.findViewById(R.id.baby_name)).getText().toString());
+		assertEquals("2023-5-6", ((TextView) again.findViewById(R.id.baby_birthday)).getText().toString());
+		assertEquals(again.getResources().getColor(R.color.c88ddee), ((TextView) again.findViewById(R.id.boy)).getCurrentTextColor());
+		// A stored birthday can't be picked again.
+		int shown = ShadowDialog.getShownDialogs().size();
+		AppDriver.click(again, R.id.layout10);
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
 	}
 }
