@@ -1,5 +1,6 @@
 package com.telnero.app.me;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,8 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.LocalDate;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,10 +35,18 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.bradanix.apps.cache.ImageUtil;
+import com.bradanix.apps.net.ApiBase;
+import com.bradanix.apps.net.ApiListener;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
 import com.bradanix.apps.ui.photo.OpenCameraOrGellaryActivity;
 import com.bradanix.apps.util.SharedPreferencesUtil;
 import com.telnero.app.AppDriver;
 import com.telnero.app.R;
+import com.telnero.app.api.dotask.DoTask;
 import com.telnero.app.biz.babysetting.BabySettingActivity;
 import com.telnero.app.biz.login.LoginActivity;
 import com.telnero.app.biz.registerlogin.RegistLoginActivity;
@@ -193,5 +204,50 @@ public class MeTest {
 		int shown = ShadowDialog.getShownDialogs().size();
 		AppDriver.click(again, R.id.layout10);
 		assertEquals(shown, ShadowDialog.getShownDialogs().size());
+	}
+
+	@Test
+	public void growthTabChartsTheCompletedTasks() throws Exception {
+		login("13800000001", "123456");
+		TabActivity tabs = AppDriver.start(TabActivity.class);
+		final int[] done = new int[1];
+		ApiListener counter = new ApiListener() {
+			@Override
+			public void success(ApiBase api) {
+				done[0]++;
+			}
+
+			@Override
+			public void failure(ApiBase api) {
+			}
+		};
+		new DoTask("0", "4").post(tabs, false, false, counter); // 身体运动, 8 points
+		new DoTask("0", "2").post(tabs, false, false, counter); // another ability, 5 points
+		AppDriver.waitUntil("two tasks done", () -> done[0] == 2);
+
+		ViewGroup bar = (ViewGroup) tabs.findViewById(R.id.fragment_sailfishbar);
+		bar.getChildAt(2).performClick();
+		final PieChart pie = (PieChart) tabs.findViewById(R.id.controll_pie);
+		AppDriver.waitUntil("the charts", () -> pie.getData() != null);
+		assertEquals("8", ((TextView) tabs.findViewById(R.id.shenti_num)).getText().toString());
+		assertEquals("5", ((TextView) tabs.findViewById(R.id.nengli_num)).getText().toString());
+		assertEquals(8f, pie.getData().getDataSetByIndex(0).getValues().get(0).getY(), 0);
+		assertEquals(5f, pie.getData().getDataSetByIndex(0).getValues().get(1).getY(), 0);
+		assertEquals("2个", ((TextView) tabs.findViewById(R.id.t_nengli)).getText().toString());
+		assertEquals("0个", ((TextView) tabs.findViewById(R.id.t_baba)).getText().toString());
+
+		BarChart week = (BarChart) tabs.findViewById(R.id.chart1);
+		int today = LocalDate.now().getDayOfMonth();
+		float[] stack = null;
+		for (BarEntry e : week.getData().getDataSetByIndex(0).getValues()) {
+			if (e.getX() == today) {
+				stack = e.getYVals();
+			}
+		}
+		assertArrayEquals(new float[] { 2, 0, 0, 0, 5 }, stack, 0);
+
+		LineChart happy = (LineChart) tabs.findViewById(R.id.chart3);
+		List<Entry> mine = happy.getData().getDataSetByIndex(1).getValues();
+		assertEquals(8 + 5 + 30, mine.get(mine.size() - 1).getY(), 0);
 	}
 }
