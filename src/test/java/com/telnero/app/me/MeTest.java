@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.bradanix.apps.cache.ImageUtil;
 import com.bradanix.apps.net.ApiBase;
@@ -48,16 +49,17 @@ import com.telnero.app.AppDriver;
 import com.telnero.app.R;
 import com.telnero.app.api.dotask.DoTask;
 import com.telnero.app.biz.babysetting.BabySettingActivity;
+import com.telnero.app.biz.daymark.DayMarkActivity;
 import com.telnero.app.biz.login.LoginActivity;
 import com.telnero.app.biz.registerlogin.RegistLoginActivity;
 import com.telnero.app.biz.setting.SettingActivity;
+import com.telnero.app.biz.share.HSShareActivity;
 import com.telnero.app.biz.tab.TabActivity;
 import com.telnero.server.StubServer;
 import com.telnero.server.User;
 
 /** The me tab, settings, baby profile, growth tab, sharing, push and feedback against the stub server. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MeTest {
 
 	private StubServer server;
@@ -120,6 +122,7 @@ public class MeTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the avatar's pixels are looked at
 	public void meShowsTheProfileAndANewAvatarIsUploadedAndShown() throws Exception {
 		User user = login("13800000001", "123456");
 		TabActivity tabs = openTab(3);
@@ -249,5 +252,21 @@ public class MeTest {
 		LineChart happy = (LineChart) tabs.findViewById(R.id.chart3);
 		List<Entry> mine = happy.getData().getDataSetByIndex(1).getValues();
 		assertEquals(8 + 5 + 30, mine.get(mine.size() - 1).getY(), 0);
+	}
+
+	@Test
+	public void theDailyCardIsSharedThroughTheChooser() throws Exception {
+		login("13800000001", "123456");
+		DayMarkActivity card = AppDriver.start(DayMarkActivity.class);
+		final TextView title = (TextView) card.findViewById(R.id.title);
+		AppDriver.waitUntil("the card", () -> title.getText().length() > 0);
+		AppDriver.click(card, R.id.share);
+		Intent chooser = shadowOf(card).getNextStartedActivityForResult().intent;
+		final HSShareActivity share = AppDriver.start(HSShareActivity.class, chooser);
+		assertEquals(10, share.getIntent().getIntExtra("pic_num", 0));
+
+		AppDriver.click(share, R.id.weixin);
+		AppDriver.waitUntil("the share to complete", () -> share.isFinishing());
+		assertEquals("分享成功.", ShadowToast.getTextOfLatestToast());
 	}
 }
