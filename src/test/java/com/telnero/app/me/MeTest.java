@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -50,6 +53,7 @@ import com.telnero.app.R;
 import com.telnero.app.api.dotask.DoTask;
 import com.telnero.app.biz.babysetting.BabySettingActivity;
 import com.telnero.app.biz.daymark.DayMarkActivity;
+import com.telnero.app.biz.gamedetail.GameDetailActivity;
 import com.telnero.app.biz.login.LoginActivity;
 import com.telnero.app.biz.registerlogin.RegistLoginActivity;
 import com.telnero.app.biz.setting.SettingActivity;
@@ -268,5 +272,29 @@ public class MeTest {
 		AppDriver.click(share, R.id.weixin);
 		AppDriver.waitUntil("the share to complete", () -> share.isFinishing());
 		assertEquals("分享成功.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aGamePushOpensTheGameFromItsNotification() throws Exception {
+		final User user = login("13800000001", "123456");
+		// Logging in starts Getui, which hands over the client id; the app registers it.
+		AppDriver.waitUntil("the client id registered", () -> user.deviceToken.length() > 0);
+		assertEquals(pref("clientid"), user.deviceToken);
+		assertEquals("android", user.os);
+
+		Context app = RuntimeEnvironment.getApplication();
+		String payload = "{\"msg\":\"今天来搭积木吧\",\"custome_arr\":{\"openType\":1,\"openUrl\":\"3\",\"title\":\"新游戏\"}}";
+		app.sendBroadcast(new Intent("com.igexin.sdk.action.GETUI_APPID").setPackage(app.getPackageName())
+				.putExtra("action", 10001).putExtra("payload", payload.getBytes("UTF-8")));
+		AppDriver.idle();
+
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification note = shadowOf(nm).getNotification(1);
+		assertEquals("新游戏", shadowOf(note).getContentTitle().toString());
+		assertEquals("今天来搭积木吧", shadowOf(note).getContentText().toString());
+		note.contentIntent.send();
+		final GameDetailActivity game = startNext(GameDetailActivity.class);
+		final TextView title = (TextView) game.findViewById(R.id.tv_title);
+		AppDriver.waitUntil("the game", () -> "积木高楼".equals(title.getText().toString()));
 	}
 }
