@@ -60,6 +60,7 @@ import com.telnero.app.biz.setting.SettingActivity;
 import com.telnero.app.biz.share.HSShareActivity;
 import com.telnero.app.biz.tab.TabActivity;
 import com.telnero.server.StubServer;
+import com.umeng.fb.ConversationActivity;
 import com.telnero.server.User;
 
 /** The me tab, settings, baby profile, growth tab, sharing, push and feedback against the stub server. */
@@ -296,5 +297,14 @@ public class MeTest {
 		final GameDetailActivity game = startNext(GameDetailActivity.class);
 		final TextView title = (TextView) game.findViewById(R.id.tv_title);
 		AppDriver.waitUntil("the game", () -> "积木高楼".equals(title.getText().toString()));
+	}
+
+	@Test
+	public void feedbackOpensItsScreen() throws Exception {
+		login("13800000001", "123456");
+		TabActivity tabs = openTab(3);
+		AppDriver.click(tabs, R.id.layout4);
+		ConversationActivity feedback = startNext(ConversationActivity.class);
+		assertTrue(AppDriver.texts(feedback.getWindow().getDecorView()).contains("意见反馈"));
 	}
 }
