@@ -41,13 +41,13 @@ import org.robolectric.shadows.ShadowToast;
 import com.bradanix.apps.cache.ImageUtil;
 import com.bradanix.apps.net.ApiBase;
 import com.bradanix.apps.net.ApiListener;
+import com.bradanix.apps.ui.photo.OpenCameraOrGellaryActivity;
+import com.bradanix.apps.util.SharedPreferencesUtil;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
-import com.bradanix.apps.ui.photo.OpenCameraOrGellaryActivity;
-import com.bradanix.apps.util.SharedPreferencesUtil;
 import com.telnero.app.AppDriver;
 import com.telnero.app.R;
 import com.telnero.app.api.dotask.DoTask;
@@ -60,8 +60,8 @@ import com.telnero.app.biz.setting.SettingActivity;
 import com.telnero.app.biz.share.HSShareActivity;
 import com.telnero.app.biz.tab.TabActivity;
 import com.telnero.server.StubServer;
-import com.umeng.fb.ConversationActivity;
 import com.telnero.server.User;
+import com.umeng.fb.ConversationActivity;
 
 /** The me tab, settings, baby profile, growth tab, sharing, push and feedback against the stub server. */
 @RunWith(RobolectricTestRunner.class)
