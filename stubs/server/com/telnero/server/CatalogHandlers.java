@@ -248,7 +248,7 @@ public final class CatalogHandlers {
 	}
 
 	/** By game_id, or by week (1-4: the game of that plan week this month, for this user). */
-	static Reply getGameInfo(Request req) {
+	static Reply getGameInfo(Request req) throws JSONException {
 		req.user();
 		JSONObject g;
 		if (req.has("game_id")) {
@@ -265,9 +265,12 @@ public final class CatalogHandlers {
 		if (g == null) {
 			throw ApiError.fail("没有找到这个游戏");
 		}
-		// The user's own task photo for this game belongs to the works group (serverTasks);
-		// none is known here.
-		put(g, "is_uploaded_works", "0");
+		// The user's own task photo for this game, from the works group.
+		JSONObject work = WorkHandlers.gameWork(req, g.optString("game_id"));
+		put(g, "is_uploaded_works", work == null ? "0" : "1");
+		if (work != null) {
+			put(g, "works", work);
+		}
 		return Reply.ok("获取成功", g);
 	}
 

@@ -1,0 +1,391 @@
+package com.telnero.app.games;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Clock;
+import java.time.Instant;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+
+import com.bradanix.apps.ui.activity.WebviewActivity;
+import com.bradanix.apps.ui.view.BZPullToRefreshListView;
+import com.bradanix.apps.util.SharedPreferencesUtil;
+import com.handmark.pulltorefresh.UpDownFragment;
+import com.telnero.app.AppDriver;
+import com.telnero.app.R;
+import com.bradanix.apps.net.ApiBase;
+import com.bradanix.apps.net.ApiListener;
+import com.telnero.app.api.getabgmeListycategory.model.GameListBean;
+import com.telnero.app.api.get_medal_list.model.MedalBaseBean;
+import com.telnero.app.api.getbabyworks.model.BabyWorksInfo;
+import com.telnero.app.api.uploadworks.UploadWorks;
+import com.telnero.app.biz.gamedetail.GameDetailActivity;
+import com.telnero.app.biz.gamelist.GameListActivity;
+import com.telnero.app.biz.gamemap.GameMapDetailActivity;
+import com.telnero.app.biz.guide.GuideActivity3;
+import com.telnero.app.biz.guide.GuideActivity5;
+import com.telnero.app.biz.mygamedetail.MyGamedetailActivity;
+import com.telnero.app.biz.share.HSShareActivity;
+import com.telnero.app.biz.sharemedal.SharemedalActivity;
+import com.telnero.app.biz.tab.TabActivity;
+import com.telnero.app.biz.video.MyVideoView;
+import com.telnero.app.biz.video.VideoActivity;
+import com.zennorix.umeng.UmengShareBean;
+import com.telnero.server.StubServer;
+import com.telnero.server.User;
+
+/** The games: discover, game detail with favourites, materials and video, categories, the kindergarten plan. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels: the map's icons are told apart by colour
+public class GamesTest {
+
+	private StubServer server;
+	private final Context app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() throws Exception {
+		server = AppDriver.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void discoverListsTheRecommendedGamesAndPagesOnLoadMore() throws Exception {
+		// 22 recommended games: a first page of 20, then 2 more.
+		JSONArray games = server.store().seed().getJSONArray("games");
+		for (int i = 100; i < 116; i++) {
+			games.put(new JSONObject(games.getJSONObject(0).toString()).put("game_id", "" + i)
+					.put("game_title", "游戏" + i).put("weeks", ""));
+		}
+		List<String> recommended = new ArrayList<String>();
+		for (int i = 0; i < games.length(); i++) {
+			if (games.getJSONObject(i).optInt("recommend") == 1) {
+				recommended.add(games.getJSONObject(i).getString("game_title"));
+			}
+		}
+		logIn("13800000002");
+		TabActivity tabs = AppDriver.start(TabActivity.class);
+		final UpDownFragment found = (UpDownFragment) openTab(tabs, 1);
+		assertTrue(AppDriver.texts(found.getView()).contains("发现"));
+		BZPullToRefreshListView pull = (BZPullToRefreshListView) found.getView().findViewById(R.id.pull_refresh_list);
+		ListView list = pull.getRefreshableView();
+		AppDriver.waitUntil("the first page", () -> found.mAdapter.getCount() > 0);
+		assertEquals(recommended.subList(0, 20), titles(found));
+		assertTrue(AppDriver.texts(list).containsAll(Arrays.asList("语言能力", "小小传声筒", "亲子互动 | 语言")));
+
+		View footer = pull.getLoadMoreLayout();
+		assertEquals(Arrays.asList("点击加载更多"), AppDriver.texts(footer));
+		footer.performClick();
+		AppDriver.waitUntil("the second page", () -> found.mAdapter.getCount() > 20);
+		assertEquals(recommended, titles(found));
+		assertEquals(Arrays.asList("没有更多数据了"), AppDriver.texts(footer));
+
+		list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).performClick();
+		Intent detail = AppDriver.nextIntent();
+		assertEquals(GameDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("1", detail.getStringExtra("id"));
+	}
+
+	@Test
+	public void gameDetailShowsTheGameCollectsAndUncollectsAndFavouritesFollow() throws Exception {
+		logIn("13800000001");
+		Activity detail = openGame("2");
+		assertTrue(AppDriver.texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("彩色拼贴画",
+				"把彩纸撕成小片，贴到打印好的图案里，一边贴一边说出颜色的名字。", "彩纸  蜡笔", "2岁-4岁", "+5 快乐值", "标记任务完成")));
+
+		AppDriver.click(detail, R.id.shoucang);
+		AppDriver.waitUntil("the collect reply", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(Arrays.asList("彩色拼贴画"), favourites());
+
+		AppDriver.click(detail, R.id.shoucang);
+		AppDriver.waitUntil("the uncollect reply", () -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(Arrays.asList(), favourites());
+
+		AppDriver.click(detail, R.id.share);
+		Intent share = AppDriver.nextIntent();
+		assertEquals(HSShareActivity.class.getName(), share.getComponent().getClassName());
+		UmengShareBean bean = (UmengShareBean) share.getSerializableExtra("bean");
+		assertEquals("彩色拼贴画", bean.title);
+		assertEquals(server.baseUrl() + "/img/game_2.png", bean.imageUrl);
+		assertTrue(bean.webUrl.endsWith("?game_id=2"));
+	}
+
+	@Test
+	public void gameDetailShowsTheUsersWorkForTheGame() throws Exception {
+		logIn("13800000001");
+		File photo = File.createTempFile("work", ".png");
+		java.nio.file.Files.copy(StubServer.class.getResourceAsStream("img/works_1.png"), photo.toPath(),
+				java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		final UploadWorks upload = new UploadWorks(SharedPreferencesUtil.getStringValue(app, "token"), "2", "贴得真好", photo);
+		final boolean[] done = new boolean[1];
+		upload.post(app, false, false, new ApiListener() {
+			public void success(ApiBase api) {
+				done[0] = true;
+			}
+
+			public void failure(ApiBase api) {
+			}
+		});
+		AppDriver.waitUntil("the upload", () -> done[0]);
+
+		Activity detail = openGame("2");
+		assertTrue(AppDriver.texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("更新任务照片", "贴得真好")));
+		AppDriver.click(detail, R.id.pic_two);
+		Intent mine = AppDriver.nextIntent();
+		assertEquals(MyGamedetailActivity.class.getName(), mine.getComponent().getClassName());
+		assertEquals(upload.bean.works_id, ((BabyWorksInfo) mine.getSerializableExtra("bean")).works_id);
+	}
+
+	@Test
+	public void markDoneFollowsWhereTheGameWasOpenedFrom() throws Exception {
+		logIn("13800000001");
+		// From discover (show): only a hint, nothing is sent.
+		Activity found = openGame("1");
+		AppDriver.click(found, R.id.upload3);
+		assertEquals("请到首页标记", ShadowToast.getTextOfLatestToast());
+
+		// From the home feed: do_task, then the page reloads as done.
+		final Activity home = AppDriver.start(GameDetailActivity.class, new Intent(app, GameDetailActivity.class)
+				.putExtra("id", "1").putExtra("show", false));
+		AppDriver.waitUntil("the game", () -> home.findViewById(R.id.main_layout).getVisibility() == View.VISIBLE);
+		assertTrue(AppDriver.texts(home.getWindow().getDecorView()).contains("标记任务完成"));
+		AppDriver.click(home, R.id.upload3);
+		AppDriver.waitUntil("the task done", () -> AppDriver.texts(home.getWindow().getDecorView()).contains("任务已完成"));
+		// The first game done earns the first medal: its card opens.
+		Intent medal = AppDriver.nextIntent();
+		assertEquals(SharemedalActivity.class.getName(), medal.getComponent().getClassName());
+		assertEquals("初次挑战", ((MedalBaseBean) medal.getSerializableExtra("bean")).title);
+		AppDriver.click(home, R.id.upload3);
+		AppDriver.waitUntil("the refusal", () -> "本周已经完成过这个游戏任务啦".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void aMaterialPictureIsSavedToThePhone() throws Exception {
+		logIn("13800000001");
+		Activity detail = openGame("2");
+		ListView materials = (ListView) detail.findViewById(R.id.listview_s);
+		assertEquals(2, materials.getAdapter().getCount());
+		File pictures = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+		assertEquals(0, pictures.listFiles().length);
+
+		materials.getChildAt(0).findViewById(R.id.down).performClick();
+		AppDriver.waitUntil("the picture to be saved", () -> pictures.listFiles() != null && pictures.listFiles().length == 1);
+		assertEquals("图片已保存到本地", ShadowToast.getTextOfLatestToast());
+		File saved = pictures.listFiles()[0];
+		assertTrue(saved.getName().endsWith(".jpg") && saved.length() > 0);
+	}
+
+	@Test
+	public void theGamesVideoPlays() throws Exception {
+		logIn("13800000001");
+		Activity detail = openGame("1");
+		AppDriver.click(detail, R.id.play);
+		Intent intent = AppDriver.nextIntent();
+		String url = server.baseUrl() + "/img/game_video.mp4";
+		assertEquals(url, intent.getStringExtra("url"));
+		HttpURLConnection video = (HttpURLConnection) new URL(url).openConnection();
+		assertEquals(200, video.getResponseCode());
+		assertEquals("video/mp4", video.getContentType());
+		video.disconnect();
+
+		VideoActivity player = (VideoActivity) AppDriver.start(VideoActivity.class, intent);
+		MyVideoView view = (MyVideoView) player.findViewById(R.id.video);
+		ShadowVideoView device = shadowOf(view.videoView);
+		assertEquals(url, device.getVideoURIString());
+		assertEquals(ShadowVideoView.START, device.getCurrentVideoState());
+
+		// The device's player has the video ready: the controller bar shows with the title.
+		device.getOnPreparedListener().onPrepared(new MediaPlayer());
+		AppDriver.idle();
+		assertTrue(AppDriver.texts(view).contains("小小传声筒"));
+		player.findViewById(R.id.video_start).performClick();
+		assertEquals(ShadowVideoView.PAUSE, device.getCurrentVideoState());
+		player.findViewById(R.id.back).performClick();
+		assertTrue(player.isFinishing());
+	}
+
+	@Test
+	public void aCategorysGamesAreListed() throws Exception {
+		logIn("13800000001");
+		// As a category tile opens its list (ClassifyAdapter: GameListActivity.launch(title, id)).
+		Activity list = AppDriver.start(GameListActivity.class, category("认知探索", "3"));
+		final UpDownFragment fragment = (UpDownFragment) ((android.support.v4.app.FragmentActivity) list)
+				.getSupportFragmentManager().getFragments().get(0);
+		AppDriver.waitUntil("the category's games", () -> fragment.mAdapter.getCount() > 0);
+		assertEquals(Arrays.asList("数一数水果", "颜色找一找", "彩色拼贴画"), titles(fragment));
+		assertTrue(AppDriver.texts(list.getWindow().getDecorView()).containsAll(Arrays.asList("认知探索", "数一数水果")));
+
+		ListView rows = ((BZPullToRefreshListView) fragment.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		rows.getChildAt(rows.getHeaderViewsCount() - rows.getFirstVisiblePosition()).performClick();
+		assertEquals("8", AppDriver.nextIntent().getStringExtra("id"));
+
+		// A category the user has not unlocked yet: the list tells why.
+		Activity locked = AppDriver.start(GameListActivity.class, category("社交情绪", "4"));
+		AppDriver.waitUntil("the refusal", () -> AppDriver.texts(locked.getWindow().getDecorView())
+				.contains("这个分类还没有解锁，快乐值达到200就能解锁啦"));
+	}
+
+	@Test
+	public void theKindergartenPlanShowsItsUnitsClassesAndAClassPage() throws Exception {
+		// The baby (born 2024-6-1) is 27 months old: units 1 to 4 are open.
+		server.store().clock = Clock.fixed(Instant.parse("2026-09-15T10:00:00Z"), ZoneId.of("UTC"));
+		logIn("13800000001");
+		TabActivity tabs = AppDriver.start(TabActivity.class);
+		Fragment plan = openTab(tabs, 1);
+		assertEquals("入园计划", ((android.widget.TextView) tabs.findViewById(R.id.faxian_)).getText().toString());
+		assertTrue(AppDriver.texts(plan.getView()).contains("入园计划"));
+		ViewGroup map = (ViewGroup) plan.getView().findViewById(R.id.layout_);
+		final ImageView unit1 = (ImageView) map.getChildAt(0);
+		AppDriver.waitUntil("the units", () -> shows(unit1, R.drawable.dq_0_0));
+		AppDriver.waitUntil("the units", () -> shows((ImageView) map.getChildAt(3), R.drawable.dq_3_1));
+		assertTrue(shows((ImageView) map.getChildAt(4), R.drawable.dq_wen));
+
+		map.getChildAt(4).performClick();
+		assertNull(AppDriver.nextIntent());
+		unit1.performClick();
+		final Activity classes = AppDriver.follow();
+		assertEquals(GameMapDetailActivity.class, classes.getClass());
+		AppDriver.waitUntil("the unit's classes", () -> AppDriver.texts(classes.getWindow().getDecorView())
+				.containsAll(Arrays.asList("Unit 1", "亲子游戏", "参观幼儿园", "适应|亲子", "绘本故事", "我的幼儿园绘本")));
+
+		ListView rows = ((BZPullToRefreshListView) classes.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		rows.getChildAt(rows.getHeaderViewsCount() - rows.getFirstVisiblePosition()).performClick();
+		Activity page = AppDriver.follow();
+		assertEquals(WebviewActivity.class, page.getClass());
+		assertTrue(AppDriver.texts(page.getWindow().getDecorView()).contains("参观幼儿园"));
+		WebView web = (WebView) page.findViewById(com.bradanix.apps.R.id.fragment_webview);
+		assertEquals(server.baseUrl() + "/img/kind_class.html?class_id=1", shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void theGuidesShowOnTheFirstGameOnly() throws Exception {
+		logIn("13800000001");
+		Intent intent = gameIntent("1");
+		AppDriver.start(GameDetailActivity.class, intent);
+		Activity guide3 = AppDriver.follow();
+		assertEquals(GuideActivity3.class, guide3.getClass());
+		AppDriver.click(guide3, R.id.btn);
+		assertTrue(guide3.isFinishing());
+		Activity guide5 = AppDriver.follow();
+		assertEquals(GuideActivity5.class, guide5.getClass());
+		AppDriver.click(guide5, R.id.btn);
+		assertTrue(guide5.isFinishing());
+		assertTrue(SharedPreferencesUtil.getBooleanValue(app, "guide_3"));
+		assertTrue(SharedPreferencesUtil.getBooleanValue(app, "guide_5"));
+
+		AppDriver.start(GameDetailActivity.class, intent);
+		assertNull(AppDriver.nextIntent());
+	}
+
+	// ---- helpers ----
+
+	/** Saves the token the server issues for a seed user the way AppLogin saves it. */
+	private User logIn(String mobile) {
+		User u = server.store().userByMobile(mobile);
+		SharedPreferencesUtil.setValue(app, "token", server.store().issueToken(u));
+		SharedPreferencesUtil.setValue(app, "uid", u.uid);
+		SharedPreferencesUtil.setValue(app, "is_open_kind", u.isOpenKind);
+		return u;
+	}
+
+	/** Taps tab i of the tab bar and returns its fragment (screens opened on the way are dropped). */
+	private static Fragment openTab(TabActivity tabs, int i) {
+		((ViewGroup) tabs.findViewById(R.id.fragment_sailfishbar)).getChildAt(i).performClick();
+		AppDriver.idle();
+		while (AppDriver.nextIntent() != null) {
+		}
+		return tabs.getSupportFragmentManager().findFragmentByTag("TAB" + i);
+	}
+
+	private Intent category(String title, String id) {
+		return new Intent(app, GameListActivity.class).putExtra("title", title).putExtra("id", id);
+	}
+
+	/** As a discover row opens a game. */
+	private Intent gameIntent(String id) {
+		return new Intent(app, GameDetailActivity.class).putExtra("id", id).putExtra("show", true).putExtra("dlg", "");
+	}
+
+	/** Opens a game's page (guides already seen) and waits for it. */
+	private Activity openGame(String id) throws Exception {
+		SharedPreferencesUtil.setValue(app, "guide_3", true);
+		final Activity detail = AppDriver.start(GameDetailActivity.class, gameIntent(id));
+		AppDriver.waitUntil("the game", () -> detail.findViewById(R.id.main_layout).getVisibility() == View.VISIBLE);
+		return detail;
+	}
+
+	/** The favourites as Mine's "收藏" opens them. */
+	private List<String> favourites() throws Exception {
+		TabActivity tabs = AppDriver.start(TabActivity.class);
+		openTab(tabs, 3);
+		AppDriver.click(tabs, R.id.layout10);
+		final Activity list = AppDriver.follow();
+		assertEquals(GameListActivity.class, list.getClass());
+		final UpDownFragment fragment = (UpDownFragment) ((android.support.v4.app.FragmentActivity) list)
+				.getSupportFragmentManager().getFragments().get(0);
+		AppDriver.waitUntil("the favourites", () -> fragment.mAdapter.getCount() > 0
+				|| AppDriver.texts(list.getWindow().getDecorView()).contains("暂时没有数据"));
+		assertTrue(AppDriver.texts(list.getWindow().getDecorView()).contains("收藏"));
+		return titles(fragment);
+	}
+
+	private static List<String> titles(UpDownFragment list) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < list.mAdapter.getCount(); i++) {
+			out.add(((GameListBean) list.mAdapter.getItem(i)).game_title);
+		}
+		return out;
+	}
+
+	/** Whether the view shows that drawable (the icons are plain colours: compare the middle pixel). */
+	private boolean shows(ImageView view, int drawable) {
+		Drawable d = view.getDrawable();
+		if (!(d instanceof BitmapDrawable)) {
+			return false;
+		}
+		Bitmap shown = ((BitmapDrawable) d).getBitmap();
+		Bitmap wanted = BitmapFactory.decodeResource(app.getResources(), drawable);
+		return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) == wanted.getPixel(wanted.getWidth() / 2,
+				wanted.getHeight() / 2);
+	}
+}
