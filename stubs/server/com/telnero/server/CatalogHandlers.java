@@ -265,11 +265,11 @@ public final class CatalogHandlers {
 		if (g == null) {
 			throw ApiError.fail("没有找到这个游戏");
 		}
-		// The user's own task photo for this game, from the works group.
-		JSONObject work = WorkHandlers.gameWork(req, g.optString("game_id"));
-		put(g, "is_uploaded_works", work == null ? "0" : "1");
-		if (work != null) {
-			put(g, "works", work);
+		// The user's own task photo for this game (kept by the works group).
+		JSONObject works = WorkHandlers.gameWork(req, g.optString("game_id"));
+		put(g, "is_uploaded_works", works == null ? "0" : "1");
+		if (works != null) {
+			put(g, "works", works);
 		}
 		return Reply.ok("获取成功", g);
 	}
