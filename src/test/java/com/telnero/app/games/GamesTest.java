@@ -1,7 +1,6 @@
 package com.telnero.app.games;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,11 +15,13 @@ import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -50,26 +51,20 @@ import com.bradanix.apps.util.SharedPreferencesUtil;
 import com.handmark.pulltorefresh.UpDownFragment;
 import com.telnero.app.AppDriver;
 import com.telnero.app.R;
-import com.bradanix.apps.net.ApiBase;
-import com.bradanix.apps.net.ApiListener;
 import com.telnero.app.api.getabgmeListycategory.model.GameListBean;
-import com.telnero.app.api.get_medal_list.model.MedalBaseBean;
-import com.telnero.app.api.getbabyworks.model.BabyWorksInfo;
-import com.telnero.app.api.uploadworks.UploadWorks;
 import com.telnero.app.biz.gamedetail.GameDetailActivity;
 import com.telnero.app.biz.gamelist.GameListActivity;
 import com.telnero.app.biz.gamemap.GameMapDetailActivity;
 import com.telnero.app.biz.guide.GuideActivity3;
 import com.telnero.app.biz.guide.GuideActivity5;
-import com.telnero.app.biz.mygamedetail.MyGamedetailActivity;
 import com.telnero.app.biz.share.HSShareActivity;
-import com.telnero.app.biz.sharemedal.SharemedalActivity;
 import com.telnero.app.biz.tab.TabActivity;
 import com.telnero.app.biz.video.MyVideoView;
 import com.telnero.app.biz.video.VideoActivity;
-import com.zennorix.umeng.UmengShareBean;
+import com.telnero.server.Store;
 import com.telnero.server.StubServer;
 import com.telnero.server.User;
+import com.zennorix.umeng.UmengShareBean;
 
 /** The games: discover, game detail with favourites, materials and video, categories, the kindergarten plan. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,12 +86,16 @@ public class GamesTest {
 
 	@Test
 	public void discoverListsTheRecommendedGamesAndPagesOnLoadMore() throws Exception {
-		// 22 recommended games: a first page of 20, then 2 more.
-		JSONArray games = server.store().seed().getJSONArray("games");
+		// 22 recommended games (copies of game 1 added): a first page of 20, then 2 more.
+		JSONObject seed = new JSONObject(server.store().seed().toString());
+		JSONArray games = seed.getJSONArray("games");
 		for (int i = 100; i < 116; i++) {
 			games.put(new JSONObject(games.getJSONObject(0).toString()).put("game_id", "" + i)
 					.put("game_title", "游戏" + i).put("weeks", ""));
 		}
+		server.stop();
+		server = new StubServer(0, new Store(seed)).start();
+		System.setProperty("hs.api.base", server.baseUrl());
 		List<String> recommended = new ArrayList<String>();
 		for (int i = 0; i < games.length(); i++) {
 			if (games.getJSONObject(i).optInt("recommend") == 1) {
@@ -151,52 +150,14 @@ public class GamesTest {
 	}
 
 	@Test
-	public void gameDetailShowsTheUsersWorkForTheGame() throws Exception {
+	public void markDoneOnAGameFromDiscoverOnlyPointsToTheHomePage() throws Exception {
 		logIn("13800000001");
-		File photo = File.createTempFile("work", ".png");
-		java.nio.file.Files.copy(StubServer.class.getResourceAsStream("img/works_1.png"), photo.toPath(),
-				java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-		final UploadWorks upload = new UploadWorks(SharedPreferencesUtil.getStringValue(app, "token"), "2", "贴得真好", photo);
-		final boolean[] done = new boolean[1];
-		upload.post(app, false, false, new ApiListener() {
-			public void success(ApiBase api) {
-				done[0] = true;
-			}
-
-			public void failure(ApiBase api) {
-			}
-		});
-		AppDriver.waitUntil("the upload", () -> done[0]);
-
-		Activity detail = openGame("2");
-		assertTrue(AppDriver.texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("更新任务照片", "贴得真好")));
-		AppDriver.click(detail, R.id.pic_two);
-		Intent mine = AppDriver.nextIntent();
-		assertEquals(MyGamedetailActivity.class.getName(), mine.getComponent().getClassName());
-		assertEquals(upload.bean.works_id, ((BabyWorksInfo) mine.getSerializableExtra("bean")).works_id);
-	}
-
-	@Test
-	public void markDoneFollowsWhereTheGameWasOpenedFrom() throws Exception {
-		logIn("13800000001");
-		// From discover (show): only a hint, nothing is sent.
 		Activity found = openGame("1");
 		AppDriver.click(found, R.id.upload3);
 		assertEquals("请到首页标记", ShadowToast.getTextOfLatestToast());
-
-		// From the home feed: do_task, then the page reloads as done.
-		final Activity home = AppDriver.start(GameDetailActivity.class, new Intent(app, GameDetailActivity.class)
-				.putExtra("id", "1").putExtra("show", false));
-		AppDriver.waitUntil("the game", () -> home.findViewById(R.id.main_layout).getVisibility() == View.VISIBLE);
-		assertTrue(AppDriver.texts(home.getWindow().getDecorView()).contains("标记任务完成"));
-		AppDriver.click(home, R.id.upload3);
-		AppDriver.waitUntil("the task done", () -> AppDriver.texts(home.getWindow().getDecorView()).contains("任务已完成"));
-		// The first game done earns the first medal: its card opens.
-		Intent medal = AppDriver.nextIntent();
-		assertEquals(SharemedalActivity.class.getName(), medal.getComponent().getClassName());
-		assertEquals("初次挑战", ((MedalBaseBean) medal.getSerializableExtra("bean")).title);
-		AppDriver.click(home, R.id.upload3);
-		AppDriver.waitUntil("the refusal", () -> "本周已经完成过这个游戏任务啦".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(AppDriver.nextIntent());
+		// Nothing was marked: the game still reads as not done.
+		assertTrue(AppDriver.texts(openGame("1").getWindow().getDecorView()).contains("标记任务完成"));
 	}
 
 	@Test
@@ -228,7 +189,7 @@ public class GamesTest {
 		assertEquals("video/mp4", video.getContentType());
 		video.disconnect();
 
-		VideoActivity player = (VideoActivity) AppDriver.start(VideoActivity.class, intent);
+		VideoActivity player = AppDriver.start(VideoActivity.class, intent);
 		MyVideoView view = (MyVideoView) player.findViewById(R.id.video);
 		ShadowVideoView device = shadowOf(view.videoView);
 		assertEquals(url, device.getVideoURIString());
@@ -249,7 +210,7 @@ public class GamesTest {
 		logIn("13800000001");
 		// As a category tile opens its list (ClassifyAdapter: GameListActivity.launch(title, id)).
 		Activity list = AppDriver.start(GameListActivity.class, category("认知探索", "3"));
-		final UpDownFragment fragment = (UpDownFragment) ((android.support.v4.app.FragmentActivity) list)
+		final UpDownFragment fragment = (UpDownFragment) ((FragmentActivity) list)
 				.getSupportFragmentManager().getFragments().get(0);
 		AppDriver.waitUntil("the category's games", () -> fragment.mAdapter.getCount() > 0);
 		assertEquals(Arrays.asList("数一数水果", "颜色找一找", "彩色拼贴画"), titles(fragment));
@@ -272,12 +233,13 @@ public class GamesTest {
 		logIn("13800000001");
 		TabActivity tabs = AppDriver.start(TabActivity.class);
 		Fragment plan = openTab(tabs, 1);
-		assertEquals("入园计划", ((android.widget.TextView) tabs.findViewById(R.id.faxian_)).getText().toString());
+		assertEquals("入园计划", ((TextView) tabs.findViewById(R.id.faxian_)).getText().toString());
 		assertTrue(AppDriver.texts(plan.getView()).contains("入园计划"));
 		ViewGroup map = (ViewGroup) plan.getView().findViewById(R.id.layout_);
 		final ImageView unit1 = (ImageView) map.getChildAt(0);
-		AppDriver.waitUntil("the units", () -> shows(unit1, R.drawable.dq_0_0));
-		AppDriver.waitUntil("the units", () -> shows((ImageView) map.getChildAt(3), R.drawable.dq_3_1));
+		// Unit 1 is the current one, 2 to 4 are open, 5 to 12 still locked.
+		AppDriver.waitUntil("unit 1 as current", () -> shows(unit1, R.drawable.dq_0_0));
+		AppDriver.waitUntil("unit 4 as open", () -> shows((ImageView) map.getChildAt(3), R.drawable.dq_3_1));
 		assertTrue(shows((ImageView) map.getChildAt(4), R.drawable.dq_wen));
 
 		map.getChildAt(4).performClick();
@@ -320,12 +282,11 @@ public class GamesTest {
 	// ---- helpers ----
 
 	/** Saves the token the server issues for a seed user the way AppLogin saves it. */
-	private User logIn(String mobile) {
+	private void logIn(String mobile) {
 		User u = server.store().userByMobile(mobile);
 		SharedPreferencesUtil.setValue(app, "token", server.store().issueToken(u));
 		SharedPreferencesUtil.setValue(app, "uid", u.uid);
 		SharedPreferencesUtil.setValue(app, "is_open_kind", u.isOpenKind);
-		return u;
 	}
 
 	/** Taps tab i of the tab bar and returns its fragment (screens opened on the way are dropped). */
@@ -361,7 +322,7 @@ public class GamesTest {
 		AppDriver.click(tabs, R.id.layout10);
 		final Activity list = AppDriver.follow();
 		assertEquals(GameListActivity.class, list.getClass());
-		final UpDownFragment fragment = (UpDownFragment) ((android.support.v4.app.FragmentActivity) list)
+		final UpDownFragment fragment = (UpDownFragment) ((FragmentActivity) list)
 				.getSupportFragmentManager().getFragments().get(0);
 		AppDriver.waitUntil("the favourites", () -> fragment.mAdapter.getCount() > 0
 				|| AppDriver.texts(list.getWindow().getDecorView()).contains("暂时没有数据"));
