@@ -1,6 +1,6 @@
 // Plain stand-in for the Umeng feedback SDK (FeedbackAgent): called members only. Sends nothing:
-// the contact and the messages written on its conversation screen (ConversationActivity) stay in
-// this app's own preferences file "umeng_fb_standin".
+// the contact is dropped, and the messages written on its conversation screen (ConversationActivity)
+// stay in this app's own preferences file "umeng_fb_standin".
 package com.umeng.fb;
 
 import android.content.Context;
@@ -10,11 +10,8 @@ import android.util.Log;
 
 import com.umeng.fb.model.UserInfo;
 
-import org.json.JSONObject;
-
 public class FeedbackAgent {
 	static final String PREFS = "umeng_fb_standin";
-	static final String KEY_CONTACT = "contact";
 	static final String KEY_MESSAGES = "messages";
 
 	private final Context mContext;
@@ -29,8 +26,6 @@ public class FeedbackAgent {
 	}
 
 	public void setUserInfo(UserInfo info) {
-		String json = info == null ? "{}" : new JSONObject(info.getContact()).toString();
-		prefs(mContext).edit().putString(KEY_CONTACT, json).apply();
 	}
 
 	/** Opens the stand-in conversation screen (declared in the manifest). */

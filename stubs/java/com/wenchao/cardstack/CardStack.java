@@ -1,8 +1,7 @@
 // Small working replacement for the CardStack library (com.wenchao.cardstack): a FrameLayout that
 // stacks the adapter's views, the current one on top and up to three more below it, each lower
 // card offset by the stack margin. The top card follows a horizontal drag; released (or flung)
-// past a threshold it is discarded, the next card comes to the top and the listener is told the
-// discarded index and direction. A tap on the top card is reported too.
+// past a threshold it is discarded and the next card comes to the top.
 package com.wenchao.cardstack;
 
 import android.content.Context;
@@ -17,25 +16,12 @@ import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 
 public class CardStack extends FrameLayout {
-	/** Direction of a discard: the top card left to the left. */
-	public static final int DIRECTION_LEFT = 0;
-	/** Direction of a discard: the top card left to the right. */
-	public static final int DIRECTION_RIGHT = 1;
-
 	private static final int STACK_SIZE = 4;
 	private static final float SCALE_STEP = 0.04f;
-
-	/** Told about discards and taps of the top card. */
-	public interface CardEventListener {
-		void discarded(int index, int direction);
-
-		void topCardTapped();
-	}
 
 	private ArrayAdapter<?> mAdapter;
 	private int mIndex;
 	private int mStackMargin = 20;
-	private CardEventListener mListener;
 
 	private final int mTouchSlop;
 	private final int mMinFlingVelocity;
@@ -56,10 +42,6 @@ public class CardStack extends FrameLayout {
 			loadCards();
 		}
 	};
-
-	public CardStack(Context context) {
-		this(context, null);
-	}
 
 	public CardStack(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -88,21 +70,13 @@ public class CardStack extends FrameLayout {
 		layoutCards();
 	}
 
-	public void setListener(CardEventListener listener) {
-		mListener = listener;
-	}
-
-	/** Discards the top card in the given direction and brings up the next one. */
-	private void discardTop(int direction) {
+	/** Discards the top card and brings up the next one. */
+	private void discardTop() {
 		if (mAdapter == null || mIndex >= mAdapter.getCount()) {
 			return;
 		}
-		int discarded = mIndex;
 		mIndex++;
 		loadCards();
-		if (mListener != null) {
-			mListener.discarded(discarded, direction);
-		}
 	}
 
 	/** Rebuilds the stack: the top card is the last child, so it is drawn over the others. */
@@ -203,12 +177,10 @@ public class CardStack extends FrameLayout {
 				boolean past = Math.abs(moved) > getWidth() / 3f;
 				boolean flung = Math.abs(velocity) > mMinFlingVelocity && Math.signum(velocity) == Math.signum(moved);
 				if (past || flung) {
-					discardTop(moved < 0 ? DIRECTION_LEFT : DIRECTION_RIGHT);
+					discardTop();
 				} else {
 					layoutCards();
 				}
-			} else if (mListener != null) {
-				mListener.topCardTapped();
 			}
 			return true;
 		case MotionEvent.ACTION_CANCEL:

@@ -40,10 +40,6 @@ public class WheelView extends LinearLayout {
 	private float mDragOffset;
 	private boolean mScrolling;
 
-	public WheelView(Context context) {
-		this(context, null);
-	}
-
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);

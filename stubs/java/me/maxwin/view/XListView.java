@@ -36,7 +36,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private final LinearLayout mHeaderView;
 	private final LinearLayout mHeaderContent;
 	private final TextView mHeaderHint;
-	private final TextView mHeaderTime;
 	private final int mHeaderHeight;
 
 	private final LinearLayout mFooterView;
@@ -44,7 +43,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private final TextView mFooterHint;
 	private final int mPullLoadDistance;
 
-	private boolean mEnablePullRefresh = true;
 	private boolean mPullRefreshing;
 	private boolean mEnablePullLoad;
 	private boolean mPullLoading;
@@ -53,10 +51,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private float mLastY = -1;
 	private float mDownY = -1;
 	private boolean mUserScrolled;
-
-	public XListView(Context context) {
-		this(context, null);
-	}
 
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -72,12 +66,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		mHeaderHint = new TextView(context);
 		mHeaderHint.setGravity(Gravity.CENTER);
 		mHeaderHint.setText("下拉刷新");
-		mHeaderTime = new TextView(context);
-		mHeaderTime.setGravity(Gravity.CENTER);
-		mHeaderTime.setTextSize(12);
-		mHeaderTime.setVisibility(View.GONE);
 		mHeaderContent.addView(mHeaderHint);
-		mHeaderContent.addView(mHeaderTime);
 		mHeaderView.addView(mHeaderContent,
 				new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
 		addHeaderView(mHeaderView, null, false);
@@ -116,13 +105,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		updateFooter();
 	}
 
-	public void setPullRefreshEnable(boolean enable) {
-		mEnablePullRefresh = enable;
-		if (!enable) {
-			setHeaderVisibleHeight(0);
-		}
-	}
-
 	public void setPullLoadEnable(boolean enable) {
 		mEnablePullLoad = enable;
 		if (!enable) {
@@ -150,12 +132,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			mPullLoading = false;
 		}
 		updateFooter();
-	}
-
-	/** Shown under the header hint, e.g. the time of the last refresh. */
-	public void setRefreshTime(String time) {
-		mHeaderTime.setText(time);
-		mHeaderTime.setVisibility(time == null || time.length() == 0 ? View.GONE : View.VISIBLE);
 	}
 
 	private void updateFooter() {
@@ -218,7 +194,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			}
 			float deltaY = ev.getRawY() - mLastY;
 			mLastY = ev.getRawY();
-			if (mEnablePullRefresh && !mPullRefreshing && atTop()
+			if (!mPullRefreshing && atTop()
 					&& (getHeaderVisibleHeight() > 0 || deltaY > 0)) {
 				// Pulled down at the top: the header grows (or shrinks when pushed back).
 				setHeaderVisibleHeight(getHeaderVisibleHeight() + (int) (deltaY / OFFSET_RADIO));
@@ -233,8 +209,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			mLastY = -1;
 			mDownY = -1;
 			if (!mPullRefreshing && getHeaderVisibleHeight() > 0) {
-				if (ev.getActionMasked() == MotionEvent.ACTION_UP && mEnablePullRefresh
-						&& getHeaderVisibleHeight() > mHeaderHeight) {
+				if (ev.getActionMasked() == MotionEvent.ACTION_UP && getHeaderVisibleHeight() > mHeaderHeight) {
 					startRefresh();
 				} else {
 					stopRefresh();

@@ -70,26 +70,18 @@ final class FormParser {
 				throw ApiError.fail("multipart 格式错误");
 			}
 			String disposition = "";
-			String partType = "application/octet-stream";
 			for (String line : new String(body, headStart, headEnd - headStart, StandardCharsets.UTF_8).split("\r\n")) {
 				int colon = line.indexOf(':');
-				if (colon < 0) {
-					continue;
-				}
-				String h = line.substring(0, colon).trim();
-				if (h.equalsIgnoreCase("Content-Disposition")) {
+				if (colon >= 0 && line.substring(0, colon).trim().equalsIgnoreCase("Content-Disposition")) {
 					disposition = line.substring(colon + 1).trim();
-				} else if (h.equalsIgnoreCase("Content-Type")) {
-					partType = line.substring(colon + 1).trim();
 				}
 			}
 			Matcher name = NAME.matcher(disposition);
 			if (name.find()) {
 				byte[] data = new byte[end - (headEnd + 4)];
 				System.arraycopy(body, headEnd + 4, data, 0, data.length);
-				Matcher filename = FILENAME.matcher(disposition);
-				if (filename.find()) {
-					files.put(name.group(1), new Upload(name.group(1), filename.group(1), partType, data));
+				if (FILENAME.matcher(disposition).find()) {
+					files.put(name.group(1), new Upload(data));
 				} else {
 					params.put(name.group(1), new String(data, StandardCharsets.UTF_8));
 				}

@@ -24,10 +24,6 @@ public final class Reply {
 		return envelope(OK, retmean, data);
 	}
 
-	public static Reply ok(Object data) {
-		return ok("操作成功", data);
-	}
-
 	/** Failure with another retcode and a message the app shows. */
 	public static Reply fail(String retcode, String retmean) {
 		return envelope(retcode, retmean, null);

@@ -3,7 +3,6 @@ package com.telnero.server;
 
 import com.sun.net.httpserver.HttpExchange;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -15,7 +14,6 @@ import java.util.Map;
 public final class Request {
 
 	private final StubServer server;
-	private final String method;
 	private final String host;
 	private final String mod;
 	private final String func;
@@ -24,7 +22,6 @@ public final class Request {
 
 	Request(StubServer server, HttpExchange ex, byte[] body) {
 		this.server = server;
-		this.method = ex.getRequestMethod();
 		this.host = ex.getRequestHeaders().getFirst("Host");
 		Map<String, String> query = new LinkedHashMap<>();
 		FormParser.urlencoded(ex.getRequestURI().getRawQuery(), query);
@@ -40,11 +37,6 @@ public final class Request {
 
 	public String func() {
 		return func;
-	}
-
-	/** GET or POST. */
-	public String method() {
-		return method;
 	}
 
 	/** The value sent, or "" when absent. */
@@ -85,10 +77,6 @@ public final class Request {
 		}
 	}
 
-	public Map<String, String> params() {
-		return Collections.unmodifiableMap(params);
-	}
-
 	/** The uploaded file part of that name, or null. */
 	public Upload file(String name) {
 		return files.get(name);
@@ -114,10 +102,6 @@ public final class Request {
 
 	public FileStore files() {
 		return server.files();
-	}
-
-	public StubServer server() {
-		return server;
 	}
 
 	/**

@@ -14,8 +14,6 @@ import java.time.Clock;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -140,10 +138,6 @@ public final class Store {
 	public synchronized User userByToken(String token) {
 		String uid = token == null || token.isEmpty() ? null : tokens.get(token);
 		return uid == null ? null : users.get(uid);
-	}
-
-	public synchronized Collection<User> users() {
-		return new ArrayList<>(users.values());
 	}
 
 	/** A new account with the next uid. */

@@ -13,14 +13,8 @@ public interface ILoadingLayout {
 	/** Shown while the user pulls but has not yet pulled far enough. */
 	void setPullLabel(CharSequence pullLabel);
 
-	/** Shown while refreshing. */
-	void setRefreshingLabel(CharSequence refreshingLabel);
-
 	/** Shown once the user has pulled far enough that letting go refreshes. */
 	void setReleaseLabel(CharSequence releaseLabel);
-
-	/** Second line; null or empty hides it. */
-	void setLastUpdatedLabel(CharSequence label);
 
 	/** Second line (the project's fork names it so); null or empty hides it. */
 	void setSubHeaderText(CharSequence label);

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 
@@ -22,24 +21,12 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 
 	private View mEmptyView;
 
-	public PullToRefreshAdapterViewBase(Context context) {
-		super(context);
-	}
-
 	public PullToRefreshAdapterViewBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public PullToRefreshAdapterViewBase(Context context, Mode mode) {
-		super(context, mode);
-	}
-
 	public void setAdapter(ListAdapter adapter) {
 		getRefreshableView().setAdapter(adapter);
-	}
-
-	public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
-		getRefreshableView().setOnItemClickListener(listener);
 	}
 
 	/** Shown in place of the list while its adapter is empty. */

@@ -86,23 +86,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private OnRefreshListener2<T> mOnRefreshListener2;
 	private ValueAnimator mScrollAnimator;
 
-	public PullToRefreshBase(Context context) {
-		super(context);
-		init(context, null);
-	}
-
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context, attrs);
-	}
-
-	public PullToRefreshBase(Context context, Mode mode) {
-		super(context);
-		init(context, null);
-		setMode(mode);
-	}
-
-	private void init(Context context, AttributeSet attrs) {
 		setOrientation(VERTICAL);
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		mLoadingLayoutSize = Math.round(LOADING_LAYOUT_HEIGHT_DP
@@ -151,18 +136,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return mRefreshableViewWrapper;
 	}
 
-	public final Mode getMode() {
-		return mMode;
-	}
-
-	public final Mode getCurrentMode() {
-		return mCurrentMode;
-	}
-
-	public final State getState() {
-		return mState;
-	}
-
 	public final boolean isRefreshing() {
 		return mState == State.REFRESHING || mState == State.MANUAL_REFRESHING;
 	}
@@ -205,15 +178,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	/** Labels of both header and footer. */
 	public final ILoadingLayout getLoadingLayoutProxy() {
-		return getLoadingLayoutProxy(true, true);
-	}
-
-	public final ILoadingLayout getLoadingLayoutProxy(boolean includeStart, boolean includeEnd) {
 		LoadingLayoutProxy proxy = new LoadingLayoutProxy();
-		if (includeStart)
-			proxy.layouts.add(mHeaderLayout);
-		if (includeEnd)
-			proxy.layouts.add(mFooterLayout);
+		proxy.layouts.add(mHeaderLayout);
+		proxy.layouts.add(mFooterLayout);
 		return proxy;
 	}
 
@@ -221,17 +188,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	public void onRefreshComplete() {
 		if (isRefreshing()) {
 			setState(State.RESET, false, false);
-		}
-	}
-
-	/** Shows the refreshing header and calls the listener, as a user pull would. */
-	public final void setRefreshing() {
-		setRefreshing(true);
-	}
-
-	public final void setRefreshing(boolean doScroll) {
-		if (!isRefreshing()) {
-			setState(State.MANUAL_REFRESHING, doScroll, true);
 		}
 	}
 
@@ -552,22 +508,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		}
 
 		@Override
-		public void setRefreshingLabel(CharSequence refreshingLabel) {
-			mRefreshingLabel = refreshingLabel;
-			if (mShowing == SHOW_REFRESHING)
-				mLabel.setText(refreshingLabel);
-		}
-
-		@Override
 		public void setReleaseLabel(CharSequence releaseLabel) {
 			mReleaseLabel = releaseLabel;
 			if (mShowing == SHOW_RELEASE)
 				mLabel.setText(releaseLabel);
-		}
-
-		@Override
-		public void setLastUpdatedLabel(CharSequence label) {
-			setSubHeaderText(label);
 		}
 
 		@Override
@@ -592,21 +536,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		}
 
 		@Override
-		public void setRefreshingLabel(CharSequence refreshingLabel) {
-			for (LoadingLayout l : layouts)
-				l.setRefreshingLabel(refreshingLabel);
-		}
-
-		@Override
 		public void setReleaseLabel(CharSequence releaseLabel) {
 			for (LoadingLayout l : layouts)
 				l.setReleaseLabel(releaseLabel);
-		}
-
-		@Override
-		public void setLastUpdatedLabel(CharSequence label) {
-			for (LoadingLayout l : layouts)
-				l.setLastUpdatedLabel(label);
 		}
 
 		@Override

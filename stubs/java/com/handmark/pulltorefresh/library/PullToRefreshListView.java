@@ -14,21 +14,13 @@ import android.widget.ListView;
  */
 public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
 
-	public PullToRefreshListView(Context context) {
-		super(context);
-	}
-
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public PullToRefreshListView(Context context, Mode mode) {
-		super(context, mode);
-	}
-
 	@Override
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-		ListView listView = attrs != null ? new ListView(context, attrs) : new ListView(context);
+		ListView listView = new ListView(context, attrs);
 		listView.setId(android.R.id.list);
 		// The outer view's visibility and padding are its own.
 		listView.setVisibility(VISIBLE);

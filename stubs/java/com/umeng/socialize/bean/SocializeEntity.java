@@ -1,11 +1,5 @@
-// Plain stand-in for the Umeng social SDK's SocializeEntity: the service a share callback came from.
+// Plain stand-in for the Umeng social SDK's SocializeEntity: only passed to the share callback.
 package com.umeng.socialize.bean;
 
 public class SocializeEntity {
-	/** The descriptor the service was created with (UMServiceFactory.getUMSocialService). */
-	public final String descriptor;
-
-	public SocializeEntity(String descriptor) {
-		this.descriptor = descriptor;
-	}
 }

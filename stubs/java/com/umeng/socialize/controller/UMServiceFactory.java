@@ -29,7 +29,7 @@ public class UMServiceFactory {
 	public static synchronized UMSocialService getUMSocialService(String descriptor) {
 		UMSocialService service = sServices.get(descriptor);
 		if (service == null) {
-			service = new StandInService(descriptor);
+			service = new StandInService();
 			sServices.put(descriptor, service);
 		}
 		return service;
@@ -43,12 +43,8 @@ public class UMServiceFactory {
 		private static final int CODE_NO_OAUTH = -101;
 
 		private final Handler mMain = new Handler(Looper.getMainLooper());
-		private final SocializeEntity mEntity;
+		private final SocializeEntity mEntity = new SocializeEntity();
 		private UMediaObject mShareMedia;
-
-		StandInService(String descriptor) {
-			mEntity = new SocializeEntity(descriptor);
-		}
 
 		@Override
 		public SocializeConfig getConfig() {

@@ -10,9 +10,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
-	public static final int DEFAULT_TEXT_COLOR = 0xFF585858;
-	public static final int DEFAULT_TEXT_SIZE = 18;
-
 	protected Context context;
 
 	protected AbstractWheelTextAdapter(Context context) {
@@ -34,9 +31,9 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
 	/** Sets the look of an item; called on every bind, so it resets what a reused view had. */
 	protected void configureTextView(TextView view) {
-		view.setTextColor(DEFAULT_TEXT_COLOR);
+		view.setTextColor(0xFF585858);
 		view.setGravity(Gravity.CENTER);
-		view.setTextSize(TypedValue.COMPLEX_UNIT_SP, DEFAULT_TEXT_SIZE);
+		view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		view.setMaxLines(1);
 	}
 }

@@ -14,13 +14,8 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 public class BarChart extends BarLineChartBase<BarData> {
 	private boolean mDrawBarShadow;
 	private boolean mDrawValueAboveBar = true;
-	private boolean mHighlightFullBar;
 	private boolean mFitBars;
 	private final Paint mBarPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
-	public BarChart(Context context) {
-		super(context);
-	}
 
 	public BarChart(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -35,7 +30,6 @@ public class BarChart extends BarLineChartBase<BarData> {
 	}
 
 	public void setHighlightFullBarEnabled(boolean enabled) {
-		mHighlightFullBar = enabled;
 	}
 
 	/** Makes the x range include the whole width of the first and last bars. */

@@ -21,20 +21,12 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
 	private final XAxis mXAxis = new XAxis();
 	private final YAxis mAxisLeft = new YAxis();
 	private final YAxis mAxisRight = new YAxis();
-	private boolean mDragEnabled = true;
-	private boolean mScaleEnabled = true;
-	private boolean mPinchZoom;
 	private boolean mDrawGridBackground = true;
-	private boolean mHighlightPerDrag = true;
 	private int mMaxVisibleValueCount = 100;
 
 	private final Paint mAxisPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint mGridPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint mGridBackgroundPaint = new Paint();
-
-	public BarLineChartBase(Context context) {
-		super(context);
-	}
 
 	public BarLineChartBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -53,15 +45,12 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
 	}
 
 	public void setDragEnabled(boolean enabled) {
-		mDragEnabled = enabled;
 	}
 
 	public void setScaleEnabled(boolean enabled) {
-		mScaleEnabled = enabled;
 	}
 
 	public void setPinchZoom(boolean enabled) {
-		mPinchZoom = enabled;
 	}
 
 	public void setDrawGridBackground(boolean enabled) {
@@ -70,7 +59,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
 	}
 
 	public void setHighlightPerDragEnabled(boolean enabled) {
-		mHighlightPerDrag = enabled;
 	}
 
 	/** Values are drawn only while fewer entries than this are shown. */

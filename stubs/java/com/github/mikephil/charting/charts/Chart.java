@@ -24,18 +24,9 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
 	private String mDescription = "";
 	private String mNoDataTextDescription;
 	private final Legend mLegend = new Legend();
-	private boolean mTouchEnabled = true;
-	private boolean mLogEnabled;
-	private boolean mHighlightPerTap = true;
-	private float mDragDecelerationFrictionCoef = 0.9f;
 	private float mExtraLeft, mExtraTop, mExtraRight, mExtraBottom;
-	private OnChartValueSelectedListener mSelectionListener;
 
 	protected final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
-	public Chart(Context context) {
-		super(context);
-	}
 
 	public Chart(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -72,19 +63,15 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
 	}
 
 	public void setTouchEnabled(boolean enabled) {
-		mTouchEnabled = enabled;
 	}
 
 	public void setLogEnabled(boolean enabled) {
-		mLogEnabled = enabled;
 	}
 
 	public void setHighlightPerTapEnabled(boolean enabled) {
-		mHighlightPerTap = enabled;
 	}
 
 	public void setDragDecelerationFrictionCoef(float coef) {
-		mDragDecelerationFrictionCoef = coef;
 	}
 
 	/** Extra space around the chart, in dp. */
@@ -102,7 +89,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
 	}
 
 	public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
-		mSelectionListener = listener;
 	}
 
 	protected float dp(float value) {

@@ -19,10 +19,6 @@ public class LineChart extends BarLineChartBase<LineData> {
 	private final Paint mLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint mCirclePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-	public LineChart(Context context) {
-		super(context);
-	}
-
 	public LineChart(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -17,20 +17,9 @@ public class PieChart extends Chart<PieData> {
 	private boolean mUsePercentValues;
 	private boolean mDrawHole = true;
 	private int mHoleColor = 0xFFFFFFFF;
-	private int mTransparentCircleColor = 0xFFFFFFFF;
-	private int mTransparentCircleAlpha = 100;
 	private float mHoleRadius = 50f;
-	private float mTransparentCircleRadius = 55f;
-	private boolean mDrawCenterText = true;
 	private float mRotationAngle = 270f;
-	private boolean mRotationEnabled = true;
-	private int mEntryLabelColor = 0xFFFFFFFF;
-	private float mEntryLabelTextSize = 13f;
 	private final Paint mSlicePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
-	public PieChart(Context context) {
-		super(context);
-	}
 
 	public PieChart(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -50,11 +39,9 @@ public class PieChart extends Chart<PieData> {
 	}
 
 	public void setTransparentCircleColor(int color) {
-		mTransparentCircleColor = color;
 	}
 
 	public void setTransparentCircleAlpha(int alpha) {
-		mTransparentCircleAlpha = alpha;
 	}
 
 	/** Hole radius in percent of the pie's radius. */
@@ -62,13 +49,10 @@ public class PieChart extends Chart<PieData> {
 		mHoleRadius = percent;
 	}
 
-	/** Radius of the translucent ring round the hole, in percent of the pie's radius. */
 	public void setTransparentCircleRadius(float percent) {
-		mTransparentCircleRadius = percent;
 	}
 
 	public void setDrawCenterText(boolean enabled) {
-		mDrawCenterText = enabled;
 	}
 
 	/** Angle (degrees, clockwise from 3 o'clock) where the first slice starts. */
@@ -77,15 +61,12 @@ public class PieChart extends Chart<PieData> {
 	}
 
 	public void setRotationEnabled(boolean enabled) {
-		mRotationEnabled = enabled;
 	}
 
 	public void setEntryLabelColor(int color) {
-		mEntryLabelColor = color;
 	}
 
 	public void setEntryLabelTextSize(float size) {
-		mEntryLabelTextSize = size;
 	}
 
 	@Override

@@ -1,4 +1,4 @@
-// Plain stand-in for MPAndroidChart (v3.0.0-beta1 API as the app calls it): the entries of one data set, its label and colours.
+// Plain stand-in for MPAndroidChart (v3.0.0-beta1 API as the app calls it): the entries of one data set and its colours.
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.components.YAxis;
@@ -9,15 +9,11 @@ import java.util.List;
 
 public abstract class DataSet<T extends Entry> implements IDataSet<T> {
 	private List<T> mValues;
-	private final String mLabel;
 	private final List<Integer> mColors = new ArrayList<Integer>();
 	private boolean mDrawValues = true;
-	private int mHighLightColor = 0xFFBB7373;
-	private YAxis.AxisDependency mAxisDependency = YAxis.AxisDependency.LEFT;
 
 	public DataSet(List<T> values, String label) {
 		mValues = values == null ? new ArrayList<T>() : values;
-		mLabel = label;
 		mColors.add(0xFF8CEAFF);
 	}
 
@@ -28,10 +24,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
 	@Override
 	public List<T> getValues() {
 		return mValues;
-	}
-
-	public String getLabel() {
-		return mLabel;
 	}
 
 	public void setColors(int... colors) {
@@ -69,10 +61,8 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
 	}
 
 	public void setHighLightColor(int color) {
-		mHighLightColor = color;
 	}
 
 	public void setAxisDependency(YAxis.AxisDependency dependency) {
-		mAxisDependency = dependency;
 	}
 }

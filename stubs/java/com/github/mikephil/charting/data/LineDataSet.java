@@ -16,8 +16,6 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
 	private float mCircleRadius = 4f;
 	private boolean mDrawCircles = true;
 	private boolean mDrawCircleHole = true;
-	private Mode mMode = Mode.LINEAR;
-	private int mFillAlpha = 85;
 
 	public LineDataSet(List<Entry> values, String label) {
 		super(values, label);
@@ -71,10 +69,8 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
 	}
 
 	public void setMode(Mode mode) {
-		mMode = mode;
 	}
 
 	public void setFillAlpha(int alpha) {
-		mFillAlpha = alpha;
 	}
 }

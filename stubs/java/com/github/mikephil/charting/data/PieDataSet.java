@@ -5,7 +5,6 @@ import java.util.List;
 
 public class PieDataSet extends DataSet<PieEntry> {
 	private float mSliceSpace;
-	private float mSelectionShift = 18f;
 
 	public PieDataSet(List<PieEntry> values, String label) {
 		super(values, label);
@@ -21,6 +20,5 @@ public class PieDataSet extends DataSet<PieEntry> {
 	}
 
 	public void setSelectionShift(float shift) {
-		mSelectionShift = shift;
 	}
 }

@@ -10,10 +10,6 @@ import android.util.AttributeSet;
  */
 public class ViewPagerT extends ViewPager {
 
-	public ViewPagerT(Context context) {
-		super(context);
-	}
-
 	public ViewPagerT(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -36,22 +36,8 @@ public class ActionBarView extends RelativeLayout {
 	private Button mRightButton;
 	private TextView mTitleView;
 
-	public ActionBarView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public ActionBarView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	public ActionBarView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init(context);
-	}
-
-	private void init(Context context) {
 		LayoutInflater.from(context).inflate(R.layout.bz_actionbar, this, true);
 		mLeftButton = (Button) findViewById(R.id.btn_left);
 		mRightButton = (Button) findViewById(R.id.btn_right);

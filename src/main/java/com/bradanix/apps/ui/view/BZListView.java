@@ -20,22 +20,8 @@ public class BZListView extends ListView {
 	private OnLoadMoreListener mOnLoadMoreListener;
 	private OnScrollListener mUserScrollListener;
 
-	public BZListView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public BZListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	public BZListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init(context);
-	}
-
-	private void init(Context context) {
 		mFooter = new LoadMoreFooter(context, this, new LoadMoreFooter.Owner() {
 			@Override
 			public boolean canLoadMore() {

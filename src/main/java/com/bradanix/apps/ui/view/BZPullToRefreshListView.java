@@ -39,17 +39,8 @@ public class BZPullToRefreshListView extends PullToRefreshListView {
 	private OnLoadMoreListener mOnLoadMoreListener;
 	private EventSource mEventSource = EventSource.CLICK;
 
-	public BZPullToRefreshListView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public BZPullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	private void init(Context context) {
 		final ListView list = getRefreshableView();
 		mFooter = new LoadMoreFooter(context, list, new LoadMoreFooter.Owner() {
 			@Override

@@ -1,7 +1,6 @@
 package com.bradanix.apps.ui.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 /**
@@ -18,10 +17,6 @@ public class BZScrollView extends ScrollView {
 
 	public BZScrollView(Context context) {
 		super(context);
-	}
-
-	public BZScrollView(Context context, AttributeSet attrs) {
-		super(context, attrs);
 	}
 
 	public void setOnScrollListener(OnScrollListener listener) {

@@ -3,7 +3,6 @@ package com.bradanix.apps.ui.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -21,7 +20,6 @@ public class EmptyView extends LinearLayout {
 	private ProgressBar mProgress;
 	private ImageView mImage;
 	private TextView mText;
-	private Button mButton;
 
 	public EmptyView(Context context) {
 		super(context);
@@ -40,8 +38,6 @@ public class EmptyView extends LinearLayout {
 		mProgress = (ProgressBar) findViewById(R.id.progress);
 		mImage = (ImageView) findViewById(R.id.empty_image);
 		mText = (TextView) findViewById(R.id.empty_text);
-		mButton = (Button) findViewById(R.id.empty_button);
-		mButton.setVisibility(GONE);
 		setLoadingData(true);
 	}
 

@@ -10,16 +10,8 @@ import android.widget.VideoView;
  */
 public class VV extends VideoView {
 
-	public VV(Context context) {
-		super(context);
-	}
-
 	public VV(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public VV(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

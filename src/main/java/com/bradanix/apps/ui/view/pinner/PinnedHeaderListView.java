@@ -20,16 +20,8 @@ public class PinnedHeaderListView extends BZListView {
 	private View mPinnedHeader;
 	private int mPinnedHeaderType = -1;
 
-	public PinnedHeaderListView(Context context) {
-		super(context);
-	}
-
 	public PinnedHeaderListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public PinnedHeaderListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	private PinnedSectionedHeaderAdapter getPinnedAdapter() {

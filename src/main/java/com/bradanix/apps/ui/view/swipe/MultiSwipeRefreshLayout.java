@@ -12,10 +12,6 @@ public class MultiSwipeRefreshLayout extends SwipeRefreshLayout {
 
 	private int[] mSwipeableChildIds;
 
-	public MultiSwipeRefreshLayout(Context context) {
-		super(context);
-	}
-
 	public MultiSwipeRefreshLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
