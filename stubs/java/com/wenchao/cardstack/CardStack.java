@@ -128,10 +128,7 @@ public class CardStack extends FrameLayout {
 			trackVelocity(ev);
 			if (!mDragging && Math.abs(ev.getX() - mDownX) > mTouchSlop
 					&& Math.abs(ev.getX() - mDownX) > Math.abs(ev.getY() - mDownY)) {
-				mDragging = true;
-				if (getParent() != null) {
-					getParent().requestDisallowInterceptTouchEvent(true);
-				}
+				startDrag();
 			}
 			return mDragging;
 		default:
@@ -153,10 +150,7 @@ public class CardStack extends FrameLayout {
 			trackVelocity(ev);
 			float dx = ev.getX() - mDownX;
 			if (!mDragging && Math.abs(dx) > mTouchSlop) {
-				mDragging = true;
-				if (getParent() != null) {
-					getParent().requestDisallowInterceptTouchEvent(true);
-				}
+				startDrag();
 			}
 			if (mDragging) {
 				top.setTranslationX(dx);
@@ -201,6 +195,14 @@ public class CardStack extends FrameLayout {
 		}
 		mVelocityTracker = VelocityTracker.obtain();
 		mVelocityTracker.addMovement(ev);
+	}
+
+	/** The top card follows the finger from now on; the parent may not take the gesture. */
+	private void startDrag() {
+		mDragging = true;
+		if (getParent() != null) {
+			getParent().requestDisallowInterceptTouchEvent(true);
+		}
 	}
 
 	private void trackVelocity(MotionEvent ev) {

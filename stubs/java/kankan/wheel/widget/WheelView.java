@@ -195,9 +195,7 @@ public class WheelView extends LinearLayout {
 				if (getParent() != null) {
 					getParent().requestDisallowInterceptTouchEvent(true);
 				}
-				for (OnWheelScrollListener l : new ArrayList<OnWheelScrollListener>(mScrollingListeners)) {
-					l.onScrollingStarted(this);
-				}
+				scrollingStarted();
 			}
 			mDragOffset += y - mLastY;
 			mLastY = y;
@@ -209,9 +207,7 @@ public class WheelView extends LinearLayout {
 				int row = (int) ((y - getPaddingTop()) / mItemHeight);
 				int steps = row - mVisibleItems / 2;
 				if (steps != 0 && row >= 0 && row < mVisibleItems) {
-					for (OnWheelScrollListener l : new ArrayList<OnWheelScrollListener>(mScrollingListeners)) {
-						l.onScrollingStarted(this);
-					}
+					scrollingStarted();
 					setCurrentItem(mCurrentItem + steps);
 					finishScrolling();
 				}
@@ -252,6 +248,12 @@ public class WheelView extends LinearLayout {
 		}
 		for (int i = 0; i < getChildCount(); i++) {
 			getChildAt(i).setTranslationY(mDragOffset);
+		}
+	}
+
+	private void scrollingStarted() {
+		for (OnWheelScrollListener l : new ArrayList<OnWheelScrollListener>(mScrollingListeners)) {
+			l.onScrollingStarted(this);
 		}
 	}
 

@@ -119,18 +119,14 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 	/** Ends a refresh: the header closes. */
 	public void stopRefresh() {
-		if (mPullRefreshing) {
-			mPullRefreshing = false;
-		}
+		mPullRefreshing = false;
 		mHeaderHint.setText("下拉刷新");
 		setHeaderVisibleHeight(0);
 	}
 
 	/** Ends a load-more: the footer shows "load more" again. */
 	public void stopLoadMore() {
-		if (mPullLoading) {
-			mPullLoading = false;
-		}
+		mPullLoading = false;
 		updateFooter();
 	}
 

@@ -98,12 +98,7 @@ public final class BabyTaskHandlers {
 	// ---- state queries used by the other task groups ----
 
 	static JSONObject template(Request req, String id) {
-		for (JSONObject t : state(req).templates) {
-			if (t.optString("id").equals(id)) {
-				return t;
-			}
-		}
-		return null;
+		return Progress.byId(state(req).templates, id);
 	}
 
 	static boolean isUnlocked(Request req, User u, JSONObject t) {
@@ -348,13 +343,7 @@ public final class BabyTaskHandlers {
 	/** The user's owner tasks, newest first; the page size comes as "size". */
 	static Reply getOwnerList(Request req) throws Exception {
 		User u = req.user();
-		List<Owner> mine = new ArrayList<>();
-		List<Owner> all = state(req).owners;
-		for (int i = all.size() - 1; i >= 0; i--) {
-			if (all.get(i).uid.equals(u.uid)) {
-				mine.add(all.get(i));
-			}
-		}
+		List<Owner> mine = Progress.newestFirst(state(req).owners, o -> o.uid.equals(u.uid));
 		JSONArray data = new JSONArray();
 		for (Owner o : Progress.page(mine, req, "size", 20)) {
 			int done = doneNum(req, o);
@@ -414,13 +403,7 @@ public final class BabyTaskHandlers {
 	}
 
 	private static JSONObject find(JSONArray a, String id) {
-		for (int i = 0; a != null && i < a.length(); i++) {
-			JSONObject o = a.optJSONObject(i);
-			if (o != null && o.optString("id").equals(id)) {
-				return o;
-			}
-		}
-		return null;
+		return Progress.byId(CatalogHandlers.objects(a), id);
 	}
 
 	/** The option's title when value is an option id, else the typed text itself. */

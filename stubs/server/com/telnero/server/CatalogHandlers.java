@@ -80,12 +80,7 @@ public final class CatalogHandlers {
 		}
 
 		Set<String> collectedBy(String uid) {
-			LinkedHashSet<String> s = collected.get(uid);
-			if (s == null) {
-				s = new LinkedHashSet<>();
-				collected.put(uid, s);
-			}
-			return s;
+			return collected.computeIfAbsent(uid, k -> new LinkedHashSet<>());
 		}
 	}
 
@@ -145,16 +140,11 @@ public final class CatalogHandlers {
 	 */
 	public static JSONArray periodGames(Request req) {
 		JSONArray a = new JSONArray();
-		JSONObject g = weekGame(req, planWeek(req.store().today()));
+		JSONObject g = weekGame(req, Progress.block(req.store().today()));
 		if (g != null) {
 			a.put(g);
 		}
 		return a;
-	}
-
-	/** Today's recommendation cards (special topic, works collection, topic) as home rows. */
-	public static JSONArray todayCards(Request req) {
-		return TopicHandlers.todayCards(req);
 	}
 
 	// ---- games ----
@@ -415,11 +405,6 @@ public final class CatalogHandlers {
 
 	// ---- helpers ----
 
-	/** Plan week 1-4 of a date: days 1-7, 8-14, 15-21, 22-end. */
-	static int planWeek(LocalDate d) {
-		return Math.min(4, (d.getDayOfMonth() - 1) / 7 + 1);
-	}
-
 	/**
 	 * The game of plan week N this month for the request's user: among the games seeded for that
 	 * week, those fitting the baby's age if any, taken in turn by month.
@@ -505,16 +490,9 @@ public final class CatalogHandlers {
 		return a;
 	}
 
-	/** One page of a list: "page" from 1, "page_size" (def when absent). */
+	/** One page of a list ("page" from 1, "page_size" def when absent) as an array. */
 	static JSONArray page(Request req, List<JSONObject> items, int def) {
-		int page = Math.max(1, req.intParam("page", 1));
-		int size = Math.max(1, Math.min(100, req.intParam("page_size", def)));
-		JSONArray a = new JSONArray();
-		long from = (long) (page - 1) * size;
-		for (long i = from; i < items.size() && i < from + size; i++) {
-			a.put(items.get((int) i));
-		}
-		return a;
+		return new JSONArray(Progress.page(items, req, "page_size", def));
 	}
 
 	static List<JSONObject> objects(JSONArray a) {

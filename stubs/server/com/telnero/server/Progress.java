@@ -80,13 +80,7 @@ public final class Progress {
 
 	/** The user's entries, oldest first. */
 	public List<Entry> entries(String uid) {
-		List<Entry> out = new ArrayList<>();
-		for (Entry e : log) {
-			if (e.uid.equals(uid)) {
-				out.add(e);
-			}
-		}
-		return out;
+		return entries(uid, e -> true);
 	}
 
 	/** The user's entries that pass the test, oldest first. */
@@ -127,7 +121,7 @@ public final class Progress {
 	}
 
 	public static LocalDate periodStart(LocalDate d) {
-		return d.withDayOfMonth((block(d) - 1) * 7 + 1);
+		return blockStart(d, block(d));
 	}
 
 	public static LocalDate periodEnd(LocalDate d) {
@@ -192,6 +186,27 @@ public final class Progress {
 			return Collections.emptyList();
 		}
 		return all.subList((int) from, (int) Math.min(all.size(), from + size));
+	}
+
+	/** The items that pass the test, the last added first. */
+	static <T> List<T> newestFirst(List<T> all, Predicate<T> test) {
+		List<T> out = new ArrayList<>();
+		for (int i = all.size() - 1; i >= 0; i--) {
+			if (test.test(all.get(i))) {
+				out.add(all.get(i));
+			}
+		}
+		return out;
+	}
+
+	/** The object whose "id" is id, or null. */
+	static JSONObject byId(List<JSONObject> list, String id) {
+		for (JSONObject o : list) {
+			if (o.optString("id").equals(id)) {
+				return o;
+			}
+		}
+		return null;
 	}
 
 	static int toInt(String s, int def) {

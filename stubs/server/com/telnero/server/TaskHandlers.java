@@ -86,12 +86,7 @@ public final class TaskHandlers {
 
 	/** The parent-task template of that id, or null. */
 	static JSONObject template(Request req, String id) {
-		for (JSONObject t : state(req).templates) {
-			if (t.optString("id").equals(id)) {
-				return t;
-			}
-		}
-		return null;
+		return Progress.byId(state(req).templates, id);
 	}
 
 	/** Open when the user's father+mother marks reach the template's unlock_at. */
@@ -211,7 +206,7 @@ public final class TaskHandlers {
 		}
 		addSection(lists, ability);
 		addSection(lists, section(req, sections, "qimin_task", qiminRows(req, u, active)));
-		addSection(lists, section(req, sections, "peekaboo_recommend", CatalogHandlers.todayCards(req)));
+		addSection(lists, section(req, sections, "peekaboo_recommend", TopicHandlers.todayCards(req)));
 		data.put("lists", lists);
 		return Reply.ok("获取成功", data);
 	}

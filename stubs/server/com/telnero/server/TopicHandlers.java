@@ -80,7 +80,7 @@ public final class TopicHandlers {
 					m.seedLikes = c.optInt("like_num");
 					m.approved = true;
 					comments.add(m);
-					lastCommentId = Math.max(lastCommentId, intOf(m.id));
+					lastCommentId = Math.max(lastCommentId, Progress.toInt(m.id, 0));
 				}
 			}
 			for (JSONObject s : objects(st.seedArray("special_topics"))) {
@@ -95,12 +95,7 @@ public final class TopicHandlers {
 		}
 
 		static Set<String> likes(Map<String, Set<String>> m, String id) {
-			Set<String> s = m.get(id);
-			if (s == null) {
-				s = new HashSet<>();
-				m.put(id, s);
-			}
-			return s;
+			return m.computeIfAbsent(id, k -> new HashSet<>());
 		}
 	}
 
@@ -108,7 +103,7 @@ public final class TopicHandlers {
 		return st.part(Topics.class, Topics::new);
 	}
 
-	// ---- today's cards (home feed, via CatalogHandlers.todayCards) ----
+	// ---- today's cards (home feed) ----
 
 	/**
 	 * One special topic, one works collection and one topic, each taken in turn by date, as the
@@ -190,7 +185,7 @@ public final class TopicHandlers {
 		}
 		Collections.sort(shown, (a, b) -> {
 			int byTime = b.addTime.compareTo(a.addTime);
-			return byTime != 0 ? byTime : Integer.compare(intOf(b.id), intOf(a.id));
+			return byTime != 0 ? byTime : Integer.compare(Progress.toInt(b.id, 0), Progress.toInt(a.id, 0));
 		});
 		List<JSONObject> rows = new ArrayList<>();
 		for (Comment c : shown) {
@@ -232,11 +227,7 @@ public final class TopicHandlers {
 		if (found == null) {
 			throw ApiError.fail("这条评论不存在");
 		}
-		if (like) {
-			found.likers.add(u.uid);
-		} else {
-			found.likers.remove(u.uid);
-		}
+		mark(found.likers, u.uid, like);
 		return Reply.ok(like ? "点赞成功" : "已取消点赞",
 				obj("like_num", String.valueOf(found.likeNum()), "is_like_comment", like ? "1" : "0"));
 	}
@@ -317,11 +308,7 @@ public final class TopicHandlers {
 			throw ApiError.fail("不能给自己的作品点赞");
 		}
 		Set<String> s = Topics.likes(t.workLikes, id);
-		if (like) {
-			s.add(u.uid);
-		} else {
-			s.remove(u.uid);
-		}
+		mark(s, u.uid, like);
 		return Reply.ok(like ? "点赞成功" : "已取消点赞", obj("like_num", String.valueOf(s.size()), "is_like_work", like ? "1" : "0"));
 	}
 
@@ -330,12 +317,7 @@ public final class TopicHandlers {
 		Topics t = topics(req.store());
 		String id = collection(req).optString("id");
 		boolean like = status(req);
-		Set<String> s = Topics.likes(t.collectionLikes, id);
-		if (like) {
-			s.add(u.uid);
-		} else {
-			s.remove(u.uid);
-		}
+		mark(Topics.likes(t.collectionLikes, id), u.uid, like);
 		return Reply.ok(like ? "已喜欢" : "已取消喜欢", obj("is_like_collections", like ? "1" : "0"));
 	}
 
@@ -365,6 +347,15 @@ public final class TopicHandlers {
 				"is_like_comment", c.likers.contains(viewer.uid) ? "1" : "0");
 	}
 
+	/** Adds the user to the likers, or takes them out. */
+	private static void mark(Set<String> likers, String uid, boolean like) {
+		if (like) {
+			likers.add(uid);
+		} else {
+			likers.remove(uid);
+		}
+	}
+
 	/** The "status" parameter: "1" or "0". */
 	private static boolean status(Request req) {
 		String s = req.require("status");
@@ -372,13 +363,5 @@ public final class TopicHandlers {
 			throw ApiError.fail("status 只能是0或1");
 		}
 		return "1".equals(s);
-	}
-
-	private static int intOf(String s) {
-		try {
-			return Integer.parseInt(s);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 }

@@ -85,13 +85,7 @@ public final class WorkHandlers {
 	/** The user's works, newest first. */
 	static Reply getBabyWorks(Request req) throws Exception {
 		User u = req.user();
-		List<Work> mine = new ArrayList<>();
-		List<Work> all = state(req).works;
-		for (int i = all.size() - 1; i >= 0; i--) {
-			if (all.get(i).uid.equals(u.uid)) {
-				mine.add(all.get(i));
-			}
-		}
+		List<Work> mine = Progress.newestFirst(state(req).works, w -> w.uid.equals(u.uid));
 		JSONArray data = new JSONArray();
 		for (Work w : Progress.page(mine, req, "page_size", 21)) {
 			data.put(json(req, w));

@@ -93,7 +93,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		mLoadingLayoutSize = Math.round(LOADING_LAYOUT_HEIGHT_DP
 				* getResources().getDisplayMetrics().density);
 		mMode = getDefaultMode();
-		mCurrentMode = mMode != Mode.BOTH ? mMode : Mode.PULL_FROM_START;
 
 		mRefreshableView = createRefreshableView(context, attrs);
 		mRefreshableViewWrapper = new FrameLayout(context);

@@ -82,15 +82,9 @@ public class BarChart extends BarLineChartBase<BarData> {
 					canvas.drawRect(left, Math.min(top, bottom), right, Math.max(top, bottom), mBarPaint);
 				}
 				if (drawValues && set.isDrawValuesEnabled()) {
-					mTextPaint.setColor(data.getValueTextColor());
-					mTextPaint.setTextSize(dp(data.getValueTextSize()));
-					mTextPaint.setTextAlign(Paint.Align.CENTER);
 					float top = mapY(e.getY(), plot, lo, hi);
 					float ty = mDrawValueAboveBar ? top - dp(3) : top + dp(data.getValueTextSize()) + dp(2);
-					String text = data.getValueFormatter() != null
-							? data.getValueFormatter().getFormattedValue(e.getY(), e, 0)
-							: format(e.getY());
-					canvas.drawText(text, (left + right) / 2f, ty, mTextPaint);
+					drawValue(canvas, data, e.getY(), e, format(e.getY()), (left + right) / 2f, ty);
 				}
 			}
 		}

@@ -99,6 +99,18 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
 		return Color.alpha(color) != 0;
 	}
 
+	/**
+	 * Draws a value centred at (x, y) in the data's value text size and colour: the formatter's
+	 * text, or plain when the data has none.
+	 */
+	protected void drawValue(Canvas canvas, T data, float value, Entry e, String plain, float x, float y) {
+		mTextPaint.setColor(data.getValueTextColor());
+		mTextPaint.setTextSize(dp(data.getValueTextSize()));
+		mTextPaint.setTextAlign(Paint.Align.CENTER);
+		String text = data.getValueFormatter() != null ? data.getValueFormatter().getFormattedValue(value, e, 0) : plain;
+		canvas.drawText(text, x, y, mTextPaint);
+	}
+
 	private boolean hasData() {
 		if (mData == null) {
 			return false;

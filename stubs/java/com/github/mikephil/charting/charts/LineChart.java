@@ -80,15 +80,9 @@ public class LineChart extends BarLineChartBase<LineData> {
 				}
 			}
 			if (set.isDrawValuesEnabled() && visible(data.getValueTextColor()) && values.size() < getMaxVisibleValueCount()) {
-				mTextPaint.setColor(data.getValueTextColor());
-				mTextPaint.setTextSize(dp(data.getValueTextSize()));
-				mTextPaint.setTextAlign(Paint.Align.CENTER);
 				for (Entry e : values) {
-					String text = data.getValueFormatter() != null
-							? data.getValueFormatter().getFormattedValue(e.getY(), e, 0)
-							: String.valueOf(e.getY());
-					canvas.drawText(text, mapX(e.getX(), plot, rangeMin, rangeMax), mapY(e.getY(), plot, lo, hi) - dp(5),
-							mTextPaint);
+					drawValue(canvas, data, e.getY(), e, String.valueOf(e.getY()), mapX(e.getX(), plot, rangeMin, rangeMax),
+							mapY(e.getY(), plot, lo, hi) - dp(5));
 				}
 			}
 		}

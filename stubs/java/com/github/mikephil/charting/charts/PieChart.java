@@ -102,14 +102,9 @@ public class PieChart extends Chart<PieData> {
 			if (set.isDrawValuesEnabled() && visible(data.getValueTextColor())) {
 				double mid = Math.toRadians(angle + sweep / 2f);
 				float value = mUsePercentValues ? Math.abs(values.get(i).getValue()) / total * 100f : values.get(i).getValue();
-				String text = data.getValueFormatter() != null
-						? data.getValueFormatter().getFormattedValue(value, values.get(i), 0)
-						: String.valueOf(value);
 				float r = mDrawHole ? drawRadius : radius * 0.6f;
-				mTextPaint.setColor(data.getValueTextColor());
-				mTextPaint.setTextSize(dp(data.getValueTextSize()));
-				mTextPaint.setTextAlign(Paint.Align.CENTER);
-				canvas.drawText(text, cx + (float) (Math.cos(mid) * r), cy + (float) (Math.sin(mid) * r), mTextPaint);
+				drawValue(canvas, data, value, values.get(i), String.valueOf(value), cx + (float) (Math.cos(mid) * r),
+						cy + (float) (Math.sin(mid) * r));
 			}
 			angle += sweep;
 		}

@@ -2,7 +2,6 @@ package com.telnero.app.biz.babytasksetting;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.telnero.app.R;
@@ -24,12 +23,7 @@ public class BabyTaskSettingActivity extends HSActivity {
 
 	@Override
 	public Fragment getContentFragment() {
-		BabyTaskSettingFragment fragment = new BabyTaskSettingFragment();
-		Bundle bundle = new Bundle();
-		bundle.putString("id", getIntent().getStringExtra("id"));
-		bundle.putString("title", getIntent().getStringExtra("title"));
-		fragment.setArguments(bundle);
-		return fragment;
+		return withExtras(new BabyTaskSettingFragment(), "id", "title");
 	}
 
 	@Override

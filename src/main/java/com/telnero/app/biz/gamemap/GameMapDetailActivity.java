@@ -2,7 +2,6 @@ package com.telnero.app.biz.gamemap;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.telnero.app.biz.HSActivity;
@@ -22,12 +21,7 @@ public class GameMapDetailActivity extends HSActivity {
 
 	@Override
 	public Fragment getContentFragment() {
-		GameMapDetailFragment fragment = new GameMapDetailFragment();
-		Bundle bundle = new Bundle();
 		// The fragment sends "id" as the unit id and shows "title" ("Unit n").
-		bundle.putString("id", getIntent().getStringExtra("id"));
-		bundle.putString("title", getIntent().getStringExtra("title"));
-		fragment.setArguments(bundle);
-		return fragment;
+		return withExtras(new GameMapDetailFragment(), "id", "title");
 	}
 }

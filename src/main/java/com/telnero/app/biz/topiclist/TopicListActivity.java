@@ -2,7 +2,6 @@ package com.telnero.app.biz.topiclist;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.telnero.app.biz.HSActivity;
@@ -23,12 +22,7 @@ public class TopicListActivity extends HSActivity {
 
 	@Override
 	public Fragment getContentFragment() {
-		TopicListFragment fragment = new TopicListFragment();
-		Bundle bundle = new Bundle();
 		// The same "id" and "title" extras come from launch and from a push notification.
-		bundle.putString("id", getIntent().getStringExtra("id"));
-		bundle.putString("title", getIntent().getStringExtra("title"));
-		fragment.setArguments(bundle);
-		return fragment;
+		return withExtras(new TopicListFragment(), "id", "title");
 	}
 }

@@ -2,7 +2,6 @@ package com.telnero.app.biz.updatagame;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.telnero.app.biz.HSActivity;
@@ -26,13 +25,7 @@ public class UpdataGameActivity extends HSActivity {
 
 	@Override
 	public Fragment getContentFragment() {
-		UpdataGameFragment fragment = new UpdataGameFragment();
-		Bundle bundle = new Bundle();
-		bundle.putString("id", getIntent().getStringExtra("id"));
 		// The fragment reads the local photo path as "url".
-		bundle.putString("url", getIntent().getStringExtra("url"));
-		bundle.putString("title", getIntent().getStringExtra("title"));
-		fragment.setArguments(bundle);
-		return fragment;
+		return withExtras(new UpdataGameFragment(), "id", "url", "title");
 	}
 }

@@ -2,7 +2,6 @@ package com.telnero.app.biz.updataqinmi;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.telnero.app.biz.HSActivity;
@@ -30,14 +29,7 @@ public class UploadQinMiActivity extends HSActivity {
 
 	@Override
 	public Fragment getContentFragment() {
-		UpdataQinmiFragment fragment = new UpdataQinmiFragment();
-		Bundle bundle = new Bundle();
-		bundle.putString("id", getIntent().getStringExtra("id"));
 		// The fragment reads the local photo path as "url".
-		bundle.putString("url", getIntent().getStringExtra("url"));
-		bundle.putString("title", getIntent().getStringExtra("title"));
-		bundle.putString("type", getIntent().getStringExtra("type"));
-		fragment.setArguments(bundle);
-		return fragment;
+		return withExtras(new UpdataQinmiFragment(), "id", "url", "title", "type");
 	}
 }
