@@ -88,7 +88,7 @@ public final class CatalogHandlers {
 		return st.part(Catalog.class, Catalog::new);
 	}
 
-	// ---- Shared with serverTasks (home feed): keep these signatures. ----
+	// ---- shared with the other groups (home feed, topics, works) ----
 
 	/**
 	 * The full game object as the lists, the home "ability" rows and get_game_info read it, with

@@ -147,7 +147,7 @@ public final class Progress {
 		return (d.getYear() * 12 + d.getMonthValue() - 1) * 4 + block(d) - 1;
 	}
 
-	// ---- shared with serverCatalog ----
+	// ---- shared with CatalogHandlers ----
 
 	/**
 	 * The game's task state for the token's user in this period, as the home "ability" rows and
@@ -172,7 +172,7 @@ public final class Progress {
 		return o;
 	}
 
-	// ---- small helpers shared by the task groups ----
+	// ---- small helpers shared by the handler groups ----
 
 	/** One page (1-based "page", size from sizeParam or def) of a list; past the end an empty list. */
 	static <T> List<T> page(List<T> all, Request req, String sizeParam, int def) {

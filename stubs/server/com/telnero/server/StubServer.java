@@ -21,7 +21,7 @@ import java.util.Map;
  * (see {@link Reply}); handlers run one at a time (under the store's lock).
  *
  * Adding a group of endpoints: write a class with
- *   public static void register(StubServer s) { s.on("games/get_category", GamesHandlers::getCategory); ... }
+ *   public static void register(StubServer s) { s.on("mod/func", XxxHandlers::name); ... }
  * where each handler is "static Reply name(Request req) throws Exception", and add one line
  * "XxxHandlers.register(this);" to the constructor below. Inside a handler: req.param/require/
  * intParam/file for the merged GET query and POST form, req.user() for the token's user (4002 if
@@ -51,7 +51,7 @@ public class StubServer {
 		this.store = store;
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::serve);
-		// One line per handler group:
+		// One line per handler group (CatalogHandlers registers TopicHandlers):
 		UserHandlers.register(this);
 		CatalogHandlers.register(this);
 		WorkHandlers.register(this);

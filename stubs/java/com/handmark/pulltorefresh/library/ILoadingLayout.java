@@ -5,8 +5,7 @@
 package com.handmark.pulltorefresh.library;
 
 /**
- * Texts shown by a pull header or footer. The sub header text and the last-updated label share
- * the second line.
+ * Texts shown by a pull header or footer.
  */
 public interface ILoadingLayout {
 
