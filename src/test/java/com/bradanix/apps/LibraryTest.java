@@ -81,12 +81,6 @@ public class LibraryTest {
 		server.stop();
 	}
 
-	/** Saves the token the server issued for the seed user, the way the app's login saves it. */
-	private void logIn() {
-		String token = server.store().issueToken(server.store().userByMobile("13800000001"));
-		SharedPreferencesUtil.setValue(RuntimeEnvironment.getApplication(), "token", token);
-	}
-
 	/** A screen of the caller: the title bar of ActionBarActivity over the fragment named in the intent. */
 	public static class Host extends ActionBarActivity {
 		@Override
@@ -203,7 +197,7 @@ public class LibraryTest {
 
 	@Test
 	public void swipeListLoadsPagesRefreshesOnSwipeAndShowsEmptyView() throws Exception {
-		logIn();
+		AppDriver.logIn(server, "13800000001");
 		final GameSearchFragment fragment = open(GameSearchFragment.class, "找游戏", "宝宝");
 		final BZListView list = fragment.getRefreshView();
 		AppDriver.waitUntil("the first page", () -> titles(list).size() == 3);
@@ -276,7 +270,7 @@ public class LibraryTest {
 
 	@Test
 	public void aFirstPageThatFailsShowsWhyInTheEmptyView() throws Exception {
-		logIn();
+		AppDriver.logIn(server, "13800000001");
 		// The server knows no category 999: its answer has no page to read.
 		final CategoryFragment fragment = open(CategoryFragment.class, "分类", "999");
 		AppDriver.waitUntil("the answer", () -> AppDriver.texts(fragment.getEmptyView()).contains("数据异常"));
@@ -364,7 +358,7 @@ public class LibraryTest {
 
 	@Test
 	public void pagerShowsItsPagesAndSwitchesBetweenThem() throws Exception {
-		logIn();
+		AppDriver.logIn(server, "13800000001");
 		final GamePagerFragment fragment = open(GamePagerFragment.class, "游戏", "宝宝");
 		final PullToRefreshViewPager refresh = (PullToRefreshViewPager) fragment.getView().findViewById(R.id.pull_refresh_viewpager);
 		final ViewPager pager = refresh.getRefreshableView();
@@ -417,7 +411,7 @@ public class LibraryTest {
 
 	@Test
 	public void bannerAdvancesByItselfAndItsIndicatorFollows() throws Exception {
-		logIn();
+		AppDriver.logIn(server, "13800000001");
 		final GameBanner banner = open(GameBanner.class, "推荐", "宝宝");
 		final ViewPager pager = (ViewPager) banner.getView().findViewById(R.id.view_pager);
 		final PageIndicator indicator = (PageIndicator) banner.getView().findViewById(R.id.page_indicator);

@@ -1,6 +1,5 @@
 package com.telnero.app;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,8 +19,7 @@ public class StartTest {
 	public void withoutTokenTheSplashEndsOnTheEntryScreen() throws Exception {
 		final MainActivity splash = AppDriver.start(MainActivity.class);
 		AppDriver.waitUntil("the splash to move on", () -> splash.isFinishing());
-		Activity entry = AppDriver.follow();
-		assertEquals(RegistLoginActivity.class, entry.getClass());
+		Activity entry = AppDriver.follow(RegistLoginActivity.class);
 		AppDriver.waitUntil("the buttons to fade in", () -> entry.findViewById(R.id.an_layout).getVisibility() == View.VISIBLE);
 		assertTrue(entry.findViewById(R.id.login).isShown());
 		assertTrue(entry.findViewById(R.id.register).isShown());

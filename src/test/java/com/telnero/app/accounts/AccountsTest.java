@@ -98,10 +98,10 @@ public class AccountsTest {
 		assertEquals("1", user.babySex);
 		assertEquals("2024-3-7", user.birthday);
 		assertTrue(user.checkPassword("secret1"));
-		assertEquals(user.token, pref("token"));
-		assertEquals(user.uid, pref("uid"));
-		assertEquals("2024-3-7", pref("birthday"));
-		assertEquals("", pref("sexString"));
+		assertEquals(user.token, AppDriver.preference("token"));
+		assertEquals(user.uid, AppDriver.preference("uid"));
+		assertEquals("2024-3-7", AppDriver.preference("birthday"));
+		assertEquals("", AppDriver.preference("sexString"));
 		assertTrue(SharedPreferencesUtil.getBooleanValue(RuntimeEnvironment.getApplication(), "showlog1"));
 
 		assertEquals(TabActivity.class.getName(), passResultsBack(end, toEnd[0], register, toRegister, entry));
@@ -144,13 +144,13 @@ public class AccountsTest {
 		AppDriver.click(login, R.id.login);
 		AppDriver.waitUntil("the wrong password to be refused", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(login.isFinishing());
-		assertEquals("", pref("token"));
+		assertEquals("", AppDriver.preference("token"));
 
 		AppDriver.type(login, R.id.editText2, SEED_PASS);
 		AppDriver.click(login, R.id.login);
 		AppDriver.waitUntil("logging in", login::isFinishing);
-		assertEquals(server.store().userByMobile(SEED_PHONE).token, pref("token"));
-		assertEquals("豆豆", pref("sexString"));
+		assertEquals(server.store().userByMobile(SEED_PHONE).token, AppDriver.preference("token"));
+		assertEquals("豆豆", AppDriver.preference("sexString"));
 
 		assertEquals(TabActivity.class.getName(), passResultsBack(login, toLogin, entry));
 	}
@@ -161,8 +161,7 @@ public class AccountsTest {
 		AppDriver.click(entry, R.id.login);
 		Activity login = AppDriver.follow();
 		AppDriver.click(login, R.id.findpwd);
-		Activity find = AppDriver.follow();
-		assertEquals(FindPasswordActivity.class, find.getClass());
+		Activity find = AppDriver.follow(FindPasswordActivity.class);
 
 		AppDriver.type(find, R.id.editText1, SEED_PHONE);
 		AppDriver.click(find, R.id.button_code);
@@ -192,8 +191,7 @@ public class AccountsTest {
 		Activity register = AppDriver.follow();
 
 		AppDriver.click(register, R.id.xieyi);
-		Activity agreement = AppDriver.follow();
-		assertEquals(XyActivity.class, agreement.getClass());
+		Activity agreement = AppDriver.follow(XyActivity.class);
 		assertTrue(AppDriver.texts(agreement.getWindow().getDecorView()).containsAll(java.util.Arrays.asList(
 				"用户协议", agreement.getString(R.string.xieyi).trim())));
 
@@ -215,14 +213,9 @@ public class AccountsTest {
 		AppDriver.waitUntil("the 4002 reply", () -> ShadowToast.showedToast("亲，您需要重新登录一下哦！"));
 		AppDriver.idle();
 		assertEquals(RegistLoginActivity.class.getName(), AppDriver.nextIntent().getComponent().getClassName());
-		assertEquals("", pref("token"));
-		assertEquals("", pref("uid"));
+		assertEquals("", AppDriver.preference("token"));
+		assertEquals("", AppDriver.preference("uid"));
 		assertTrue(splash.isFinishing());
-	}
-
-	private static String pref(String key) {
-		String v = SharedPreferencesUtil.getStringValue(RuntimeEnvironment.getApplication(), key);
-		return v == null ? "" : v;
 	}
 
 	/**

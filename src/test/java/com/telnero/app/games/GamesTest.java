@@ -21,7 +21,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -34,7 +33,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,7 +59,6 @@ import com.telnero.app.biz.share.HSShareActivity;
 import com.telnero.app.biz.tab.TabActivity;
 import com.telnero.app.biz.video.MyVideoView;
 import com.telnero.app.biz.video.VideoActivity;
-import com.telnero.server.Store;
 import com.telnero.server.StubServer;
 import com.telnero.server.User;
 import com.zennorix.umeng.UmengShareBean;
@@ -87,15 +84,8 @@ public class GamesTest {
 	@Test
 	public void discoverListsTheRecommendedGamesAndPagesOnLoadMore() throws Exception {
 		// 22 recommended games (copies of game 1 added): a first page of 20, then 2 more.
-		JSONObject seed = new JSONObject(server.store().seed().toString());
-		JSONArray games = seed.getJSONArray("games");
-		for (int i = 100; i < 116; i++) {
-			games.put(new JSONObject(games.getJSONObject(0).toString()).put("game_id", "" + i)
-					.put("game_title", "游戏" + i).put("weeks", ""));
-		}
-		server.stop();
-		server = new StubServer(0, new Store(seed)).start();
-		System.setProperty("hs.api.base", server.baseUrl());
+		server = AppDriver.startServerWithMoreGames(server, 100, 115);
+		JSONArray games = server.store().seed().getJSONArray("games");
 		List<String> recommended = new ArrayList<String>();
 		for (int i = 0; i < games.length(); i++) {
 			if (games.getJSONObject(i).optInt("recommend") == 1) {
@@ -104,7 +94,7 @@ public class GamesTest {
 		}
 		logIn("13800000002");
 		TabActivity tabs = AppDriver.start(TabActivity.class);
-		final UpDownFragment found = (UpDownFragment) openTab(tabs, 1);
+		final UpDownFragment found = (UpDownFragment) AppDriver.openTab(tabs, 1);
 		assertTrue(AppDriver.texts(found.getView()).contains("发现"));
 		BZPullToRefreshListView pull = (BZPullToRefreshListView) found.getView().findViewById(R.id.pull_refresh_list);
 		ListView list = pull.getRefreshableView();
@@ -232,8 +222,8 @@ public class GamesTest {
 		server.store().clock = Clock.fixed(Instant.parse("2026-09-15T10:00:00Z"), ZoneId.of("UTC"));
 		logIn("13800000001");
 		TabActivity tabs = AppDriver.start(TabActivity.class);
-		Fragment plan = openTab(tabs, 1);
-		assertEquals("入园计划", ((TextView) tabs.findViewById(R.id.faxian_)).getText().toString());
+		Fragment plan = AppDriver.openTab(tabs, 1);
+		assertEquals("入园计划", AppDriver.textOf(tabs, R.id.faxian_));
 		assertTrue(AppDriver.texts(plan.getView()).contains("入园计划"));
 		ViewGroup map = (ViewGroup) plan.getView().findViewById(R.id.layout_);
 		final ImageView unit1 = (ImageView) map.getChildAt(0);
@@ -245,15 +235,13 @@ public class GamesTest {
 		map.getChildAt(4).performClick();
 		assertNull(AppDriver.nextIntent());
 		unit1.performClick();
-		final Activity classes = AppDriver.follow();
-		assertEquals(GameMapDetailActivity.class, classes.getClass());
+		final Activity classes = AppDriver.follow(GameMapDetailActivity.class);
 		AppDriver.waitUntil("the unit's classes", () -> AppDriver.texts(classes.getWindow().getDecorView())
 				.containsAll(Arrays.asList("Unit 1", "亲子游戏", "参观幼儿园", "适应|亲子", "绘本故事", "我的幼儿园绘本")));
 
 		ListView rows = ((BZPullToRefreshListView) classes.findViewById(R.id.pull_refresh_list)).getRefreshableView();
 		rows.getChildAt(rows.getHeaderViewsCount() - rows.getFirstVisiblePosition()).performClick();
-		Activity page = AppDriver.follow();
-		assertEquals(WebviewActivity.class, page.getClass());
+		Activity page = AppDriver.follow(WebviewActivity.class);
 		assertTrue(AppDriver.texts(page.getWindow().getDecorView()).contains("参观幼儿园"));
 		WebView web = (WebView) page.findViewById(com.bradanix.apps.R.id.fragment_webview);
 		assertEquals(server.baseUrl() + "/img/kind_class.html?class_id=1", shadowOf(web).getLastLoadedUrl());
@@ -264,12 +252,10 @@ public class GamesTest {
 		logIn("13800000001");
 		Intent intent = gameIntent("1");
 		AppDriver.start(GameDetailActivity.class, intent);
-		Activity guide3 = AppDriver.follow();
-		assertEquals(GuideActivity3.class, guide3.getClass());
+		Activity guide3 = AppDriver.follow(GuideActivity3.class);
 		AppDriver.click(guide3, R.id.btn);
 		assertTrue(guide3.isFinishing());
-		Activity guide5 = AppDriver.follow();
-		assertEquals(GuideActivity5.class, guide5.getClass());
+		Activity guide5 = AppDriver.follow(GuideActivity5.class);
 		AppDriver.click(guide5, R.id.btn);
 		assertTrue(guide5.isFinishing());
 		assertTrue(SharedPreferencesUtil.getBooleanValue(app, "guide_3"));
@@ -281,21 +267,11 @@ public class GamesTest {
 
 	// ---- helpers ----
 
-	/** Saves the token the server issues for a seed user the way AppLogin saves it. */
+	/** Logged in as a seed user, with the uid and kindergarten flag AppLogin saves beside the token. */
 	private void logIn(String mobile) {
-		User u = server.store().userByMobile(mobile);
-		SharedPreferencesUtil.setValue(app, "token", server.store().issueToken(u));
+		User u = AppDriver.logIn(server, mobile);
 		SharedPreferencesUtil.setValue(app, "uid", u.uid);
 		SharedPreferencesUtil.setValue(app, "is_open_kind", u.isOpenKind);
-	}
-
-	/** Taps tab i of the tab bar and returns its fragment (screens opened on the way are dropped). */
-	private static Fragment openTab(TabActivity tabs, int i) {
-		((ViewGroup) tabs.findViewById(R.id.fragment_sailfishbar)).getChildAt(i).performClick();
-		AppDriver.idle();
-		while (AppDriver.nextIntent() != null) {
-		}
-		return tabs.getSupportFragmentManager().findFragmentByTag("TAB" + i);
 	}
 
 	private Intent category(String title, String id) {
@@ -318,10 +294,9 @@ public class GamesTest {
 	/** The favourites as Mine's "收藏" opens them. */
 	private List<String> favourites() throws Exception {
 		TabActivity tabs = AppDriver.start(TabActivity.class);
-		openTab(tabs, 3);
+		AppDriver.openTab(tabs, 3);
 		AppDriver.click(tabs, R.id.layout10);
-		final Activity list = AppDriver.follow();
-		assertEquals(GameListActivity.class, list.getClass());
+		final Activity list = AppDriver.follow(GameListActivity.class);
 		final UpDownFragment fragment = (UpDownFragment) ((FragmentActivity) list)
 				.getSupportFragmentManager().getFragments().get(0);
 		AppDriver.waitUntil("the favourites", () -> fragment.mAdapter.getCount() > 0

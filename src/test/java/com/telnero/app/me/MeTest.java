@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -18,13 +17,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -42,7 +37,6 @@ import com.bradanix.apps.cache.ImageUtil;
 import com.bradanix.apps.net.ApiBase;
 import com.bradanix.apps.net.ApiListener;
 import com.bradanix.apps.ui.photo.OpenCameraOrGellaryActivity;
-import com.bradanix.apps.util.SharedPreferencesUtil;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
@@ -89,18 +83,6 @@ public class MeTest {
 		return server.store().userByMobile(mobile);
 	}
 
-	private static String pref(String key) {
-		return SharedPreferencesUtil.getStringValue(RuntimeEnvironment.getApplication(), key);
-	}
-
-	private static TabActivity openTab(int index) {
-		TabActivity tabs = AppDriver.start(TabActivity.class);
-		ViewGroup bar = (ViewGroup) tabs.findViewById(R.id.fragment_sailfishbar);
-		bar.getChildAt(index).performClick();
-		AppDriver.idle();
-		return tabs;
-	}
-
 	/** Starts the screen of this class the app asked for last (skipping others it asked for before). */
 	private static <T extends Activity> T startNext(Class<T> cls) {
 		Intent found = null;
@@ -130,33 +112,21 @@ public class MeTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the avatar's pixels are looked at
 	public void meShowsTheProfileAndANewAvatarIsUploadedAndShown() throws Exception {
 		User user = login("13800000001", "123456");
-		TabActivity tabs = openTab(3);
-		TextView name = (TextView) tabs.findViewById(R.id.name);
-		assertEquals("豆豆", name.getText().toString());
-		assertEquals("120", ((TextView) tabs.findViewById(R.id.xunzhang)).getText().toString());
-		assertEquals(pref("age"), ((TextView) tabs.findViewById(R.id.age)).getText().toString());
-		assertTrue(pref("age").length() > 0);
+		TabActivity tabs = AppDriver.start(TabActivity.class);
+		AppDriver.openTab(tabs, 3);
+		assertEquals("豆豆", AppDriver.textOf(tabs, R.id.name));
+		assertEquals("120", AppDriver.textOf(tabs, R.id.xunzhang));
+		assertEquals(AppDriver.preference("age"), AppDriver.textOf(tabs, R.id.age));
+		assertTrue(AppDriver.preference("age").length() > 0);
 
 		AppDriver.click(tabs, R.id.head_img);
 		Activity picker = startNext(OpenCameraOrGellaryActivity.class);
-		AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
-		shadowOf(chooser).clickOnItem(1);
-		AppDriver.idle();
-		Intent gallery = shadowOf(picker).getNextStartedActivityForResult().intent;
+		// The gallery answers with a red picture.
+		Intent gallery = AppDriver.pickFromGallery(picker, AppDriver.png("red.png", 0xFF0000));
 		assertEquals(Intent.ACTION_PICK, gallery.getAction());
 
-		// The gallery answers with a red picture.
-		Bitmap red = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-		red.eraseColor(Color.RED);
-		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "red.png");
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			red.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-		AppDriver.click(picker, R.id.ok);
-
-		AppDriver.waitUntil("the upload", () -> pref("head_img_url").contains("/files/"));
-		assertEquals(server.baseUrl() + user.headImg, pref("head_img_url"));
+		AppDriver.waitUntil("the upload", () -> AppDriver.preference("head_img_url").contains("/files/"));
+		assertEquals(server.baseUrl() + user.headImg, AppDriver.preference("head_img_url"));
 		final ImageView head = (ImageView) tabs.findViewById(R.id.head_img);
 		AppDriver.waitUntil("the new avatar", () -> Color.red(centre(head)) > 200 && Color.green(centre(head)) < 60);
 	}
@@ -164,7 +134,8 @@ public class MeTest {
 	@Test
 	public void settingsClearTheCacheAndLogOut() throws Exception {
 		login("13800000001", "123456");
-		final TabActivity tabs = openTab(3);
+		final TabActivity tabs = AppDriver.start(TabActivity.class);
+		AppDriver.openTab(tabs, 3);
 		final ImageView head = (ImageView) tabs.findViewById(R.id.head_img);
 		AppDriver.waitUntil("the avatar in the cache", () -> head.getDrawable() != null);
 		AppDriver.click(tabs, R.id.setting);
@@ -177,7 +148,7 @@ public class MeTest {
 		assertEquals("0M", ImageUtil.getFileSize(settings));
 
 		AppDriver.click(settings, R.id.quit);
-		assertEquals("", pref("token"));
+		assertEquals("", AppDriver.preference("token"));
 		startNext(RegistLoginActivity.class);
 		assertTrue(settings.isFinishing());
 		assertTrue(tabs.isFinishing());
@@ -186,7 +157,8 @@ public class MeTest {
 	@Test
 	public void babyProfileChangesComeBackFromTheServer() throws Exception {
 		User user = login("13800000002", "654321");
-		TabActivity tabs = openTab(3);
+		TabActivity tabs = AppDriver.start(TabActivity.class);
+		AppDriver.openTab(tabs, 3);
 		AppDriver.click(tabs, R.id.layout3);
 		BabySettingActivity baby = startNext(BabySettingActivity.class);
 		AppDriver.type(baby, R.id.baby_name, "小米");
@@ -196,17 +168,17 @@ public class MeTest {
 		picker.updateDate(2023, 4, 6);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppDriver.idle();
-		assertEquals("2023-5-6", ((TextView) baby.findViewById(R.id.baby_birthday)).getText().toString());
+		assertEquals("2023-5-6", AppDriver.textOf(baby, R.id.baby_birthday));
 		AppDriver.click(baby, R.id.btn_right);
-		AppDriver.waitUntil("the save", () -> "小米".equals(pref("sexString")));
+		AppDriver.waitUntil("the save", () -> "小米".equals(AppDriver.preference("sexString")));
 		assertEquals("小米", user.babyNickname);
 		assertEquals("0", user.babySex);
 		assertEquals("2023-5-6", user.birthday);
 
 		baby.finish();
 		BabySettingActivity again = AppDriver.start(BabySettingActivity.class);
-		assertEquals("小米", ((TextView) again.findViewById(R.id.baby_name)).getText().toString());
-		assertEquals("2023-5-6", ((TextView) again.findViewById(R.id.baby_birthday)).getText().toString());
+		assertEquals("小米", AppDriver.textOf(again, R.id.baby_name));
+		assertEquals("2023-5-6", AppDriver.textOf(again, R.id.baby_birthday));
 		assertEquals(again.getResources().getColor(R.color.c88ddee), ((TextView) again.findViewById(R.id.boy)).getCurrentTextColor());
 		// A stored birthday can't be picked again.
 		int shown = ShadowDialog.getShownDialogs().size();
@@ -233,16 +205,15 @@ public class MeTest {
 		new DoTask("0", "2").post(tabs, false, false, counter); // another ability, 5 points
 		AppDriver.waitUntil("two tasks done", () -> done[0] == 2);
 
-		ViewGroup bar = (ViewGroup) tabs.findViewById(R.id.fragment_sailfishbar);
-		bar.getChildAt(2).performClick();
+		AppDriver.openTab(tabs, 2);
 		final PieChart pie = (PieChart) tabs.findViewById(R.id.controll_pie);
 		AppDriver.waitUntil("the charts", () -> pie.getData() != null);
-		assertEquals("8", ((TextView) tabs.findViewById(R.id.shenti_num)).getText().toString());
-		assertEquals("5", ((TextView) tabs.findViewById(R.id.nengli_num)).getText().toString());
+		assertEquals("8", AppDriver.textOf(tabs, R.id.shenti_num));
+		assertEquals("5", AppDriver.textOf(tabs, R.id.nengli_num));
 		assertEquals(8f, pie.getData().getDataSetByIndex(0).getValues().get(0).getY(), 0);
 		assertEquals(5f, pie.getData().getDataSetByIndex(0).getValues().get(1).getY(), 0);
-		assertEquals("2个", ((TextView) tabs.findViewById(R.id.t_nengli)).getText().toString());
-		assertEquals("0个", ((TextView) tabs.findViewById(R.id.t_baba)).getText().toString());
+		assertEquals("2个", AppDriver.textOf(tabs, R.id.t_nengli));
+		assertEquals("0个", AppDriver.textOf(tabs, R.id.t_baba));
 
 		BarChart week = (BarChart) tabs.findViewById(R.id.chart1);
 		int today = LocalDate.now().getDayOfMonth();
@@ -280,7 +251,7 @@ public class MeTest {
 		final User user = login("13800000001", "123456");
 		// Logging in starts Getui, which hands over the client id; the app registers it.
 		AppDriver.waitUntil("the client id registered", () -> user.deviceToken.length() > 0);
-		assertEquals(pref("clientid"), user.deviceToken);
+		assertEquals(AppDriver.preference("clientid"), user.deviceToken);
 		assertEquals("android", user.os);
 
 		Context app = RuntimeEnvironment.getApplication();
@@ -302,7 +273,8 @@ public class MeTest {
 	@Test
 	public void feedbackOpensItsScreen() throws Exception {
 		login("13800000001", "123456");
-		TabActivity tabs = openTab(3);
+		TabActivity tabs = AppDriver.start(TabActivity.class);
+		AppDriver.openTab(tabs, 3);
 		AppDriver.click(tabs, R.id.layout4);
 		ConversationActivity feedback = startNext(ConversationActivity.class);
 		assertTrue(AppDriver.texts(feedback.getWindow().getDecorView()).contains("意见反馈"));

@@ -12,26 +12,17 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
-import android.widget.TextView;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.Arrays;
-
-import javax.imageio.ImageIO;
 
 import me.maxwin.view.XListView;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.bradanix.apps.net.ApiBase;
@@ -50,7 +41,6 @@ import com.telnero.app.biz.medallist.MedalListActivity;
 import com.telnero.app.biz.mygamedetail.MyGamedetailActivity;
 import com.telnero.app.biz.sharemedal.SharemedalActivity;
 import com.telnero.app.biz.updatagame.UpdataGameActivity;
-import com.telnero.server.Store;
 import com.telnero.server.StubServer;
 
 /** Task photos: upload for a game, my work, delete, mark done and medals, all my photos. */
@@ -62,15 +52,9 @@ public class PhotosTest {
 	@Before
 	public void setUp() throws Exception {
 		server = AppDriver.startServer();
-		login();
-	}
-
-	/** Logged in as the seed user, the way AppLogin keeps the token; the game guide was seen. */
-	private void login() {
-		Context ctx = RuntimeEnvironment.getApplication();
-		String token = server.store().issueToken(server.store().userByMobile("13800000001"));
-		SharedPreferencesUtil.setValue(ctx, "token", token);
-		SharedPreferencesUtil.setValue(ctx, "guide_3", true);
+		// Logged in as the seed user; the game guide was seen.
+		AppDriver.logIn(server, "13800000001");
+		SharedPreferencesUtil.setValue(RuntimeEnvironment.getApplication(), "guide_3", true);
 	}
 
 	@After
@@ -86,41 +70,20 @@ public class PhotosTest {
 		return detail;
 	}
 
-	/** The user picks a picture in the gallery app (played here) and confirms the square. */
-	private void pickFromGallery(File picture) throws Exception {
-		Activity picker = AppDriver.follow();
-		assertEquals(OpenCameraOrGellaryActivity.class, picker.getClass());
-		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
-		AppDriver.idle();
-		ShadowActivity.IntentForResult asked = shadowOf(picker).getNextStartedActivityForResult();
-		assertTrue(Intent.ACTION_PICK.equals(asked.intent.getAction()) || Intent.ACTION_GET_CONTENT.equals(asked.intent.getAction()));
-		shadowOf(picker).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-		AppDriver.idle();
-		AppDriver.click(picker, R.id.ok);
-	}
-
-	private static File png(String name) throws Exception {
-		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-		BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-		image.setRGB(10, 10, 0xff3366);
-		ImageIO.write(image, "png", file);
-		return file;
-	}
-
 	@Test
 	public void uploadAPhotoForAGameTaskThenMyWorkShowsIt() throws Exception {
 		GameDetailActivity detail = gameDetail("1");
 		AppDriver.click(detail, R.id.msg_1);
-		pickFromGallery(png("pick.png"));
+		// The user picks a picture in the gallery app (played here) and confirms the square.
+		Intent asked = AppDriver.pickFromGallery(AppDriver.follow(OpenCameraOrGellaryActivity.class), AppDriver.png("pick.png", 0xff3366));
+		assertTrue(Intent.ACTION_PICK.equals(asked.getAction()) || Intent.ACTION_GET_CONTENT.equals(asked.getAction()));
 
-		Activity upload = AppDriver.follow();
-		assertEquals(UpdataGameActivity.class, upload.getClass());
+		Activity upload = AppDriver.follow(UpdataGameActivity.class);
 		AppDriver.type(upload, R.id.message, "宝宝学会了说你好");
 		AppDriver.click(upload, R.id.btn_right);
 		AppDriver.waitUntil("the upload", () -> upload.isFinishing());
 
-		Activity mine = AppDriver.follow();
-		assertEquals(MyGamedetailActivity.class, mine.getClass());
+		Activity mine = AppDriver.follow(MyGamedetailActivity.class);
 		assertTrue(AppDriver.texts(mine.getWindow().getDecorView()).containsAll(Arrays.asList("小小传声筒", "宝宝学会了说你好")));
 		// The picture shown is the one the server now keeps: the confirmed square, as a JPEG.
 		String img = ((BabyWorksInfo) mine.getIntent().getSerializableExtra("bean")).works_img_url;
@@ -132,19 +95,17 @@ public class PhotosTest {
 	public void deleteTheWorkFromItsMoreMenuThenAllMyPhotosHasNone() throws Exception {
 		upload("1", "传声筒");
 		GameDetailActivity detail = gameDetail("1");
-		assertEquals("更新任务照片", ((TextView) detail.findViewById(R.id.msg_1)).getText().toString());
+		assertEquals("更新任务照片", AppDriver.textOf(detail, R.id.msg_1));
 		AppDriver.click(detail, R.id.pic_two);
-		Activity mine = AppDriver.follow();
-		assertEquals(MyGamedetailActivity.class, mine.getClass());
+		Activity mine = AppDriver.follow(MyGamedetailActivity.class);
 		AppDriver.click(mine, R.id.btn_right);
 		Intent menuIntent = shadowOf(mine).peekNextStartedActivityForResult().intent;
-		Activity menu = AppDriver.follow();
-		assertEquals(GameSettingActivity.class, menu.getClass());
+		Activity menu = AppDriver.follow(GameSettingActivity.class);
 		AppDriver.click(menu, R.id.menu_2);
 		AppDriver.waitUntil("the delete", () -> menu.isFinishing());
 		shadowOf(mine).receiveResult(menuIntent, shadowOf(menu).getResultCode(), null);
 		assertTrue(mine.isFinishing());
-		assertEquals("上传任务照片", ((TextView) detail.findViewById(R.id.msg_1)).getText().toString());
+		assertEquals("上传任务照片", AppDriver.textOf(detail, R.id.msg_1));
 
 		Activity all = AppDriver.start(BabyworksActivity.class);
 		AppDriver.waitUntil("the works", () -> AppDriver.texts(all.getWindow().getDecorView()).contains("你还没有上传宝宝的作品哦~"));
@@ -154,9 +115,8 @@ public class PhotosTest {
 	public void markATaskDoneOpensTheMedalCardAndTheMedalListShowsItEarned() throws Exception {
 		GameDetailActivity detail = gameDetail("1");
 		AppDriver.click(detail, R.id.upload3);
-		AppDriver.waitUntil("the mark", () -> "任务已完成".equals(((TextView) detail.findViewById(R.id.upload3)).getText().toString()));
-		Activity card = AppDriver.follow();
-		assertEquals(SharemedalActivity.class, card.getClass());
+		AppDriver.waitUntil("the mark", () -> "任务已完成".equals(AppDriver.textOf(detail, R.id.upload3)));
+		Activity card = AppDriver.follow(SharemedalActivity.class);
 		assertTrue(AppDriver.texts(card.getWindow().getDecorView()).containsAll(Arrays.asList("能力勋章", "初次挑战")));
 		assertTrue(card.findViewById(R.id.view_share).isShown());
 
@@ -168,8 +128,7 @@ public class PhotosTest {
 		Activity medals = AppDriver.start(MedalListActivity.class);
 		AppDriver.waitUntil("the medals", () -> AppDriver.texts(medals.getWindow().getDecorView()).contains("初次挑战"));
 		shown(medals.getWindow().getDecorView(), R.id.img1).performClick();
-		Activity earned = AppDriver.follow();
-		assertEquals(SharemedalActivity.class, earned.getClass());
+		Activity earned = AppDriver.follow(SharemedalActivity.class);
 		assertTrue(AppDriver.texts(earned.getWindow().getDecorView()).contains("初次挑战"));
 		assertTrue(earned.findViewById(R.id.view_share).isShown());
 	}
@@ -177,15 +136,8 @@ public class PhotosTest {
 	@Test
 	public void allMyPhotosListsPagesAndDeletesOne() throws Exception {
 		// More games than one page of works (21): copies of game 1 as games 9 to 22.
-		JSONObject seed = new JSONObject(server.store().seed().toString());
-		JSONArray games = seed.getJSONArray("games");
-		for (int id = games.length() + 1; id <= 22; id++) {
-			games.put(new JSONObject(games.getJSONObject(0).toString()).put("game_id", String.valueOf(id)));
-		}
-		server.stop();
-		server = new StubServer(0, new Store(seed)).start();
-		System.setProperty("hs.api.base", server.baseUrl());
-		login();
+		server = AppDriver.startServerWithMoreGames(server, 9, 22);
+		AppDriver.logIn(server, "13800000001");
 		for (int i = 1; i <= 22; i++) {
 			upload(String.valueOf(i), "作品" + i);
 		}
@@ -234,7 +186,7 @@ public class PhotosTest {
 	private void upload(String gameId, String description) throws Exception {
 		final boolean[] done = new boolean[1];
 		Context ctx = RuntimeEnvironment.getApplication();
-		new UploadWorks(SharedPreferencesUtil.getStringValue(ctx, "token"), gameId, description, png("w.png"))
+		new UploadWorks(SharedPreferencesUtil.getStringValue(ctx, "token"), gameId, description, AppDriver.png("w.png", 0xff3366))
 				.post(ctx, false, false, new ApiListener() {
 					@Override
 					public void success(ApiBase api) {

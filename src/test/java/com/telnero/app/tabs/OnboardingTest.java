@@ -7,9 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,28 +58,28 @@ public class OnboardingTest {
 		User user = server.store().addUser("13900000009", "abc123");
 		user.birthday = LocalDate.now().minusMonths(20).toString().replace("-0", "-");
 		int score = user.score;
-		SharedPreferencesUtil.setValue(RuntimeEnvironment.getApplication(), "token", server.store().issueToken(user));
+		AppDriver.logIn(server, user);
 		SharedPreferencesUtil.setValue(RuntimeEnvironment.getApplication(), "showlog1", true);
 
 		TabActivity tabs = AppDriver.start(TabActivity.class);
-		Activity goals = follow(TaskInterestActivity.class);
+		Activity goals = AppDriver.follow(TaskInterestActivity.class);
 		AppDriver.click(goals, R.id.send);
 		assertEquals("请选择", ShadowToast.getTextOfLatestToast());
 		AppDriver.click(goals, R.id.tv_1);
 		AppDriver.click(goals, R.id.tv_3);
 		AppDriver.click(goals, R.id.send);
-		assertEquals("选择你感兴趣的亲子任务类型", ((TextView) goals.findViewById(R.id.title1)).getText().toString());
+		assertEquals("选择你感兴趣的亲子任务类型", AppDriver.textOf(goals, R.id.title1));
 		AppDriver.click(goals, R.id.tv_2);
 		AppDriver.click(goals, R.id.send);
 		AppDriver.waitUntil("the goals to be sent", () -> goals.isFinishing());
 
-		Activity quiz = follow(QaForUserActvity.class);
+		Activity quiz = AppDriver.follow(QaForUserActvity.class);
 		ListView list = (ListView) quiz.findViewById(android.R.id.list);
 		AppDriver.waitUntil("the questions", () -> list.getChildCount() > 0);
 		List<String> shown = new ArrayList<String>();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (list.getChildAt(i).findViewById(R.id.cb) != null) {
-				shown.add(((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString());
+				shown.add(AppDriver.textOf(list.getChildAt(i), R.id.title));
 			}
 		}
 		assertTrue(shown.size() >= 3);
@@ -93,12 +90,11 @@ public class OnboardingTest {
 
 		// The end screen's bubbles move for ever: under Robolectric its frames must wait for the
 		// clock, or starting the screen never returns.
-		ShadowChoreographer.setPaused(true);
-		ShadowChoreographer.setFrameDelay(Duration.ofMillis(100));
-		Activity end = follow(QaForUserEndActivity.class);
+		AppDriver.pauseFramesForEndlessAnimations();
+		Activity end = AppDriver.follow(QaForUserEndActivity.class);
 		ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
 		assertTrue(end.isFinishing());
-		Activity last = follow(QaForUserActvity2.class);
+		Activity last = AppDriver.follow(QaForUserActvity2.class);
 		AppDriver.click(last, R.id.btn);
 		assertTrue(last.isFinishing());
 
@@ -119,12 +115,6 @@ public class OnboardingTest {
 		AppDriver.start(TabActivity.class);
 		Intent next = AppDriver.nextIntent();
 		assertEquals(DayMarkActivity.class.getName(), next.getComponent().getClassName());
-	}
-
-	private Activity follow(Class<? extends Activity> expected) throws Exception {
-		Activity next = AppDriver.follow();
-		assertEquals(expected, next.getClass());
-		return next;
 	}
 
 	/** The answers keyed by question title, in the seed's question order. */

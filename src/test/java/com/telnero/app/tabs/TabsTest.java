@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,12 +16,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -35,12 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import com.bradanix.apps.util.SharedPreferencesUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.telnero.app.AppDriver;
 import com.telnero.app.R;
@@ -59,6 +50,7 @@ import com.telnero.app.biz.topiclist.TopicListActivity;
 import com.telnero.app.biz.tuijian1.Tuijian1Activity;
 import com.telnero.app.biz.week.WeekActivity;
 import com.telnero.server.StubServer;
+import com.telnero.server.User;
 
 /** The main tabs, the home feed and what it opens directly: daily card and month plan. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,14 +58,12 @@ import com.telnero.server.StubServer;
 public class TabsTest {
 
 	private StubServer server;
-	private String token;
+	private User user;
 
 	@Before
 	public void setUp() throws Exception {
 		server = AppDriver.startServer();
-		// Logged in as a seed user: the token the server issued, saved the way AppLogin saves it.
-		token = server.store().issueToken(server.store().userByMobile("13800000001"));
-		SharedPreferencesUtil.setValue(RuntimeEnvironment.getApplication(), "token", token);
+		user = AppDriver.logIn(server, "13800000001");
 	}
 
 	@After
@@ -103,15 +93,14 @@ public class TabsTest {
 
 		// A recreated screen comes back on the tab it showed, and that tab still loads.
 		ActivityController<TabActivity> controller = Robolectric.buildActivity(TabActivity.class).setup();
-		((ViewGroup) controller.get().findViewById(R.id.fragment_sailfishbar)).getChildAt(2).performClick();
-		AppDriver.idle();
+		AppDriver.openTab(controller.get(), 2);
 		controller.recreate();
 		TabActivity after = controller.get();
 		assertTrue(((ViewGroup) after.findViewById(R.id.fragment_sailfishbar)).getChildAt(2).isSelected());
 		Fragment growth = after.getSupportFragmentManager().findFragmentByTag("TAB2");
 		assertTrue(growth.isVisible());
 		AppDriver.waitUntil("the growth record's data",
-				() -> ((TextView) growth.getView().findViewById(R.id.t_baba)).getText().toString().endsWith("个"));
+				() -> AppDriver.textOf(growth.getView(), R.id.t_baba).endsWith("个"));
 
 		tabs.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
@@ -125,7 +114,7 @@ public class TabsTest {
 		TabActivity tabs = AppDriver.start(TabActivity.class);
 		ListView list = (ListView) tabs.findViewById(android.R.id.list);
 		AppDriver.waitUntil("the home rows", () -> list.getCount() > 0);
-		JSONObject data = call("tasks", "get_list_for_index", "token", token).getJSONObject("data");
+		JSONObject data = call("tasks/get_list_for_index", "").getJSONObject("data");
 		List<String> texts = AppDriver.texts(tabs.getWindow().getDecorView());
 		assertTrue(texts.contains(data.getString("date")));
 		assertTrue(texts.contains("距离任务结束还"));
@@ -148,7 +137,7 @@ public class TabsTest {
 		assertTrue(texts.contains("进度： 0/" + need));
 
 		// The father task is marked elsewhere; a pull on the list brings the new progress.
-		call("tasks", "do_task", "token", token, "task_id", father.getString("task_id"), "types", father.getString("task_type"));
+		call("tasks/do_task", "task_id=" + father.getString("task_id") + "&types=" + father.getString("task_type"));
 		PullToRefreshBase<?> ptr = (PullToRefreshBase<?>) tabs.findViewById(R.id.pull_refresh_list);
 		pull(ptr);
 		assertTrue(ptr.isRefreshing());
@@ -156,8 +145,7 @@ public class TabsTest {
 				() -> AppDriver.texts(tabs.getWindow().getDecorView()).contains("进度： 1/" + need));
 
 		// Each row opens its screen.
-		while (AppDriver.nextIntent() != null) {
-		}
+		AppDriver.dropStartedScreens();
 		List<String> opened = new ArrayList<String>();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			list.getChildAt(i).performClick();
@@ -196,20 +184,20 @@ public class TabsTest {
 		AppDriver.waitUntil("the works-collection card", () -> heartOf(list) != null);
 		View heart = heartOf(list);
 		assertEquals("0", worksCard().getString("is_like_collections"));
-		assertEquals(R.drawable.card_cell_dislike, shadowOf(heart.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.card_cell_dislike, AppDriver.backgroundResource(heart));
 
 		heart.performClick();
 		AppDriver.waitUntil("the like", () -> "1".equals(worksCard().optString("is_like_collections")));
 		final View[] shown = { heart };
 		AppDriver.waitUntil("the red heart", () -> {
 			shown[0] = heartOf(list);
-			return R.drawable.card_cell_like == shadowOf(shown[0].getBackground()).getCreatedFromResId();
+			return R.drawable.card_cell_like == AppDriver.backgroundResource(shown[0]);
 		});
 
 		shown[0].performClick();
 		AppDriver.waitUntil("the unlike", () -> "0".equals(worksCard().optString("is_like_collections")));
 		AppDriver.waitUntil("the grey heart",
-				() -> R.drawable.card_cell_dislike == shadowOf(heartOf(list).getBackground()).getCreatedFromResId());
+				() -> R.drawable.card_cell_dislike == AppDriver.backgroundResource(heartOf(list)));
 	}
 
 	@Test
@@ -219,10 +207,10 @@ public class TabsTest {
 		assertEquals(DayMarkActivity.class.getName(), next.getComponent().getClassName());
 		Activity card = AppDriver.start(DayMarkActivity.class, next);
 		AppDriver.waitUntil("the card's picture", () -> card.findViewById(R.id.v).getVisibility() == View.GONE);
-		JSONObject mark = call("users", "get_day_mark", "token", token).getJSONObject("data");
-		assertEquals(mark.getString("title"), ((TextView) card.findViewById(R.id.title)).getText().toString());
-		assertEquals(mark.getString("content"), ((TextView) card.findViewById(R.id.content)).getText().toString());
-		assertEquals("——" + mark.getString("author"), ((TextView) card.findViewById(R.id.author)).getText().toString());
+		JSONObject mark = call("users/get_day_mark", "").getJSONObject("data");
+		assertEquals(mark.getString("title"), AppDriver.textOf(card, R.id.title));
+		assertEquals(mark.getString("content"), AppDriver.textOf(card, R.id.content));
+		assertEquals("——" + mark.getString("author"), AppDriver.textOf(card, R.id.author));
 
 		// Share renders the card and opens the share chooser with the saved picture.
 		AppDriver.click(card, R.id.share);
@@ -272,7 +260,7 @@ public class TabsTest {
 
 		AppDriver.click(plan, R.id.layout2);
 		Activity game = AppDriver.follow();
-		JSONObject week2 = call("games", "get_game_info", "token", token, "week", "2").getJSONObject("data");
+		JSONObject week2 = call("games/get_game_info", "week=2").getJSONObject("data");
 		AppDriver.waitUntil("the week's game", () -> AppDriver.texts(game.getWindow().getDecorView()).contains(week2.optString("game_title")));
 	}
 
@@ -285,7 +273,7 @@ public class TabsTest {
 	/** The works-collection card of the home feed as the server now computes it for this user. */
 	private JSONObject worksCard() {
 		try {
-			JSONArray lists = call("tasks", "get_list_for_index", "token", token).getJSONObject("data").getJSONArray("lists");
+			JSONArray lists = call("tasks/get_list_for_index", "").getJSONObject("data").getJSONArray("lists");
 			for (int i = 0; i < lists.length(); i++) {
 				JSONArray section = lists.getJSONArray(i);
 				for (int j = 0; j < section.length(); j++) {
@@ -324,27 +312,10 @@ public class TabsTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, x, y + 400, 0));
 	}
 
-	/** One request to the server as another client would send it (form POST). */
-	private JSONObject call(String mod, String func, String... params) {
-		try {
-			StringBuilder body = new StringBuilder();
-			for (int i = 0; i < params.length; i += 2) {
-				body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-			}
-			HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/client/index.php?mod=" + mod + "&func=" + func)
-					.openConnection();
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-			}
-			try (InputStream in = c.getInputStream()) {
-				JSONObject reply = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-				assertEquals(reply.toString(), "1", reply.optString("retcode"));
-				return reply;
-			}
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+	/** The server's answer to this user's request, which it must grant. */
+	private JSONObject call(String modFunc, String query) throws Exception {
+		JSONObject reply = AppDriver.askServer(server, user, modFunc, query);
+		assertEquals(reply.toString(), "1", reply.optString("retcode"));
+		return reply;
 	}
 }

@@ -49,7 +49,7 @@ public class BabyTaskTest {
 	@Before
 	public void setUp() throws Exception {
 		server = AppDriver.startServer();
-		user = Tasks.login(server);
+		user = AppDriver.logIn(server, "13800000001");
 	}
 
 	@After
@@ -59,34 +59,34 @@ public class BabyTaskTest {
 
 	@Test
 	public void listShowsBothTabsAndUnlocksWithinTheAllowance() throws Exception {
-		Tasks.call(server, user, "tasks/create_baby_owner_task", "task_id=101&task_qa_id=1011&skill=10111"
+		AppDriver.askServer(server, user, "tasks/create_baby_owner_task", "task_id=101&task_qa_id=1011&skill=10111"
 				+ "&baby_skill_title=小脚快跑&hold_day=3&remind=10131&celebrate=1");
 		for (int i = 0; i < 8; i++) {
 			Progress.of(server.store()).add(server.store(), user, Progress.FATHER, "201", 0, "");
 		}
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BabyListAcitivty.class).putExtra("show", false);
 		final Activity list = AppDriver.start(BabyListAcitivty.class, intent);
-		AppDriver.waitUntil("both tabs", () -> Tasks.find(list, "整理玩具") != null && Tasks.find(list, "小脚快跑") != null);
+		AppDriver.waitUntil("both tabs", () -> AppDriver.findText(list, "整理玩具") != null && AppDriver.findText(list, "小脚快跑") != null);
 		assertTrue(AppDriver.texts(list.getWindow().getDecorView()).containsAll(
 				java.util.Arrays.asList("● 玩前必看", "● 任务列表", "自己穿鞋", "自己刷牙")));
 
 		// One unlock earned by 8 parent marks: a locked task asks, then opens.
-		Tasks.row(list, "自己刷牙").performClick();
+		AppDriver.row(list, "自己刷牙").performClick();
 		AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		AppDriver.waitUntil("the unlock", () -> Tasks.row(list, "自己刷牙").findViewById(R.id.layout2).getVisibility() == View.VISIBLE);
-		JSONArray tasks = Tasks.call(server, user, "tasks/get_baby_task_list", "page=1").getJSONObject("data").getJSONArray("lists");
+		AppDriver.waitUntil("the unlock", () -> AppDriver.row(list, "自己刷牙").findViewById(R.id.layout2).getVisibility() == View.VISIBLE);
+		JSONArray tasks = AppDriver.askServer(server, user, "tasks/get_baby_task_list", "page=1").getJSONObject("data").getJSONArray("lists");
 		assertEquals("0", tasks.getJSONObject(1).getString("is_locked"));
 		assertEquals("1", tasks.getJSONObject(2).getString("is_locked"));
 
 		// The allowance is used up: the next locked task is refused.
-		Tasks.row(list, "整理玩具").performClick();
+		AppDriver.row(list, "整理玩具").performClick();
 		Intent refused = AppDriver.nextIntent();
 		assertEquals(LockActivity.class.getName(), refused.getComponent().getClassName());
 		assertEquals("完成8个爸爸妈妈任务，可以解锁1个宝宝任务。", refused.getStringExtra("str"));
 
 		// While my task runs, an open task does not start the wizard: the server says why.
-		Tasks.row(list, "自己穿鞋").performClick();
+		AppDriver.row(list, "自己穿鞋").performClick();
 		assertTrue(AppDriver.nextIntent().getStringExtra("str").startsWith("宝宝任务「小脚快跑」还在进行中"));
 
 		// The second tab shows my own tasks.
@@ -96,7 +96,7 @@ public class BabyTaskTest {
 	}
 	@Test
 	public void detailMarksDoneAndUploadsItsPhoto() throws Exception {
-		String id = Tasks.call(server, user, "tasks/create_baby_owner_task", "task_id=101&task_qa_id=1011&skill=10111"
+		String id = AppDriver.askServer(server, user, "tasks/create_baby_owner_task", "task_id=101&task_qa_id=1011&skill=10111"
 				+ "&baby_skill_title=小脚快跑&hold_day=3&remind=10131&celebrate=1").getJSONObject("data").getString("task_id");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BabyDescAcricity.class).putExtra("id", id);
 		final Activity detail = AppDriver.start(BabyDescAcricity.class, intent);
@@ -109,16 +109,15 @@ public class BabyTaskTest {
 		assertEquals(1, Progress.of(server.store()).marks(user.uid, Progress.BABY, id).size());
 
 		AppDriver.click(detail, R.id.msg_1);
-		Tasks.pickFromGallery(AppDriver.follow());
-		Activity upload = AppDriver.follow();
-		assertEquals(UpdataBabyMiActivity.class, upload.getClass());
+		AppDriver.pickFromGallery(AppDriver.follow(), AppDriver.png("picked.png", 0xFF8800));
+		Activity upload = AppDriver.follow(UpdataBabyMiActivity.class);
 		AppDriver.type(upload, R.id.message, "第一天自己穿好了");
 		AppDriver.click(upload, R.id.btn_right);
 		AppDriver.waitUntil("the upload", () -> upload.isFinishing());
 		assertEquals(MyGamedetailActivity.class.getName(), AppDriver.nextIntent().getComponent().getClassName());
-		AppDriver.waitUntil("the photo on the detail", () -> Tasks.find(detail, "第一天自己穿好了") != null);
-		assertEquals("更新任务照片", ((TextView) detail.findViewById(R.id.msg_1)).getText().toString());
-		JSONObject works = Tasks.call(server, user, "tasks/get_baby_desc", "task_id=" + id).getJSONObject("data").getJSONObject("works");
+		AppDriver.waitUntil("the photo on the detail", () -> AppDriver.findText(detail, "第一天自己穿好了") != null);
+		assertEquals("更新任务照片", AppDriver.textOf(detail, R.id.msg_1));
+		JSONObject works = AppDriver.askServer(server, user, "tasks/get_baby_desc", "task_id=" + id).getJSONObject("data").getJSONObject("works");
 		assertEquals("第一天自己穿好了", works.getString("works_description"));
 
 		// The photo opened from the detail can be deleted there.
@@ -127,21 +126,20 @@ public class BabyTaskTest {
 		AppDriver.click(photo, R.id.btn_right);
 		Activity menu = AppDriver.follow();
 		AppDriver.click(menu, R.id.menu_2);
-		AppDriver.waitUntil("the delete", () -> "上传任务照片".equals(((TextView) detail.findViewById(R.id.msg_1)).getText().toString()));
-		assertEquals("0", Tasks.call(server, user, "tasks/get_baby_desc", "task_id=" + id).getJSONObject("data").getString("is_uploaded_works"));
+		AppDriver.waitUntil("the delete", () -> "上传任务照片".equals(AppDriver.textOf(detail, R.id.msg_1)));
+		assertEquals("0", AppDriver.askServer(server, user, "tasks/get_baby_desc", "task_id=" + id).getJSONObject("data").getString("is_uploaded_works"));
 	}
 	@Test
 	public void wizardCreatesATaskThatAppearsInMyTasks() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BabyListAcitivty.class).putExtra("show", false);
 		ActivityController<BabyListAcitivty> controller = Robolectric.buildActivity(BabyListAcitivty.class, intent).setup();
 		final Activity list = controller.get();
-		AppDriver.waitUntil("the list", () -> Tasks.find(list, "自己穿鞋") != null);
-		Tasks.row(list, "自己穿鞋").performClick();
-		final Activity wizard = AppDriver.follow();
-		assertEquals(BabyTaskSettingActivity.class, wizard.getClass());
+		AppDriver.waitUntil("the list", () -> AppDriver.findText(list, "自己穿鞋") != null);
+		AppDriver.row(list, "自己穿鞋").performClick();
+		final Activity wizard = AppDriver.follow(BabyTaskSettingActivity.class);
 		final TextView step = (TextView) wizard.findViewById(R.id.title);
 		AppDriver.waitUntil("the options", () -> "你的宝宝属于下面哪种情况".equals(step.getText().toString()));
-		assertEquals("还不会自己穿鞋", ((TextView) wizard.findViewById(R.id.radio0)).getText().toString());
+		assertEquals("还不会自己穿鞋", AppDriver.textOf(wizard, R.id.radio0));
 
 		int[] answers = { R.id.radio1, R.id.radio0, R.id.textview_2, R.id.textview_1, R.id.radio1, R.id.radio0, R.id.radio1 };
 		for (int answer : answers) {
@@ -151,8 +149,8 @@ public class BabyTaskTest {
 		AppDriver.waitUntil("the invite panel", () -> wizard.findViewById(R.id.share).getVisibility() == View.VISIBLE);
 		assertEquals("邀请支持者", step.getText().toString());
 
-		JSONObject mine = Tasks.call(server, user, "tasks/get_owner_baby_task_list", "page=1").getJSONArray("data").getJSONObject(0);
-		JSONObject desc = Tasks.call(server, user, "tasks/get_baby_desc", "task_id=" + mine.getString("task_id")).getJSONObject("data");
+		JSONObject mine = AppDriver.askServer(server, user, "tasks/get_owner_baby_task_list", "page=1").getJSONArray("data").getJSONObject(0);
+		JSONObject desc = AppDriver.askServer(server, user, "tasks/get_baby_desc", "task_id=" + mine.getString("task_id")).getJSONObject("data");
 		assertEquals(Arrays.asList("1012", "分清左右脚", "鞋子小达人", "小闹钟", "7", "出门前提醒", "去公园玩一次"),
 				Arrays.asList(desc.getString("task_qa_id"), desc.getString("skill_title"), desc.getString("baby_skill_title"),
 						desc.getString("magic"), desc.getString("hold_day"), desc.getString("remind_title"), desc.getString("celebrate_title")));
@@ -164,6 +162,6 @@ public class BabyTaskTest {
 
 		controller.pause().resume();
 		AppDriver.click(list, R.id.textview3);
-		AppDriver.waitUntil("my created task", () -> Tasks.find(list, "鞋子小达人") != null);
+		AppDriver.waitUntil("my created task", () -> AppDriver.findText(list, "鞋子小达人") != null);
 	}
 }

@@ -45,7 +45,7 @@ public class ParentTaskTest {
 	@Before
 	public void setUp() throws Exception {
 		server = AppDriver.startServer();
-		user = Tasks.login(server);
+		user = AppDriver.logIn(server, "13800000001");
 	}
 
 	@After
@@ -56,7 +56,7 @@ public class ParentTaskTest {
 	/** The father task of this period (201 or 202), as the home row names it. */
 	private String assignedFatherTask() throws Exception {
 		for (String id : Arrays.asList("201", "202")) {
-			if ("1".equals(Tasks.call(server, user, "tasks/get_parents_desc", "task_id=" + id).getJSONObject("data").getString("is_assigned"))) {
+			if ("1".equals(AppDriver.askServer(server, user, "tasks/get_parents_desc", "task_id=" + id).getJSONObject("data").getString("is_assigned"))) {
 				return id;
 			}
 		}
@@ -80,40 +80,37 @@ public class ParentTaskTest {
 		assertEquals(1, Progress.of(server.store()).marks(user.uid, Progress.FATHER, id).size());
 
 		AppDriver.click(detail, R.id.msg_1);
-		Tasks.pickFromGallery(AppDriver.follow());
-		Activity upload = AppDriver.follow();
-		assertEquals(UploadQinMiActivity.class, upload.getClass());
+		AppDriver.pickFromGallery(AppDriver.follow(), AppDriver.png("picked.png", 0xFF8800));
+		Activity upload = AppDriver.follow(UploadQinMiActivity.class);
 		AppDriver.type(upload, R.id.message, "积木搭到了天花板");
 		AppDriver.click(upload, R.id.btn_right);
 		AppDriver.waitUntil("the upload", () -> upload.isFinishing());
-		Activity mine = AppDriver.follow();
-		assertEquals(MyQinmidetailActivity.class, mine.getClass());
-		assertEquals("积木搭到了天花板", ((TextView) mine.findViewById(R.id.message)).getText().toString());
-		AppDriver.waitUntil("the photo on the detail", () -> Tasks.find(detail, "积木搭到了天花板") != null);
-		JSONObject works = Tasks.call(server, user, "tasks/get_parents_desc", "task_id=" + id).getJSONObject("data").getJSONObject("works");
+		Activity mine = AppDriver.follow(MyQinmidetailActivity.class);
+		assertEquals("积木搭到了天花板", AppDriver.textOf(mine, R.id.message));
+		AppDriver.waitUntil("the photo on the detail", () -> AppDriver.findText(detail, "积木搭到了天花板") != null);
+		JSONObject works = AppDriver.askServer(server, user, "tasks/get_parents_desc", "task_id=" + id).getJSONObject("data").getJSONObject("works");
 		assertEquals("积木搭到了天花板", works.getString("works_description"));
 
 		// My photo's menu deletes it; the detail asks for a photo again.
 		AppDriver.click(mine, R.id.btn_right);
 		Activity menu = AppDriver.follow();
 		AppDriver.click(menu, R.id.menu_2);
-		AppDriver.waitUntil("the delete", () -> "上传任务照片".equals(((TextView) detail.findViewById(R.id.msg_1)).getText().toString()));
-		assertEquals("0", Tasks.call(server, user, "tasks/get_parents_desc", "task_id=" + id).getJSONObject("data").getString("is_uploaded_works"));
+		AppDriver.waitUntil("the delete", () -> "上传任务照片".equals(AppDriver.textOf(detail, R.id.msg_1)));
+		assertEquals("0", AppDriver.askServer(server, user, "tasks/get_parents_desc", "task_id=" + id).getJSONObject("data").getString("is_uploaded_works"));
 
 		// Swap: the list of father tasks, the other one previewed, then confirmed.
 		AppDriver.click(detail, R.id.btn_right);
-		final Activity list = AppDriver.follow();
-		assertEquals(QinmiListActivity.class, list.getClass());
-		AppDriver.waitUntil("the father tasks", () -> Tasks.find(list, otherTitle) != null);
-		Tasks.row(list, otherTitle).performClick();
+		final Activity list = AppDriver.follow(QinmiListActivity.class);
+		AppDriver.waitUntil("the father tasks", () -> AppDriver.findText(list, otherTitle) != null);
+		AppDriver.row(list, otherTitle).performClick();
 		final Activity preview = AppDriver.follow();
-		AppDriver.waitUntil("the preview", () -> Tasks.find(preview, otherTitle) != null);
-		assertEquals("确认更换", ((TextView) preview.findViewById(R.id.btn_right)).getText().toString());
+		AppDriver.waitUntil("the preview", () -> AppDriver.findText(preview, otherTitle) != null);
+		assertEquals("确认更换", AppDriver.textOf(preview, R.id.btn_right));
 		AppDriver.click(preview, R.id.btn_right);
 		AppDriver.waitUntil("the swap", () -> preview.isFinishing() && detail.isFinishing() && list.isFinishing());
 		assertEquals(TabActivity.class.getName(), AppDriver.nextIntent().getComponent().getClassName());
-		assertEquals("1", Tasks.call(server, user, "tasks/get_parents_desc", "task_id=" + other).getJSONObject("data").getString("is_assigned"));
-		assertEquals("0", Tasks.call(server, user, "tasks/get_parents_desc", "task_id=" + id).getJSONObject("data").getString("is_assigned"));
+		assertEquals("1", AppDriver.askServer(server, user, "tasks/get_parents_desc", "task_id=" + other).getJSONObject("data").getString("is_assigned"));
+		assertEquals("0", AppDriver.askServer(server, user, "tasks/get_parents_desc", "task_id=" + id).getJSONObject("data").getString("is_assigned"));
 	}
 	@Test
 	public void eighthParentMarkOffersABabyUnlockAndADayTakesOneMark() throws Exception {
@@ -129,9 +126,8 @@ public class ParentTaskTest {
 
 		AppDriver.click(detail, R.id.upload3);
 		AppDriver.waitUntil("the mark", () -> "标记任务完成 1/3".equals(mark.getText().toString()));
-		Activity lock = AppDriver.follow();
-		assertEquals(LockActivity.class, lock.getClass());
-		assertEquals("完成了8个爸爸妈妈任务，可以解锁1个宝宝任务啦！", ((TextView) lock.findViewById(R.id.msg)).getText().toString());
+		Activity lock = AppDriver.follow(LockActivity.class);
+		assertEquals("完成了8个爸爸妈妈任务，可以解锁1个宝宝任务啦！", AppDriver.textOf(lock, R.id.msg));
 		AppDriver.click(lock, R.id.btn_ok);
 		Intent babyList = AppDriver.nextIntent();
 		assertEquals(BabyListAcitivty.class.getName(), babyList.getComponent().getClassName());

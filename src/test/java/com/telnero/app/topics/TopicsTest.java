@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,13 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Clock;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -37,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import com.bradanix.apps.util.SharedPreferencesUtil;
 import com.telnero.app.AppDriver;
 import com.telnero.app.R;
 import com.telnero.app.biz.comment.CommentActivity;
@@ -65,8 +57,7 @@ public class TopicsTest {
 		// An even day: the home shows the first seeded topic, special topic and collection.
 		server.store().clock = Clock.fixed(LocalDate.of(2016, 3, 2).atTime(10, 0).atZone(ZoneId.systemDefault()).toInstant(),
 				ZoneId.systemDefault());
-		user = server.store().userByMobile("13800000001");
-		SharedPreferencesUtil.setValue(RuntimeEnvironment.getApplication(), "token", server.store().issueToken(user));
+		user = AppDriver.logIn(server, "13800000001");
 	}
 
 	@After
@@ -82,18 +73,18 @@ public class TopicsTest {
 		assertEquals("话题讨论", open.getStringExtra("title"));
 
 		final Activity topic = AppDriver.start(CommentActivity.class, open);
-		AppDriver.waitUntil("the topic and its comments", () -> find(topic, "“ 宝宝不爱吃饭怎么办？ ”") != null
-				&& find(topic, "饭前一小时不给零食。") != null);
-		assertEquals("══  话题讨论  ══", ((TextView) topic.findViewById(R.id.tv_title)).getText().toString());
+		AppDriver.waitUntil("the topic and its comments", () -> AppDriver.findText(topic, "“ 宝宝不爱吃饭怎么办？ ”") != null
+				&& AppDriver.findText(topic, "饭前一小时不给零食。") != null);
+		assertEquals("══  话题讨论  ══", AppDriver.textOf(topic, R.id.tv_title));
 		assertTrue(AppDriver.texts(topic.getWindow().getDecorView()).containsAll(Arrays.asList(
 				"吃饭难是很多家庭的烦恼。你试过哪些办法？", "我们家用小盘子分餐，效果不错。", "让宝宝自己用勺子，吃得多了。")));
 
 		// Like a comment: the count follows and the server keeps it for this user.
-		final View row = row(topic, "饭前一小时不给零食。");
-		assertEquals("1", text(row, R.id.num));
+		final View row = AppDriver.row(topic, "饭前一小时不给零食。");
+		assertEquals("1", AppDriver.textOf(row, R.id.num));
 		row.findViewById(R.id.like).performClick();
-		AppDriver.waitUntil("the like", () -> "2".equals(text(row(topic, "饭前一小时不给零食。"), R.id.num)));
-		JSONObject liked = comment(call(user, "topics/get_list_for_comment", "topic_id=1&page=1&page_size=20"), "2");
+		AppDriver.waitUntil("the like", () -> "2".equals(AppDriver.textOf(AppDriver.row(topic, "饭前一小时不给零食。"), R.id.num)));
+		JSONObject liked = comment(AppDriver.askServer(server, user, "topics/get_list_for_comment", "topic_id=1&page=1&page_size=20"), "2");
 		assertEquals("1", liked.getString("is_like_comment"));
 		assertEquals("2", liked.getString("like_num"));
 
@@ -110,11 +101,11 @@ public class TopicsTest {
 		AppDriver.click(talk, R.id.btn_right);
 		AppDriver.waitUntil("the comment to be sent", () -> talk.isFinishing());
 		assertEquals("提交成功，我们将对您的评论进行审核", ShadowToast.getTextOfLatestToast());
-		JSONArray mine = call(user, "topics/get_list_for_comment", "topic_id=1&page=1&page_size=20").getJSONArray("data");
+		JSONArray mine = AppDriver.askServer(server, user, "topics/get_list_for_comment", "topic_id=1&page=1&page_size=20").getJSONArray("data");
 		assertEquals("我们一起做饭，宝宝吃得香。", mine.getJSONObject(0).getString("content"));
 		User other = server.store().userByMobile("13800000002");
 		server.store().issueToken(other);
-		JSONArray others = call(other, "topics/get_list_for_comment", "topic_id=1&page=1&page_size=20").getJSONArray("data");
+		JSONArray others = AppDriver.askServer(server, other, "topics/get_list_for_comment", "topic_id=1&page=1&page_size=20").getJSONArray("data");
 		assertEquals(3, others.length());
 	}
 
@@ -126,15 +117,15 @@ public class TopicsTest {
 		assertEquals("专题精选", open.getStringExtra("title"));
 
 		final Activity article = AppDriver.start(Tuijian1Activity.class, open);
-		AppDriver.waitUntil("the article", () -> find(article, "积木高楼") != null);
-		assertEquals("══  专题精选  ══", ((TextView) article.findViewById(R.id.tv_title)).getText().toString());
+		AppDriver.waitUntil("the article", () -> AppDriver.findText(article, "积木高楼") != null);
+		assertEquals("══  专题精选  ══", AppDriver.textOf(article, R.id.tv_title));
 		List<String> texts = AppDriver.texts(article.getWindow().getDecorView());
 		int at = texts.indexOf("“在家也能玩的感统游戏”");
 		assertEquals(Arrays.asList("“在家也能玩的感统游戏”", "感统训练不一定要去机构，家里的纸箱、皮球都是好道具。",
 				"Motor", "踢球进门", "大动作 | 户外", "搭积木也能锻炼手眼协调：", "Motor", "积木高楼", "精细动作 | 数数"),
 				texts.subList(at, at + 9));
 
-		row(article, "踢球进门").performClick();
+		AppDriver.row(article, "踢球进门").performClick();
 		Intent game = AppDriver.nextIntent();
 		assertEquals(GameDetailActivity.class.getName(), game.getComponent().getClassName());
 		assertEquals("4", game.getStringExtra("id"));
@@ -144,15 +135,13 @@ public class TopicsTest {
 	public void worksCollectionFromItsHomeCardSwipesAndTakesLikes() throws Exception {
 		// The collection's heart on its home card.
 		final TabActivity home = AppDriver.start(TabActivity.class);
-		AppDriver.waitUntil("the collection card", () -> find(home, "宝宝的拼贴画") != null);
-		row(home, "宝宝的拼贴画").findViewById(R.id.xin).performClick();
-		AppDriver.waitUntil("the collection liked", () -> createdFrom(row(home, "宝宝的拼贴画").findViewById(R.id.xin)) == R.drawable.card_cell_like);
-		assertEquals("1", call(user, "topics/get_works_list_for_collection", "collection_id=1").getJSONObject("data").getString("is_like_collections"));
+		AppDriver.waitUntil("the collection card", () -> AppDriver.findText(home, "宝宝的拼贴画") != null);
+		AppDriver.row(home, "宝宝的拼贴画").findViewById(R.id.xin).performClick();
+		AppDriver.waitUntil("the collection liked", () -> AppDriver.backgroundResource(AppDriver.row(home, "宝宝的拼贴画").findViewById(R.id.xin)) == R.drawable.card_cell_like);
+		assertEquals("1", AppDriver.askServer(server, user, "topics/get_works_list_for_collection", "collection_id=1").getJSONObject("data").getString("is_like_collections"));
 
-		while (AppDriver.nextIntent() != null) {
-			// the day's mood card the home opens first
-		}
-		row(home, "宝宝的拼贴画").performClick();
+		AppDriver.dropStartedScreens(); // the day's mood card the home opens first
+		AppDriver.row(home, "宝宝的拼贴画").performClick();
 		Intent open = AppDriver.nextIntent();
 		assertEquals(TopicListActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("1", open.getStringExtra("id"));
@@ -167,25 +156,25 @@ public class TopicsTest {
 		assertTrue(shownGuide.isFinishing());
 
 		AppDriver.waitUntil("the cards", () -> cards.findViewById(R.id.tmp_layout).getVisibility() == View.VISIBLE);
-		assertEquals("══  作品集  ══", ((TextView) cards.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("══  作品集  ══", AppDriver.textOf(cards, R.id.tv_title));
 		final CardStack stack = (CardStack) cards.findViewById(R.id.container);
-		assertEquals("小米贴的彩虹。", text(top(stack), R.id.msg));
-		assertEquals("小米妈", text(top(stack), R.id.name));
-		assertEquals("彩色拼贴画", text(top(stack), R.id.msg3));
+		assertEquals("小米贴的彩虹。", AppDriver.textOf(top(stack), R.id.msg));
+		assertEquals("小米妈", AppDriver.textOf(top(stack), R.id.name));
+		assertEquals("彩色拼贴画", AppDriver.textOf(top(stack), R.id.msg3));
 
 		// Like the top work: the heart fills and the server keeps it.
-		assertEquals(R.drawable.card_like1, createdFrom(top(stack).findViewById(R.id.like)));
+		assertEquals(R.drawable.card_like1, AppDriver.backgroundResource(top(stack).findViewById(R.id.like)));
 		top(stack).findViewById(R.id.like).performClick();
-		AppDriver.waitUntil("the work liked", () -> createdFrom(top(stack).findViewById(R.id.like)) == R.drawable.card_like2);
-		JSONArray works = call(user, "topics/get_works_list_for_collection", "collection_id=1").getJSONObject("data").getJSONArray("works");
+		AppDriver.waitUntil("the work liked", () -> AppDriver.backgroundResource(top(stack).findViewById(R.id.like)) == R.drawable.card_like2);
+		JSONArray works = AppDriver.askServer(server, user, "topics/get_works_list_for_collection", "collection_id=1").getJSONObject("data").getJSONArray("works");
 		assertEquals("1", works.getJSONObject(0).getString("is_like_work"));
 		assertEquals("0", works.getJSONObject(1).getString("is_like_work"));
 
 		// Swipe: the next work comes up; the user's own work has no heart.
 		swipe(cards, stack);
-		assertEquals("一条会游泳的鱼。", text(top(stack), R.id.msg));
+		assertEquals("一条会游泳的鱼。", AppDriver.textOf(top(stack), R.id.msg));
 		swipe(cards, stack);
-		assertEquals("豆豆找到的红色。", text(top(stack), R.id.msg));
+		assertEquals("豆豆找到的红色。", AppDriver.textOf(top(stack), R.id.msg));
 		assertEquals(View.INVISIBLE, top(stack).findViewById(R.id.like).getVisibility());
 
 		// Opened again, the guide stays away.
@@ -197,14 +186,14 @@ public class TopicsTest {
 	public void likesAreTakenBackAndARefusedCommentStaysInItsEditor() throws Exception {
 		final Activity topic = AppDriver.start(CommentActivity.class, new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)
 				.putExtra("id", "1").putExtra("title", "话题讨论"));
-		AppDriver.waitUntil("the topic and its comments", () -> find(topic, "“ 宝宝不爱吃饭怎么办？ ”") != null
-				&& find(topic, "让宝宝自己用勺子，吃得多了。") != null);
-		row(topic, "让宝宝自己用勺子，吃得多了。").findViewById(R.id.like).performClick();
-		AppDriver.waitUntil("the like", () -> "4".equals(text(row(topic, "让宝宝自己用勺子，吃得多了。"), R.id.num)));
-		row(topic, "让宝宝自己用勺子，吃得多了。").findViewById(R.id.like).performClick();
-		AppDriver.waitUntil("the like taken back", () -> "3".equals(text(row(topic, "让宝宝自己用勺子，吃得多了。"), R.id.num)));
-		assertEquals(R.drawable.ic_dislike_nor1, createdFrom(row(topic, "让宝宝自己用勺子，吃得多了。").findViewById(R.id.like)));
-		JSONObject first = comment(call(user, "topics/get_list_for_comment", "topic_id=1&page=1&page_size=20"), "1");
+		AppDriver.waitUntil("the topic and its comments", () -> AppDriver.findText(topic, "“ 宝宝不爱吃饭怎么办？ ”") != null
+				&& AppDriver.findText(topic, "让宝宝自己用勺子，吃得多了。") != null);
+		AppDriver.row(topic, "让宝宝自己用勺子，吃得多了。").findViewById(R.id.like).performClick();
+		AppDriver.waitUntil("the like", () -> "4".equals(AppDriver.textOf(AppDriver.row(topic, "让宝宝自己用勺子，吃得多了。"), R.id.num)));
+		AppDriver.row(topic, "让宝宝自己用勺子，吃得多了。").findViewById(R.id.like).performClick();
+		AppDriver.waitUntil("the like taken back", () -> "3".equals(AppDriver.textOf(AppDriver.row(topic, "让宝宝自己用勺子，吃得多了。"), R.id.num)));
+		assertEquals(R.drawable.ic_dislike_nor1, AppDriver.backgroundResource(AppDriver.row(topic, "让宝宝自己用勺子，吃得多了。").findViewById(R.id.like)));
+		JSONObject first = comment(AppDriver.askServer(server, user, "topics/get_list_for_comment", "topic_id=1&page=1&page_size=20"), "1");
 		assertEquals("0", first.getString("is_like_comment"));
 		assertEquals("3", first.getString("like_num"));
 
@@ -216,8 +205,8 @@ public class TopicsTest {
 		AppDriver.click(talk, R.id.btn_right);
 		AppDriver.waitUntil("the refusal", () -> "评论不能超过500个字".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(talk.isFinishing());
-		assertEquals(tooLong, text(talk.getWindow().getDecorView(), R.id.ed));
-		assertEquals(3, call(user, "topics/get_list_for_comment", "topic_id=1&page=1&page_size=20").getJSONArray("data").length());
+		assertEquals(tooLong, AppDriver.textOf(talk, R.id.ed));
+		assertEquals(3, AppDriver.askServer(server, user, "topics/get_list_for_comment", "topic_id=1&page=1&page_size=20").getJSONArray("data").length());
 
 		// A liked work taken back.
 		final Activity cards = AppDriver.start(TopicListActivity.class, new Intent(RuntimeEnvironment.getApplication(), TopicListActivity.class)
@@ -225,10 +214,10 @@ public class TopicsTest {
 		AppDriver.waitUntil("the cards", () -> cards.findViewById(R.id.tmp_layout).getVisibility() == View.VISIBLE);
 		final CardStack stack = (CardStack) cards.findViewById(R.id.container);
 		top(stack).findViewById(R.id.like).performClick();
-		AppDriver.waitUntil("the work liked", () -> createdFrom(top(stack).findViewById(R.id.like)) == R.drawable.card_like2);
+		AppDriver.waitUntil("the work liked", () -> AppDriver.backgroundResource(top(stack).findViewById(R.id.like)) == R.drawable.card_like2);
 		top(stack).findViewById(R.id.like).performClick();
-		AppDriver.waitUntil("the like taken back", () -> createdFrom(top(stack).findViewById(R.id.like)) == R.drawable.card_like1);
-		assertEquals("0", call(user, "topics/get_works_list_for_collection", "collection_id=2").getJSONObject("data")
+		AppDriver.waitUntil("the like taken back", () -> AppDriver.backgroundResource(top(stack).findViewById(R.id.like)) == R.drawable.card_like1);
+		assertEquals("0", AppDriver.askServer(server, user, "topics/get_works_list_for_collection", "collection_id=2").getJSONObject("data")
 				.getJSONArray("works").getJSONObject(0).getString("is_like_work"));
 	}
 
@@ -253,59 +242,16 @@ public class TopicsTest {
 		return stack.getChildAt(stack.getChildCount() - 1);
 	}
 
-	private static String text(View card, int id) {
-		return ((TextView) card.findViewById(id)).getText().toString();
-	}
-
-	private static int createdFrom(View view) {
-		return shadowOf(view.getBackground()).getCreatedFromResId();
-	}
-
 	/** Starts the home, taps the card with this title, and returns the screen it asked for. */
 	private Intent openFromHome(String title) throws Exception {
 		final TabActivity home = AppDriver.start(TabActivity.class);
-		AppDriver.waitUntil("the card " + title, () -> find(home, title) != null);
-		while (AppDriver.nextIntent() != null) {
-			// the day's mood card the home opens first
-		}
-		row(home, title).performClick();
+		AppDriver.waitUntil("the card " + title, () -> AppDriver.findText(home, title) != null);
+		AppDriver.dropStartedScreens(); // the day's mood card the home opens first
+		AppDriver.row(home, title).performClick();
 		AppDriver.idle();
 		Intent next = AppDriver.nextIntent();
 		assertNotNull(next);
 		return next;
-	}
-
-	/** The list row holding this text. */
-	private static View row(Activity activity, String text) {
-		View v = find(activity, text);
-		assertNotNull(text, v);
-		while (!(v.getParent() instanceof ListView)) {
-			v = (View) v.getParent();
-		}
-		return v;
-	}
-
-	private static TextView find(Activity activity, String text) {
-		return find(activity.getWindow().getDecorView(), text);
-	}
-
-	private static TextView find(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-			return (TextView) view;
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) view;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				TextView found = find(g.getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static JSONObject comment(JSONObject reply, String id) throws Exception {
@@ -317,15 +263,4 @@ public class TopicsTest {
 		}
 		throw new AssertionError("no comment " + id);
 	}
-
-	/** Asks the server directly as the user (query values plain ASCII). */
-	private JSONObject call(User u, String modFunc, String query) throws Exception {
-		String[] mf = modFunc.split("/");
-		URL url = new URL(server.baseUrl() + StubServer.API_PATH + "?mod=" + mf[0] + "&func=" + mf[1] + "&token=" + u.token + "&" + query);
-		HttpURLConnection c = (HttpURLConnection) url.openConnection();
-		try (InputStream in = c.getInputStream()) {
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
-	}
-
 }
