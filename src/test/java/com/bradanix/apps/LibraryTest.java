@@ -34,8 +34,6 @@ import kankan.wheel.widget.Range;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,25 +59,13 @@ import com.bradanix.apps.ui.view.datapicker.OnDatePickerChangeListener;
 import com.bradanix.apps.util.SharedPreferencesUtil;
 import com.handmark.pulltorefresh.library.extras.PullToRefreshViewPager;
 import com.telnero.app.AppDriver;
+import com.telnero.app.StubServerFixture;
 import com.telnero.app.api.getabgmeListycategory.model.GameListBean;
 import com.telnero.app.api.searchInfo.SearchInfo;
-import com.telnero.server.StubServer;
 
 /** The base library's own controls, used the way a library caller would. */
 @RunWith(RobolectricTestRunner.class)
-public class LibraryTest {
-
-	private StubServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = AppDriver.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class LibraryTest extends StubServerFixture {
 
 	/** A screen of the caller: the title bar of ActionBarActivity over the fragment named in the intent. */
 	public static class Host extends ActionBarActivity {

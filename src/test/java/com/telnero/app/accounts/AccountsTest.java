@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +25,7 @@ import com.bradanix.apps.util.SharedPreferencesUtil;
 import com.telnero.app.AppDriver;
 import com.telnero.app.MainActivity;
 import com.telnero.app.R;
+import com.telnero.app.StubServerFixture;
 import com.telnero.app.api.HSApi;
 import com.telnero.app.biz.findpassword.FindPasswordActivity;
 import com.telnero.app.biz.login.LoginActivity;
@@ -34,27 +34,18 @@ import com.telnero.app.biz.register.RegisterEndActivity;
 import com.telnero.app.biz.registerlogin.RegistLoginActivity;
 import com.telnero.app.biz.tab.TabActivity;
 import com.telnero.app.biz.xyActivity.XyActivity;
-import com.telnero.server.StubServer;
 import com.telnero.server.User;
 
 /** The account jobs from the entry screen: register, log in, recover the password, read the legal texts, 4002. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountsTest {
+public class AccountsTest extends StubServerFixture {
 
 	private static final String SEED_PHONE = "13800000001";
 	private static final String SEED_PASS = "123456";
 
-	private StubServer server;
-
 	@Before
-	public void setUp() throws Exception {
-		server = AppDriver.startServer();
+	public void clearTheQuitFlag() {
 		HSApi.isQuit = false;
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test

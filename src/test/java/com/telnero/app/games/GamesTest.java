@@ -33,8 +33,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +47,7 @@ import com.bradanix.apps.util.SharedPreferencesUtil;
 import com.handmark.pulltorefresh.UpDownFragment;
 import com.telnero.app.AppDriver;
 import com.telnero.app.R;
+import com.telnero.app.StubServerFixture;
 import com.telnero.app.api.getabgmeListycategory.model.GameListBean;
 import com.telnero.app.biz.gamedetail.GameDetailActivity;
 import com.telnero.app.biz.gamelist.GameListActivity;
@@ -59,27 +58,15 @@ import com.telnero.app.biz.share.HSShareActivity;
 import com.telnero.app.biz.tab.TabActivity;
 import com.telnero.app.biz.video.MyVideoView;
 import com.telnero.app.biz.video.VideoActivity;
-import com.telnero.server.StubServer;
 import com.telnero.server.User;
 import com.zennorix.umeng.UmengShareBean;
 
 /** The games: discover, game detail with favourites, materials and video, categories, the kindergarten plan. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels: the map's icons are told apart by colour
-public class GamesTest {
+public class GamesTest extends StubServerFixture {
 
-	private StubServer server;
 	private final Context app = RuntimeEnvironment.getApplication();
-
-	@Before
-	public void setUp() throws Exception {
-		server = AppDriver.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	@Test
 	public void discoverListsTheRecommendedGamesAndPagesOnLoadMore() throws Exception {

@@ -23,8 +23,6 @@ import android.widget.TextView;
 import java.time.LocalDate;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +42,7 @@ import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.telnero.app.AppDriver;
 import com.telnero.app.R;
+import com.telnero.app.StubServerFixture;
 import com.telnero.app.api.dotask.DoTask;
 import com.telnero.app.biz.babysetting.BabySettingActivity;
 import com.telnero.app.biz.daymark.DayMarkActivity;
@@ -53,25 +52,12 @@ import com.telnero.app.biz.registerlogin.RegistLoginActivity;
 import com.telnero.app.biz.setting.SettingActivity;
 import com.telnero.app.biz.share.HSShareActivity;
 import com.telnero.app.biz.tab.TabActivity;
-import com.telnero.server.StubServer;
 import com.telnero.server.User;
 import com.umeng.fb.ConversationActivity;
 
 /** The me tab, settings, baby profile, growth tab, sharing, push and feedback against the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class MeTest {
-
-	private StubServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = AppDriver.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class MeTest extends StubServerFixture {
 
 	/** Logs in through the login screen. */
 	private User login(String mobile, String password) throws Exception {

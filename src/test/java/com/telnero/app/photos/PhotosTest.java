@@ -17,7 +17,6 @@ import java.util.Arrays;
 
 import me.maxwin.view.XListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +31,7 @@ import com.bradanix.apps.ui.photo.OpenCameraOrGellaryActivity;
 import com.bradanix.apps.util.SharedPreferencesUtil;
 import com.telnero.app.AppDriver;
 import com.telnero.app.R;
+import com.telnero.app.StubServerFixture;
 import com.telnero.app.api.getbabyworks.model.BabyWorksInfo;
 import com.telnero.app.api.uploadworks.UploadWorks;
 import com.telnero.app.biz.babyworks.BabyworksActivity;
@@ -41,25 +41,15 @@ import com.telnero.app.biz.medallist.MedalListActivity;
 import com.telnero.app.biz.mygamedetail.MyGamedetailActivity;
 import com.telnero.app.biz.sharemedal.SharemedalActivity;
 import com.telnero.app.biz.updatagame.UpdataGameActivity;
-import com.telnero.server.StubServer;
 
 /** Task photos: upload for a game, my work, delete, mark done and medals, all my photos. */
 @RunWith(RobolectricTestRunner.class)
-public class PhotosTest {
-
-	private StubServer server;
+public class PhotosTest extends StubServerFixture {
 
 	@Before
-	public void setUp() throws Exception {
-		server = AppDriver.startServer();
-		// Logged in as the seed user; the game guide was seen.
+	public void logInWithTheGameGuideSeen() {
 		AppDriver.logIn(server, "13800000001");
 		SharedPreferencesUtil.setValue(RuntimeEnvironment.getApplication(), "guide_3", true);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private GameDetailActivity gameDetail(String id) throws Exception {

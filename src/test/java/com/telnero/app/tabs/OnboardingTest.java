@@ -15,7 +15,6 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,31 +25,19 @@ import org.robolectric.shadows.ShadowToast;
 import com.bradanix.apps.util.SharedPreferencesUtil;
 import com.telnero.app.AppDriver;
 import com.telnero.app.R;
+import com.telnero.app.StubServerFixture;
 import com.telnero.app.biz.daymark.DayMarkActivity;
 import com.telnero.app.biz.qaforuser.QaForUserActvity;
 import com.telnero.app.biz.qaforuser.QaForUserActvity2;
 import com.telnero.app.biz.qaforuser.QaForUserEndActivity;
 import com.telnero.app.biz.tab.TabActivity;
 import com.telnero.app.biz.taskInterest.TaskInterestActivity;
-import com.telnero.server.StubServer;
 import com.telnero.server.User;
 import com.telnero.server.UserTaskHandlers;
 
 /** After registering, the goals-and-quiz onboarding runs once and the server keeps the answers. */
 @RunWith(RobolectricTestRunner.class)
-public class OnboardingTest {
-
-	private StubServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = AppDriver.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class OnboardingTest extends StubServerFixture {
 
 	@Test
 	public void afterRegisteringTheGoalsAndQuizRunOnceAndTheServerKeepsTheAnswers() throws Exception {

@@ -22,7 +22,6 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.telnero.app.AppDriver;
 import com.telnero.app.R;
+import com.telnero.app.StubServerFixture;
 import com.telnero.app.biz.babydata.BabyDataFragment;
 import com.telnero.app.biz.babylist.BabyListAcitivty;
 import com.telnero.app.biz.comment.CommentActivity;
@@ -49,26 +49,18 @@ import com.telnero.app.biz.tab.TabActivity;
 import com.telnero.app.biz.topiclist.TopicListActivity;
 import com.telnero.app.biz.tuijian1.Tuijian1Activity;
 import com.telnero.app.biz.week.WeekActivity;
-import com.telnero.server.StubServer;
 import com.telnero.server.User;
 
 /** The main tabs, the home feed and what it opens directly: daily card and month plan. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
-public class TabsTest {
+public class TabsTest extends StubServerFixture {
 
-	private StubServer server;
 	private User user;
 
 	@Before
-	public void setUp() throws Exception {
-		server = AppDriver.startServer();
+	public void logIn() {
 		user = AppDriver.logIn(server, "13800000001");
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test

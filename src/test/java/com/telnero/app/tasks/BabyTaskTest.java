@@ -13,7 +13,6 @@ import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.telnero.app.AppDriver;
 import com.telnero.app.R;
+import com.telnero.app.StubServerFixture;
 import com.telnero.app.biz.babydesc.BabyDescAcricity;
 import com.telnero.app.biz.babylist.BabyListAcitivty;
 import com.telnero.app.biz.babytasksetting.BabyTaskSettingActivity;
@@ -34,27 +34,19 @@ import com.telnero.app.biz.mygamedetail.MyGamedetailActivity;
 import com.telnero.app.biz.updatababy.UpdataBabyMiActivity;
 import com.telnero.app.biz.lock.LockActivity;
 import com.telnero.server.Progress;
-import com.telnero.server.StubServer;
 import com.telnero.server.User;
 
 /** Baby tasks: the list with its two tabs and unlocking, the detail, the creating wizard. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h2400dp")
-public class BabyTaskTest {
+public class BabyTaskTest extends StubServerFixture {
 
-	private StubServer server;
 	private User user;
 
 	@Before
-	public void setUp() throws Exception {
-		server = AppDriver.startServer();
+	public void logIn() {
 		user = AppDriver.logIn(server, "13800000001");
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import java.util.Arrays;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.telnero.app.AppDriver;
 import com.telnero.app.R;
+import com.telnero.app.StubServerFixture;
 import com.telnero.app.biz.babylist.BabyListAcitivty;
 import com.telnero.app.biz.lock.LockActivity;
 import com.telnero.app.biz.myqinmidetail.MyQinmidetailActivity;
@@ -30,27 +30,19 @@ import com.telnero.app.biz.qinmilist.QinmiListActivity;
 import com.telnero.app.biz.tab.TabActivity;
 import com.telnero.app.biz.updataqinmi.UploadQinMiActivity;
 import com.telnero.server.Progress;
-import com.telnero.server.StubServer;
 import com.telnero.server.User;
 
 /** Parent tasks: the detail, marking, the photo (shown and deleted) and swapping the task of the period. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h2400dp")
-public class ParentTaskTest {
+public class ParentTaskTest extends StubServerFixture {
 
-	private StubServer server;
 	private User user;
 
 	@Before
-	public void setUp() throws Exception {
-		server = AppDriver.startServer();
+	public void logIn() {
 		user = AppDriver.logIn(server, "13800000001");
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** The father task of this period (201 or 202), as the home row names it. */

@@ -21,7 +21,6 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.telnero.app.AppDriver;
 import com.telnero.app.R;
+import com.telnero.app.StubServerFixture;
 import com.telnero.app.biz.comment.CommentActivity;
 import com.telnero.app.biz.sendtalk.SendTalkActivity;
 import com.telnero.app.biz.gamedetail.GameDetailActivity;
@@ -40,29 +40,21 @@ import com.telnero.app.biz.tab.TabActivity;
 import com.telnero.app.biz.topiclist.TopicListActivity;
 import com.telnero.app.biz.tuijian1.Tuijian1Activity;
 import com.wenchao.cardstack.CardStack;
-import com.telnero.server.StubServer;
 import com.telnero.server.User;
 
 /** Topic discussion, special topics and works collections, reached from the home cards. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
-public class TopicsTest {
+public class TopicsTest extends StubServerFixture {
 
-	private StubServer server;
 	private User user;
 
 	@Before
-	public void setUp() throws Exception {
-		server = AppDriver.startServer();
+	public void logInOnAnEvenDay() {
 		// An even day: the home shows the first seeded topic, special topic and collection.
 		server.store().clock = Clock.fixed(LocalDate.of(2016, 3, 2).atTime(10, 0).atZone(ZoneId.systemDefault()).toInstant(),
 				ZoneId.systemDefault());
 		user = AppDriver.logIn(server, "13800000001");
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test
