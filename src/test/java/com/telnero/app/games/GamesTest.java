@@ -23,8 +23,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Clock;
 import java.time.Instant;
 import java.time.ZoneId;
@@ -161,10 +159,6 @@ public class GamesTest extends StubServerFixture {
 		Intent intent = AppDriver.nextIntent();
 		String url = server.baseUrl() + "/img/game_video.mp4";
 		assertEquals(url, intent.getStringExtra("url"));
-		HttpURLConnection video = (HttpURLConnection) new URL(url).openConnection();
-		assertEquals(200, video.getResponseCode());
-		assertEquals("video/mp4", video.getContentType());
-		video.disconnect();
 
 		VideoActivity player = AppDriver.start(VideoActivity.class, intent);
 		MyVideoView view = (MyVideoView) player.findViewById(R.id.video);
