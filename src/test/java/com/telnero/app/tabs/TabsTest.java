@@ -105,10 +105,9 @@ public class TabsTest extends StubServerFixture {
 	public void homeListsTheServersRowsReloadsOnPullAndOpensEachRow() throws Exception {
 		TabActivity tabs = AppDriver.start(TabActivity.class);
 		ListView list = (ListView) tabs.findViewById(android.R.id.list);
-		AppDriver.waitUntil("the home rows", () -> list.getCount() > 0);
 		JSONObject data = call("tasks/get_list_for_index", "").getJSONObject("data");
+		AppDriver.waitUntil("the home rows", () -> AppDriver.texts(tabs.getWindow().getDecorView()).contains(data.optString("date")));
 		List<String> texts = AppDriver.texts(tabs.getWindow().getDecorView());
-		assertTrue(texts.contains(data.getString("date")));
 		assertTrue(texts.contains("距离任务结束还"));
 		JSONObject father = null;
 		JSONArray lists = data.getJSONArray("lists");
