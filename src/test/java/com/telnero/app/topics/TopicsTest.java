@@ -125,13 +125,9 @@ public class TopicsTest extends StubServerFixture {
 
 	@Test
 	public void worksCollectionFromItsHomeCardSwipesAndTakesLikes() throws Exception {
-		// The collection's heart on its home card.
+		// The collection is liked from its home card (TabsTest); here it is opened from there.
 		final TabActivity home = AppDriver.start(TabActivity.class);
 		AppDriver.waitUntil("the collection card", () -> AppDriver.findText(home, "宝宝的拼贴画") != null);
-		AppDriver.row(home, "宝宝的拼贴画").findViewById(R.id.xin).performClick();
-		AppDriver.waitUntil("the collection liked", () -> AppDriver.backgroundResource(AppDriver.row(home, "宝宝的拼贴画").findViewById(R.id.xin)) == R.drawable.card_cell_like);
-		assertEquals("1", AppDriver.askServer(server, user, "topics/get_works_list_for_collection", "collection_id=1").getJSONObject("data").getString("is_like_collections"));
-
 		AppDriver.dropStartedScreens(); // the day's mood card the home opens first
 		AppDriver.row(home, "宝宝的拼贴画").performClick();
 		Intent open = AppDriver.nextIntent();
