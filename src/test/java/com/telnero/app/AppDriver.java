@@ -55,6 +55,8 @@ public final class AppDriver {
 		java.lang.reflect.Field instance = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
 		instance.setAccessible(true);
 		instance.set(null, null);
+		// Requests an earlier test left retrying against its stopped server must not answer into this one.
+		com.bradanix.apps.util.HttpUtil.cancleALL();
 		return pointAt(new StubServer().start());
 	}
 
