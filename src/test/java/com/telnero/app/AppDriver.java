@@ -55,9 +55,19 @@ public final class AppDriver {
 		java.lang.reflect.Field instance = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
 		instance.setAccessible(true);
 		instance.set(null, null);
-		// Requests an earlier test left retrying against its stopped server must not answer into this one.
-		com.bradanix.apps.util.HttpUtil.cancleALL();
 		return pointAt(new StubServer().start());
+	}
+
+	/** Lets the requests still in flight get their answers, so none of them answers into the next test. */
+	public static void letRequestsFinish() throws Exception {
+		java.lang.reflect.Field client = com.bradanix.apps.util.HttpUtil.class.getDeclaredField("client");
+		client.setAccessible(true);
+		java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor)
+				((com.loopj.android.http.AsyncHttpClient) client.get(null)).getThreadPool();
+		long end = System.currentTimeMillis() + 15000;
+		while (pool.getActiveCount() > 0 && System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+		}
 	}
 
 	private static StubServer pointAt(StubServer server) {

@@ -16,7 +16,8 @@ public abstract class StubServerFixture {
 	}
 
 	@After
-	public void stopTheServer() {
+	public void stopTheServer() throws Exception {
+		AppDriver.letRequestsFinish();
 		server.stop();
 	}
 }
