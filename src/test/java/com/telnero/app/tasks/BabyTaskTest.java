@@ -62,6 +62,12 @@ public class BabyTaskTest extends StubServerFixture {
 		assertTrue(AppDriver.texts(list.getWindow().getDecorView()).containsAll(
 				java.util.Arrays.asList("● 玩前必看", "● 任务列表", "自己穿鞋", "自己刷牙")));
 
+		// Each tab loads its list twice on first show: let every load land before the tap.
+		for (int i = 0; i < 2; i++) {
+			AppDriver.letRequestsFinish();
+			AppDriver.waitUntil("the lists to settle", () -> true);
+		}
+
 		// One unlock earned by 8 parent marks: a locked task asks, then opens.
 		AppDriver.row(list, "自己刷牙").performClick();
 		AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
