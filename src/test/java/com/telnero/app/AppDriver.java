@@ -123,12 +123,17 @@ public final class AppDriver {
 		}
 	}
 
-	public static <T extends Activity> T start(Class<T> cls) {
+	public static <T extends Activity> T start(Class<T> cls) throws Exception {
 		return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
 	}
 
-	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+	public static <T extends Activity> T start(Class<T> cls, Intent intent) throws Exception {
 		T activity = Robolectric.buildActivity(cls, intent).setup().get();
+		// A screen may load twice as it opens (create and resume): both answers land before the test goes on.
+		for (int i = 0; i < 2; i++) {
+			idle();
+			letRequestsFinish();
+		}
 		idle();
 		return activity;
 	}

@@ -70,7 +70,7 @@ public class MeTest extends StubServerFixture {
 	}
 
 	/** Starts the screen of this class the app asked for last (skipping others it asked for before). */
-	private static <T extends Activity> T startNext(Class<T> cls) {
+	private static <T extends Activity> T startNext(Class<T> cls) throws Exception {
 		Intent found = null;
 		for (Intent next = AppDriver.nextIntent(); next != null; next = AppDriver.nextIntent()) {
 			if (next.getComponent() != null && cls.getName().equals(next.getComponent().getClassName())) {
