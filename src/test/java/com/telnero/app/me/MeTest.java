@@ -32,8 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.bradanix.apps.cache.ImageUtil;
-import com.bradanix.apps.net.ApiBase;
-import com.bradanix.apps.net.ApiListener;
 import com.bradanix.apps.ui.photo.OpenCameraOrGellaryActivity;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
@@ -43,7 +41,6 @@ import com.github.mikephil.charting.data.Entry;
 import com.telnero.app.AppDriver;
 import com.telnero.app.R;
 import com.telnero.app.StubServerFixture;
-import com.telnero.app.api.dotask.DoTask;
 import com.telnero.app.biz.babysetting.BabySettingActivity;
 import com.telnero.app.biz.daymark.DayMarkActivity;
 import com.telnero.app.biz.gamedetail.GameDetailActivity;
@@ -174,22 +171,10 @@ public class MeTest extends StubServerFixture {
 
 	@Test
 	public void growthTabChartsTheCompletedTasks() throws Exception {
-		login("13800000001", "123456");
+		User user = login("13800000001", "123456");
 		TabActivity tabs = AppDriver.start(TabActivity.class);
-		final int[] done = new int[1];
-		ApiListener counter = new ApiListener() {
-			@Override
-			public void success(ApiBase api) {
-				done[0]++;
-			}
-
-			@Override
-			public void failure(ApiBase api) {
-			}
-		};
-		new DoTask("0", "4").post(tabs, false, false, counter); // 身体运动, 8 points
-		new DoTask("0", "2").post(tabs, false, false, counter); // another ability, 5 points
-		AppDriver.waitUntil("two tasks done", () -> done[0] == 2);
+		assertEquals("1", AppDriver.askServer(server, user, "tasks/do_task", "task_id=4&types=0").getString("retcode")); // 身体运动, 8 points
+		assertEquals("1", AppDriver.askServer(server, user, "tasks/do_task", "task_id=2&types=0").getString("retcode")); // another ability, 5 points
 
 		AppDriver.openTab(tabs, 2);
 		final PieChart pie = (PieChart) tabs.findViewById(R.id.controll_pie);
