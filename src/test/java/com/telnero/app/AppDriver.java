@@ -62,12 +62,14 @@ public final class AppDriver {
 	public static void letRequestsFinish() throws Exception {
 		java.lang.reflect.Field client = com.bradanix.apps.util.HttpUtil.class.getDeclaredField("client");
 		client.setAccessible(true);
-		java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor)
-				((com.loopj.android.http.AsyncHttpClient) client.get(null)).getThreadPool();
+		com.loopj.android.http.AsyncHttpClient http = (com.loopj.android.http.AsyncHttpClient) client.get(null);
+		java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) http.getThreadPool();
 		long end = System.currentTimeMillis() + 15000;
 		while (pool.getActiveCount() > 0 && System.currentTimeMillis() < end) {
 			Thread.sleep(10);
 		}
+		// A later test's server may get this one's port: no kept-alive connection may outlive it.
+		http.getHttpClient().getConnectionManager().closeIdleConnections(0, java.util.concurrent.TimeUnit.MILLISECONDS);
 	}
 
 	private static StubServer pointAt(StubServer server) {
