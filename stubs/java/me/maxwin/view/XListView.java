@@ -1,22 +1,25 @@
-// Small working replacement for the XListView (me.maxwin.view) copy-paste library: a ListView
-// with a pull-down refresh header and a load-more footer. Refresh fires when the list is pulled
+// Small working replacement for the XListView (me.maxwin.view) copy-paste library: a multi-column
+// list (three items to a row) with a pull-down refresh header and a load-more footer. Refresh fires when the list is pulled
 // down at its top past the header height and released; load-more fires when the footer is
 // clicked, when a scroll ends with the last row shown, or when the list is pulled up at its end.
 // Header and footer are built in code (no resources).
 package me.maxwin.view;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.WrapperListAdapter;
 
 public class XListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -30,6 +33,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private static final float OFFSET_RADIO = 1.8f;
 	private static final int HEADER_HEIGHT_DP = 60;
 	private static final int PULL_LOAD_DP = 50;
+	/** Items laid out side by side in each row. */
+	private static final int COLUMNS = 3;
 
 	private IXListViewListener mListener;
 
@@ -101,8 +106,73 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			mFooterAdded = true;
 			addFooterView(mFooterView, null, false);
 		}
-		super.setAdapter(adapter);
+		super.setAdapter(new Rows(adapter));
 		updateFooter();
+	}
+
+	/** Shows the given adapter's items COLUMNS to a row, each in an equal share of the width. */
+	private static class Rows extends BaseAdapter implements WrapperListAdapter {
+		private final ListAdapter mItems;
+
+		Rows(ListAdapter items) {
+			mItems = items;
+			items.registerDataSetObserver(new DataSetObserver() {
+				@Override
+				public void onChanged() {
+					notifyDataSetChanged();
+				}
+
+				@Override
+				public void onInvalidated() {
+					notifyDataSetInvalidated();
+				}
+			});
+		}
+
+		@Override
+		public ListAdapter getWrappedAdapter() {
+			return mItems;
+		}
+
+		@Override
+		public int getCount() {
+			return (mItems.getCount() + COLUMNS - 1) / COLUMNS;
+		}
+
+		@Override
+		public Object getItem(int row) {
+			return null;
+		}
+
+		@Override
+		public long getItemId(int row) {
+			return row;
+		}
+
+		@Override
+		public View getView(int row, View convertView, ViewGroup parent) {
+			LinearLayout line = convertView != null ? (LinearLayout) convertView : new LinearLayout(parent.getContext());
+			for (int c = 0; c < COLUMNS; c++) {
+				int position = row * COLUMNS + c;
+				View old = line.getChildAt(c);
+				if (position >= mItems.getCount()) {
+					// The last row keeps its empty cells' space, so its items stay in their columns.
+					if (old != null) {
+						old.setVisibility(View.INVISIBLE);
+					}
+					continue;
+				}
+				View cell = mItems.getView(position, old, line);
+				if (cell != old) {
+					if (old != null) {
+						line.removeViewAt(c);
+					}
+					line.addView(cell, c, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+				}
+				cell.setVisibility(View.VISIBLE);
+			}
+			return line;
+		}
 	}
 
 	public void setPullLoadEnable(boolean enable) {

@@ -314,6 +314,7 @@ public final class TaskHandlers {
 			task.put("task_desc", readme == null ? "" : readme.optString("description"));
 			task.put("types", "0");
 			task.put("is_uploaded_works", "0");
+			info.put("done_num", "0");
 			r.put("id", "");
 			r.put("task_id", "");
 			r.put("types", "0");

@@ -437,6 +437,9 @@ public class LibraryTest extends StubServerFixture {
 		});
 		picker.showAtLocation(activity.getWindow().getDecorView());
 		DatePickerView wheels = picker.getDataPickerView();
+		// It opens on today's year.
+		String thisYear = String.valueOf(Calendar.getInstance(Locale.CHINA).get(Calendar.YEAR));
+		assertTrue(wheels.getTimeLabel().getText().toString().startsWith(thisYear + "-"));
 		Calendar start = Calendar.getInstance(Locale.CHINA);
 		start.set(2016, Calendar.JANUARY, 31);
 		wheels.refreshItemsScrollTo(start, new Range(1900, 2020, -1));

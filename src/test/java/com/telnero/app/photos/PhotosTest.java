@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
+import android.widget.WrapperListAdapter;
 
 import java.util.Arrays;
 
@@ -134,15 +135,21 @@ public class PhotosTest extends StubServerFixture {
 		BabyworksActivity all = AppDriver.start(BabyworksActivity.class);
 		XListView list = (XListView) all.findViewById(R.id.list);
 		AppDriver.waitUntil("the first page", () -> list.getAdapter().getCount() > 2);
-		BZBaseAdapter<?> works = (BZBaseAdapter<?>) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		WrapperListAdapter rows = (WrapperListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		BZBaseAdapter<?> works = (BZBaseAdapter<?>) rows.getWrappedAdapter();
 		assertEquals(21, works.getCount());
+		// Three photos side by side in each row.
+		ViewGroup firstRow = (ViewGroup) list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+		assertEquals(3, firstRow.getChildCount());
+		assertTrue(firstRow.getChildAt(0).getRight() <= firstRow.getChildAt(1).getLeft());
+		assertTrue(firstRow.getChildAt(1).getRight() <= firstRow.getChildAt(2).getLeft());
 		assertEquals("作品22", ((BabyWorksInfo) works.getItem(0)).works_description);
 
 		footer(list).performClick();
 		AppDriver.waitUntil("the second page", () -> works.getCount() == 22);
 		assertEquals("作品1", ((BabyWorksInfo) works.getItem(21)).works_description);
 
-		list.getChildAt(list.getHeaderViewsCount() + 1 - list.getFirstVisiblePosition()).findViewById(R.id.news_pic).performClick();
+		((ViewGroup) list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition())).getChildAt(1).findViewById(R.id.news_pic).performClick();
 		Activity mine = AppDriver.follow();
 		AppDriver.click(mine, R.id.btn_right);
 		Activity menu = AppDriver.follow();

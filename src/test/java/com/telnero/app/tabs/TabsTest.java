@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import com.bradanix.apps.ui.view.BZPullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.telnero.app.AppDriver;
 import com.telnero.app.R;
@@ -134,6 +135,13 @@ public class TabsTest extends StubServerFixture {
 		assertTrue(ptr.isRefreshing());
 		AppDriver.waitUntil("the reloaded rows",
 				() -> AppDriver.texts(tabs.getWindow().getDecorView()).contains("进度： 1/" + need));
+
+		// The home feed is one page: a tap on the footer brings no second copy of the rows.
+		int rows = list.getAdapter().getCount();
+		View footer = ((BZPullToRefreshListView) ptr).getLoadMoreLayout();
+		footer.performClick();
+		AppDriver.waitUntil("the footer", () -> !AppDriver.texts(footer).contains(tabs.getString(R.string.loading_more)));
+		assertEquals(rows, list.getAdapter().getCount());
 
 		// Each row opens its screen.
 		AppDriver.dropStartedScreens();

@@ -230,6 +230,8 @@ public class NewHome extends UpDownFragment {
         // The cast holds because getApi here always returns Get_list_for_index.
         Get_list_for_index rsp = (Get_list_for_index) api;
         this.onRefreshComplete(rsp.bean.titleBean);
+        // The home feed is one page: end the list so the footer loads nothing more.
+        mPullRefreshListView.setLoadNoData();
         mActionBar.getTitleView().setText(rsp.bean.date);
         // facel is loaded in onActivityCreated, which runs before onResume starts the request.
         mActionBar.getTitleView().setTypeface(facel);

@@ -36,9 +36,9 @@ public class DatePicker {
     /** 日期格式 */
     private static final SimpleDateFormat FORMAT = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);// 日期格式
     /**
-     * Default wheel spans: years 1900 to 2020, months 1 to 12, days 1 to 31.
+     * Default wheel spans: years 1900 to the current year, months 1 to 12, days 1 to 31.
      */
-    final Range defYearRange = new Range(1900,2020,1);
+    final Range defYearRange = new Range(1900,Calendar.getInstance(Locale.CHINA).get(Calendar.YEAR),1);
     final Range defMonthRange = new Range(1, 12,2);
     final Range defDayRange = new Range(1,31,5);
 
