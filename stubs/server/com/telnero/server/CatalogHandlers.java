@@ -1,5 +1,5 @@
 // Part of the replacement backend (the real one can't be had): the games catalogue (categories,
-// games, search, collections, feedback), the day card and the kindergarten-plan units and classes.
+// games, search, collections), the day card and the kindergarten-plan units and classes.
 // Topics, special topics and works collections are in TopicHandlers (registered from here).
 package com.telnero.server;
 
@@ -10,7 +10,6 @@ import org.json.JSONObject;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -38,22 +37,18 @@ public final class CatalogHandlers {
 	}
 
 	public static void register(StubServer s) {
-		s.on("games/get_category", CatalogHandlers::getCategory);
 		s.on("games/get_list_for_category", CatalogHandlers::getListForCategory);
-		s.on("games/get_recommend_list_last", CatalogHandlers::getRecommendListLast);
 		s.on("games/search_info", CatalogHandlers::searchInfo);
 		s.on("games/get_game_info", CatalogHandlers::getGameInfo);
 		s.on("games/collection_game", CatalogHandlers::collectionGame);
 		s.on("games/cancel_collection_game", CatalogHandlers::cancelCollectionGame);
-		s.on("games/add_feedback_for_game", CatalogHandlers::addFeedbackForGame);
-		s.on("games/get_feedback_list", CatalogHandlers::getFeedbackList);
 		s.on("users/get_day_mark", CatalogHandlers::getDayMark);
 		s.on("users/get_kind_unit", CatalogHandlers::getKindUnit);
 		s.on("users/get_kind_class", CatalogHandlers::getKindClass);
 		TopicHandlers.register(s);
 	}
 
-	/** The catalogue as seeded, plus each user's collected games and the game feedback. */
+	/** The catalogue as seeded, plus each user's collected games. */
 	static final class Catalog {
 		final Map<String, JSONObject> categories = new LinkedHashMap<>();
 		final Map<String, String> tags = new HashMap<>();
@@ -61,8 +56,6 @@ public final class CatalogHandlers {
 		final Map<String, JSONObject> games = new LinkedHashMap<>();
 		/** uid -> collected game ids, in the order collected. */
 		final Map<String, LinkedHashSet<String>> collected = new HashMap<>();
-		final List<JSONObject> feedback = new ArrayList<>();
-		int lastFeedbackId;
 
 		Catalog(Store st) {
 			for (JSONObject c : objects(st.seedArray("game_categories"))) {
@@ -149,17 +142,6 @@ public final class CatalogHandlers {
 
 	// ---- games ----
 
-	static Reply getCategory(Request req) {
-		User u = req.user();
-		JSONArray data = new JSONArray();
-		for (JSONObject cat : catalog(req.store()).categories.values()) {
-			JSONObject o = category(req, cat);
-			put(o, "is_locked", locked(cat, u) ? "1" : "0");
-			data.put(o);
-		}
-		return Reply.ok("获取成功", data);
-	}
-
 	/** category_id -1 = the recommended games, 10 = the user's collected games, else a category. */
 	static Reply getListForCategory(Request req) {
 		User u = req.user();
@@ -189,32 +171,6 @@ public final class CatalogHandlers {
 			}
 		}
 		return Reply.ok("获取成功", page(req, games(req, ids), 10));
-	}
-
-	/** The daily picks of the last three days, newest first: one array of games per day. */
-	static Reply getRecommendListLast(Request req) {
-		req.user();
-		Catalog c = catalog(req.store());
-		List<String> pool = new ArrayList<>();
-		for (JSONObject g : c.games.values()) {
-			if (g.optInt("recommend") == 1) {
-				pool.add(g.optString("game_id"));
-			}
-		}
-		JSONArray data = new JSONArray();
-		LocalDate today = req.store().today();
-		for (int back = 0; back < 3 && !pool.isEmpty(); back++) {
-			LocalDate day = today.minusDays(back);
-			JSONArray group = new JSONArray();
-			int picks = Math.min(2, pool.size());
-			for (int k = 0; k < picks; k++) {
-				JSONObject g = game(req, pool.get(Math.floorMod(day.toEpochDay() * 2 + k, pool.size())));
-				put(g, "recommend_date", day.toString());
-				group.put(g);
-			}
-			data.put(group);
-		}
-		return Reply.ok("获取成功", data);
 	}
 
 	/** Games whose title, subject, description or a tag name contains the key word. */
@@ -280,35 +236,6 @@ public final class CatalogHandlers {
 			return Reply.ok("没有收藏这个游戏", null);
 		}
 		return Reply.ok("已取消收藏", null);
-	}
-
-	static Reply addFeedbackForGame(Request req) {
-		User u = req.user();
-		Catalog c = catalog(req.store());
-		String id = knownGame(req);
-		String content = req.require("feedback_content");
-		if (content.length() > 500) {
-			throw ApiError.fail("反馈内容不能超过500个字");
-		}
-		JSONObject f = obj("id", String.valueOf(++c.lastFeedbackId), "user_id", u.uid, "game_id", id,
-				"feedback_content", content, "os_type", req.param("os_type"), "add_time", req.store().nowText());
-		c.feedback.add(f);
-		return Reply.ok("感谢你的反馈", null);
-	}
-
-	/** The user's own feedback on the game, newest first. */
-	static Reply getFeedbackList(Request req) {
-		User u = req.user();
-		String id = knownGame(req);
-		List<JSONObject> mine = new ArrayList<>();
-		for (JSONObject f : catalog(req.store()).feedback) {
-			if (u.uid.equals(f.optString("user_id")) && id.equals(f.optString("game_id"))) {
-				mine.add(obj("id", f.optString("id"), "game_id", id, "feedback_content", f.optString("feedback_content"),
-						"add_time", f.optString("add_time")));
-			}
-		}
-		Collections.reverse(mine);
-		return Reply.ok("获取成功", page(req, mine, 10));
 	}
 
 	// ---- day card ----
