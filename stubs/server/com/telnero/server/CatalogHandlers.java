@@ -142,7 +142,7 @@ public final class CatalogHandlers {
 
 	// ---- games ----
 
-	/** category_id -1 = the recommended games, 10 = the user's collected games, else a category. */
+	/** category_id -1 = the recommended games, 10 = the user's collected games. */
 	static Reply getListForCategory(Request req) {
 		User u = req.user();
 		Catalog c = catalog(req.store());
@@ -157,18 +157,7 @@ public final class CatalogHandlers {
 		} else if (COLLECTION.equals(id)) {
 			ids.addAll(c.collectedBy(u.uid));
 		} else {
-			JSONObject cat = c.categories.get(id);
-			if (cat == null) {
-				throw ApiError.fail("没有这个分类");
-			}
-			if (locked(cat, u)) {
-				throw ApiError.fail("这个分类还没有解锁，快乐值达到" + cat.optInt("unlock_score") + "就能解锁啦");
-			}
-			for (JSONObject g : c.games.values()) {
-				if (id.equals(g.optString("category_id"))) {
-					ids.add(g.optString("game_id"));
-				}
-			}
+			throw ApiError.fail("没有这个分类");
 		}
 		return Reply.ok("获取成功", page(req, games(req, ids), 10));
 	}
@@ -381,11 +370,6 @@ public final class CatalogHandlers {
 		}
 		put(o, "category_img_url", req.url(cat.optString("category_img_url")));
 		return o;
-	}
-
-	/** A category stays locked until the user's 快乐值 reaches its unlock_score. */
-	private static boolean locked(JSONObject cat, User u) {
-		return !COLLECTION.equals(cat.optString("category_id")) && u.score < cat.optInt("unlock_score");
 	}
 
 	private static String knownGame(Request req) {

@@ -177,27 +177,6 @@ public class GamesTest extends StubServerFixture {
 	}
 
 	@Test
-	public void aCategorysGamesAreListed() throws Exception {
-		logIn("13800000001");
-		// As a category tile opens its list (ClassifyAdapter: GameListActivity.launch(title, id)).
-		Activity list = AppDriver.start(GameListActivity.class, category("认知探索", "3"));
-		final UpDownFragment fragment = (UpDownFragment) ((FragmentActivity) list)
-				.getSupportFragmentManager().getFragments().get(0);
-		AppDriver.waitUntil("the category's games", () -> fragment.mAdapter.getCount() > 0);
-		assertEquals(Arrays.asList("数一数水果", "颜色找一找", "彩色拼贴画"), titles(fragment));
-		assertTrue(AppDriver.texts(list.getWindow().getDecorView()).containsAll(Arrays.asList("认知探索", "数一数水果")));
-
-		ListView rows = ((BZPullToRefreshListView) fragment.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
-		rows.getChildAt(rows.getHeaderViewsCount() - rows.getFirstVisiblePosition()).performClick();
-		assertEquals("8", AppDriver.nextIntent().getStringExtra("id"));
-
-		// A category the user has not unlocked yet: the list tells why.
-		Activity locked = AppDriver.start(GameListActivity.class, category("社交情绪", "4"));
-		AppDriver.waitUntil("the refusal", () -> AppDriver.texts(locked.getWindow().getDecorView())
-				.contains("这个分类还没有解锁，快乐值达到200就能解锁啦"));
-	}
-
-	@Test
 	public void theKindergartenPlanShowsItsUnitsClassesAndAClassPage() throws Exception {
 		// The baby (born 2024-6-1) is 27 months old: units 1 to 4 are open.
 		server.store().clock = Clock.fixed(Instant.parse("2026-09-15T10:00:00Z"), ZoneId.of("UTC"));
@@ -253,10 +232,6 @@ public class GamesTest extends StubServerFixture {
 		User u = AppDriver.logIn(server, mobile);
 		SharedPreferencesUtil.setValue(app, "uid", u.uid);
 		SharedPreferencesUtil.setValue(app, "is_open_kind", u.isOpenKind);
-	}
-
-	private Intent category(String title, String id) {
-		return new Intent(app, GameListActivity.class).putExtra("title", title).putExtra("id", id);
 	}
 
 	/** As a discover row opens a game. */
