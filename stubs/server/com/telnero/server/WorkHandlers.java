@@ -1,5 +1,5 @@
 // Part of the replacement backend (the real one can't be had): task photos ("works") - upload for
-// game, parent and baby tasks, the user's list, delete and play status.
+// game, parent and baby tasks, the user's list and delete.
 package com.telnero.server;
 
 import org.json.JSONArray;
@@ -28,7 +28,6 @@ public final class WorkHandlers {
 		final String img;
 		final String description;
 		final String addTime;
-		String playStatus = "0";
 
 		Work(int id, String uid, String gameId, String taskType, String gameTitle, String img, String description,
 				String addTime) {
@@ -59,7 +58,6 @@ public final class WorkHandlers {
 		s.on("users/upload_works", WorkHandlers::uploadWorks);
 		s.on("users/get_baby_works", WorkHandlers::getBabyWorks);
 		s.on("users/del_works", WorkHandlers::delWorks);
-		s.on("users/upload_play_status_for_works", WorkHandlers::uploadPlayStatus);
 	}
 
 	static Reply uploadWorks(Request req) throws Exception {
@@ -99,17 +97,6 @@ public final class WorkHandlers {
 		Work w = own(req, u);
 		state(req).works.remove(w);
 		return Reply.ok("作品已删除", null);
-	}
-
-	static Reply uploadPlayStatus(Request req) throws Exception {
-		User u = req.user();
-		String status = req.require("play_status");
-		if (!"1".equals(status) && !"2".equals(status) && !"3".equals(status)) {
-			throw ApiError.fail("play_status只能是1、2或3");
-		}
-		Work w = own(req, u);
-		w.playStatus = status;
-		return Reply.ok("感谢反馈", null);
 	}
 
 	private static Work own(Request req, User u) {
@@ -172,7 +159,6 @@ public final class WorkHandlers {
 		o.put("works_img_url", req.url(w.img));
 		o.put("works_description", w.description);
 		o.put("add_time", w.addTime);
-		o.put("play_status", w.playStatus);
 		return o;
 	}
 
@@ -204,7 +190,7 @@ public final class WorkHandlers {
 	/**
 	 * For get_game_info: the token's user's work for the game (task_type "0" or "1"), as
 	 * {works_id, user_id, game_id, task_type, game_title, works_img_url, works_description,
-	 * add_time, play_status}, or null (none, or no logged-in user).
+	 * add_time}, or null (none, or no logged-in user).
 	 */
 	public static JSONObject gameWork(Request req, String gameId) throws JSONException {
 		User u = req.userOrNull();
