@@ -256,7 +256,7 @@ public final class TopicHandlers {
 		JSONObject data = obj("id", s.optString("id"), "title", s.optString("title"),
 				"cover_img", req.url(s.optString("cover_img")), "update_time", s.optString("update_time"),
 				"water_name", s.optString("water_name"), "water_icon", req.url(s.optString("water_icon")),
-				"desc", s.optString("desc"), "is_share", "1", "content", content);
+				"desc", s.optString("desc"), "is_share", s.optString("is_share", "1"), "content", content);
 		return Reply.ok("获取成功", data);
 	}
 
