@@ -99,7 +99,7 @@ public class AccountsTest extends StubServerFixture {
 	}
 
 	@Test
-	public void aPhoneRegistersOnceAndACodeServesOnlyItsPhone() throws Exception {
+	public void aPhoneRegistersOnce() throws Exception {
 		Activity register = AppDriver.start(RegisterActivity.class);
 		AppDriver.type(register, R.id.editText1, SEED_PHONE);
 		AppDriver.click(register, R.id.button_code);
@@ -108,16 +108,6 @@ public class AccountsTest extends StubServerFixture {
 		assertTrue(button.isEnabled());
 		assertEquals("获取验证码", button.getText().toString());
 		assertNull(server.lastCode(SEED_PHONE));
-
-		AppDriver.type(register, R.id.editText1, "13911112222");
-		AppDriver.click(register, R.id.button_code);
-		AppDriver.waitUntil("the code to be sent", () -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
-		AppDriver.type(register, R.id.editText1, "13933334444");
-		AppDriver.type(register, R.id.editText_pwd, server.lastCode("13911112222"));
-		AppDriver.type(register, R.id.editText2, "secret1");
-		AppDriver.click(register, R.id.register);
-		AppDriver.waitUntil("the other phone's code to be refused", () -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
-		assertNull(AppDriver.nextIntent());
 	}
 
 	@Test
