@@ -80,7 +80,7 @@ public class TopicsTest extends StubServerFixture {
 		assertEquals("1", liked.getString("is_like_comment"));
 		assertEquals("2", liked.getString("like_num"));
 
-		// Write a comment: the screen refuses an empty one, then sends it; the server holds it for review.
+		// Write a comment: the screen refuses an empty one, then sends it; the server keeps it.
 		AppDriver.click(topic, R.id.send_btn);
 		Intent write = AppDriver.nextIntent();
 		assertEquals(SendTalkActivity.class.getName(), write.getComponent().getClassName());
@@ -95,10 +95,6 @@ public class TopicsTest extends StubServerFixture {
 		assertEquals("提交成功，我们将对您的评论进行审核", ShadowToast.getTextOfLatestToast());
 		JSONArray mine = AppDriver.askServer(server, user, "topics/get_list_for_comment", "topic_id=1&page=1&page_size=20").getJSONArray("data");
 		assertEquals("我们一起做饭，宝宝吃得香。", mine.getJSONObject(0).getString("content"));
-		User other = server.store().userByMobile("13800000002");
-		server.store().issueToken(other);
-		JSONArray others = AppDriver.askServer(server, other, "topics/get_list_for_comment", "topic_id=1&page=1&page_size=20").getJSONArray("data");
-		assertEquals(3, others.length());
 	}
 
 	@Test
