@@ -7,7 +7,7 @@ public class Legend extends ComponentBase {
 	}
 
 	public enum LegendForm {
-		SQUARE, LINE
+		LINE
 	}
 
 	public void setPosition(LegendPosition position) {

@@ -6,18 +6,10 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import java.util.List;
 
 public class BarData extends ChartData<IBarDataSet> {
-	private float mBarWidth = 0.85f;
-
 	public BarData(List<IBarDataSet> dataSets) {
 		super(dataSets);
 	}
 
-	/** Bar width in x units. */
 	public void setBarWidth(float width) {
-		mBarWidth = width;
-	}
-
-	public float getBarWidth() {
-		return mBarWidth;
 	}
 }

@@ -6,7 +6,7 @@ public class BarEntry extends Entry {
 
 	public BarEntry(float x, float[] yVals) {
 		super(x, sum(yVals));
-		this.yVals = yVals == null ? new float[0] : yVals.clone();
+		this.yVals = yVals;
 	}
 
 	/** The stacked values, bottom first. */
@@ -16,10 +16,8 @@ public class BarEntry extends Entry {
 
 	private static float sum(float[] vals) {
 		float s = 0;
-		if (vals != null) {
-			for (float v : vals) {
-				s += v;
-			}
+		for (float v : vals) {
+			s += v;
 		}
 		return s;
 	}

@@ -10,15 +10,13 @@ import java.util.List;
 public abstract class DataSet<T extends Entry> implements IDataSet<T> {
 	private List<T> mValues;
 	private final List<Integer> mColors = new ArrayList<Integer>();
-	private boolean mDrawValues = true;
 
 	public DataSet(List<T> values, String label) {
-		mValues = values == null ? new ArrayList<T>() : values;
-		mColors.add(0xFF8CEAFF);
+		mValues = values;
 	}
 
 	public void setValues(List<T> values) {
-		mValues = values == null ? new ArrayList<T>() : values;
+		mValues = values;
 	}
 
 	@Override
@@ -27,37 +25,26 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
 	}
 
 	public void setColors(int... colors) {
-		mColors.clear();
 		for (int c : colors) {
 			mColors.add(c);
 		}
 	}
 
 	public void setColors(List<Integer> colors) {
-		mColors.clear();
 		mColors.addAll(colors);
 	}
 
 	public void setColor(int color) {
-		mColors.clear();
 		mColors.add(color);
 	}
 
+	/** The colour of entry or stack slot index (colours repeat). */
 	@Override
 	public int getColor(int index) {
-		if (mColors.isEmpty()) {
-			return 0xFF8CEAFF;
-		}
-		return mColors.get(Math.abs(index) % mColors.size());
+		return mColors.get(index % mColors.size());
 	}
 
 	public void setDrawValues(boolean enabled) {
-		mDrawValues = enabled;
-	}
-
-	@Override
-	public boolean isDrawValuesEnabled() {
-		return mDrawValues;
 	}
 
 	public void setHighLightColor(int color) {

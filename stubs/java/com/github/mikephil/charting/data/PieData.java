@@ -5,6 +5,6 @@ import java.util.Collections;
 
 public class PieData extends ChartData<PieDataSet> {
 	public PieData(PieDataSet dataSet) {
-		super(dataSet == null ? Collections.<PieDataSet>emptyList() : Collections.singletonList(dataSet));
+		super(Collections.singletonList(dataSet));
 	}
 }

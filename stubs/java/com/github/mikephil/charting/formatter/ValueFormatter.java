@@ -1,8 +1,6 @@
-// Plain stand-in for MPAndroidChart (v3.0.0-beta1 API as the app calls it): turns a drawn value into its text.
+// Plain stand-in for MPAndroidChart (v3.0.0-beta1 API as the app calls it): turns a drawn value into its text (this
+// stand-in draws no value texts, so asks for none).
 package com.github.mikephil.charting.formatter;
 
-import com.github.mikephil.charting.data.Entry;
-
 public interface ValueFormatter {
-	String getFormattedValue(float value, Entry entry, int dataSetIndex);
 }

@@ -6,11 +6,7 @@ import com.github.mikephil.charting.data.Entry;
 import java.util.List;
 
 public interface IDataSet<T extends Entry> {
-	/** The entries (the list given to the data set, read live). */
 	List<T> getValues();
 
-	/** Colour for entry or stack slot index (colours repeat). */
 	int getColor(int index);
-
-	boolean isDrawValuesEnabled();
 }

@@ -4,13 +4,4 @@ package com.github.mikephil.charting.interfaces.datasets;
 import com.github.mikephil.charting.data.Entry;
 
 public interface ILineDataSet extends IDataSet<Entry> {
-	float getLineWidth();
-
-	boolean isDrawCirclesEnabled();
-
-	int getCircleColor();
-
-	float getCircleRadius();
-
-	boolean isDrawCircleHoleEnabled();
 }
