@@ -35,18 +35,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	static final int LOADING_LAYOUT_HEIGHT_DP = 64;
 
 	public enum Mode {
-		DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH, MANUAL_REFRESH_ONLY;
-
-		public boolean permitsPullToRefresh() {
-			return !(this == DISABLED || this == MANUAL_REFRESH_ONLY);
-		}
+		DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH;
 
 		public boolean showHeaderLoadingLayout() {
 			return this == PULL_FROM_START || this == BOTH;
 		}
 
 		public boolean showFooterLoadingLayout() {
-			return this == PULL_FROM_END || this == BOTH || this == MANUAL_REFRESH_ONLY;
+			return this == PULL_FROM_END || this == BOTH;
 		}
 	}
 
@@ -139,8 +135,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return mState == State.REFRESHING || mState == State.MANUAL_REFRESHING;
 	}
 
-	public final boolean isPullToRefreshEnabled() {
-		return mMode.permitsPullToRefresh();
+	private boolean isPullToRefreshEnabled() {
+		return mMode != Mode.DISABLED;
 	}
 
 	public void setMode(Mode mode) {
@@ -222,7 +218,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			if (mMode.showFooterLoadingLayout())
 				mFooterLayout.refreshing();
 			if (doScroll) {
-				smoothScrollTo(isEndMode(mCurrentMode) ? mLoadingLayoutSize : -mLoadingLayoutSize);
+				smoothScrollTo(mCurrentMode == Mode.PULL_FROM_END ? mLoadingLayoutSize : -mLoadingLayoutSize);
 			}
 			if (callListener)
 				callRefreshListener();
@@ -230,12 +226,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		}
 	}
 
-	private static boolean isEndMode(Mode mode) {
-		return mode == Mode.PULL_FROM_END || mode == Mode.MANUAL_REFRESH_ONLY;
-	}
-
 	private LoadingLayout currentLayout() {
-		return isEndMode(mCurrentMode) ? mFooterLayout : mHeaderLayout;
+		return mCurrentMode == Mode.PULL_FROM_END ? mFooterLayout : mHeaderLayout;
 	}
 
 	private void callRefreshListener() {
@@ -284,8 +276,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			return false;
 		if (mMode.showHeaderLoadingLayout() && diff >= 1f && isReadyForPullStart()) {
 			mCurrentMode = Mode.PULL_FROM_START;
-		} else if (mMode.showFooterLoadingLayout() && mMode.permitsPullToRefresh() && diff <= -1f
-				&& isReadyForPullEnd()) {
+		} else if (mMode.showFooterLoadingLayout() && diff <= -1f && isReadyForPullEnd()) {
 			mCurrentMode = Mode.PULL_FROM_END;
 		} else {
 			return false;
