@@ -14,7 +14,7 @@ import java.security.SecureRandom;
 
 public class PushManager {
 	/** Action of the app's receiver for Getui messages. */
-	public static final String ACTION_GETUI = "com.igexin.sdk.action.GETUI_APPID";
+	private static final String ACTION_GETUI = "com.igexin.sdk.action.GETUI_APPID";
 	/** Bundle "action" value that carries the client id. */
 	private static final int ACTION_GET_CLIENTID = 10002;
 	private static final String PREFS = "getui_standin";

@@ -35,12 +35,6 @@ public class CardStack extends FrameLayout {
 		public void onChanged() {
 			loadCards();
 		}
-
-		@Override
-		public void onInvalidated() {
-			mIndex = 0;
-			loadCards();
-		}
 	};
 
 	public CardStack(Context context, AttributeSet attrs) {

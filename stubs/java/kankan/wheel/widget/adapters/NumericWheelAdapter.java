@@ -17,7 +17,7 @@ public class NumericWheelAdapter extends AbstractWheelTextAdapter {
 	}
 
 	@Override
-	public CharSequence getItemText(int index) {
+	protected CharSequence getItemText(int index) {
 		if (index < 0 || index >= getItemsCount()) {
 			return null;
 		}
