@@ -66,7 +66,7 @@ public class PhotosTest extends StubServerFixture {
 		AppDriver.click(detail, R.id.msg_1);
 		// The user picks a picture in the gallery app (played here) and confirms the square.
 		Intent asked = AppDriver.pickFromGallery(AppDriver.follow(OpenCameraOrGellaryActivity.class), AppDriver.png("pick.png", 0xff3366));
-		assertTrue(Intent.ACTION_PICK.equals(asked.getAction()) || Intent.ACTION_GET_CONTENT.equals(asked.getAction()));
+		assertEquals(Intent.ACTION_PICK, asked.getAction());
 
 		Activity upload = AppDriver.follow(UpdataGameActivity.class);
 		AppDriver.type(upload, R.id.message, "宝宝学会了说你好");
