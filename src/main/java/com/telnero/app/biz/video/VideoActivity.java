@@ -18,7 +18,6 @@ public class VideoActivity extends HSActivity {
 
 	private static final String EXTRA_URL = "url";
 	private static final String EXTRA_TITLE = "title";
-	private static final String STATE_POSITION = "position";
 
 	/**
 	 * url is an http(s) address or a local file path; title is shown in the controller bar.
@@ -54,10 +53,6 @@ public class VideoActivity extends HSActivity {
 			return;
 		}
 		mVideoView = (MyVideoView) findViewById(R.id.video);
-		if (savedInstanceState != null) {
-			// The controller seeks here once the video is prepared again.
-			mVideoView.getMediaControllerLayer().position = savedInstanceState.getInt(STATE_POSITION);
-		}
 		mVideoView.setVideoURI(url, getIntent().getStringExtra(EXTRA_TITLE), this);
 	}
 
@@ -65,23 +60,8 @@ public class VideoActivity extends HSActivity {
 	protected void onPause() {
 		super.onPause();
 		if (mVideoView != null) {
-			// VideoView releases its player when the window goes away; the controller seeks back
-			// to this position when the video is prepared again on return.
-			MediaControllerLayer controller = mVideoView.getMediaControllerLayer();
-			int position = mVideoView.getCurrentPosition();
-			if (position > 0) {
-				controller.position = position;
-			}
 			// Through the controller, so its play/pause button shows the paused state.
-			controller.pause();
-		}
-	}
-
-	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		if (mVideoView != null) {
-			outState.putInt(STATE_POSITION, mVideoView.getMediaControllerLayer().position);
+			mVideoView.getMediaControllerLayer().pause();
 		}
 	}
 
