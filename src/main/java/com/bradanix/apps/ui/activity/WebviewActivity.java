@@ -65,18 +65,8 @@ public class WebviewActivity extends ActionBarActivity {
 			}
 		});
 		String url = getIntent().getStringExtra(EXTRA_URL);
-		if (savedInstanceState == null || mWebView.restoreState(savedInstanceState) == null) {
-			if (!TextUtils.isEmpty(url)) {
-				mWebView.loadUrl(url);
-			}
-		}
-	}
-
-	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		if (mWebView != null) {
-			mWebView.saveState(outState);
+		if (!TextUtils.isEmpty(url)) {
+			mWebView.loadUrl(url);
 		}
 	}
 
