@@ -33,13 +33,10 @@ public class DateTimeUtil {
 		if (TextUtils.isEmpty(date)) {
 			return 0;
 		}
-		String text = date.trim();
-		String[] patterns = { "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd", "yyyy/MM/dd", "yyyyMMdd" };
+		String[] patterns = { "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd" };
 		for (String pattern : patterns) {
-			SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
-			format.setLenient(false);
 			try {
-				return format.parse(text).getTime();
+				return new SimpleDateFormat(pattern, Locale.US).parse(date).getTime();
 			} catch (ParseException e) {
 				// try the next pattern
 			}
