@@ -2,6 +2,7 @@ package com.telnero.app.biz.babytasksetting;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.telnero.app.R;
@@ -23,7 +24,12 @@ public class BabyTaskSettingActivity extends HSActivity {
 
 	@Override
 	public Fragment getContentFragment() {
-		return withExtras(new BabyTaskSettingFragment(), "id", "title");
+		BabyTaskSettingFragment f = new BabyTaskSettingFragment();
+		Bundle b = new Bundle();
+		b.putString("id", getIntent().getStringExtra("id"));
+		b.putString("title", getIntent().getStringExtra("title"));
+		f.setArguments(b);
+		return f;
 	}
 
 	@Override

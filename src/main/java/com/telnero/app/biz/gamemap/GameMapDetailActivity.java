@@ -2,6 +2,7 @@ package com.telnero.app.biz.gamemap;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.telnero.app.biz.HSActivity;
@@ -22,6 +23,11 @@ public class GameMapDetailActivity extends HSActivity {
 	@Override
 	public Fragment getContentFragment() {
 		// The fragment sends "id" as the unit id and shows "title" ("Unit n").
-		return withExtras(new GameMapDetailFragment(), "id", "title");
+		GameMapDetailFragment f = new GameMapDetailFragment();
+		Bundle b = new Bundle();
+		b.putString("id", getIntent().getStringExtra("id"));
+		b.putString("title", getIntent().getStringExtra("title"));
+		f.setArguments(b);
+		return f;
 	}
 }

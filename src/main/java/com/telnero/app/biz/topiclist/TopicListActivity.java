@@ -2,6 +2,7 @@ package com.telnero.app.biz.topiclist;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.telnero.app.biz.HSActivity;
@@ -23,6 +24,11 @@ public class TopicListActivity extends HSActivity {
 	@Override
 	public Fragment getContentFragment() {
 		// The same "id" and "title" extras come from launch and from a push notification.
-		return withExtras(new TopicListFragment(), "id", "title");
+		TopicListFragment f = new TopicListFragment();
+		Bundle b = new Bundle();
+		b.putString("id", getIntent().getStringExtra("id"));
+		b.putString("title", getIntent().getStringExtra("title"));
+		f.setArguments(b);
+		return f;
 	}
 }

@@ -2,6 +2,7 @@ package com.telnero.app.biz.updatababy;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.telnero.app.biz.HSActivity;
@@ -26,6 +27,12 @@ public class UpdataBabyMiActivity extends HSActivity {
 	@Override
 	public Fragment getContentFragment() {
 		// The fragment reads the local photo path as "url".
-		return withExtras(new UpdataBabyFragment(), "id", "url", "title");
+		UpdataBabyFragment f = new UpdataBabyFragment();
+		Bundle b = new Bundle();
+		b.putString("id", getIntent().getStringExtra("id"));
+		b.putString("url", getIntent().getStringExtra("url"));
+		b.putString("title", getIntent().getStringExtra("title"));
+		f.setArguments(b);
+		return f;
 	}
 }

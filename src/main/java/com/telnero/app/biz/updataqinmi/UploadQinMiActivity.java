@@ -2,6 +2,7 @@ package com.telnero.app.biz.updataqinmi;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.telnero.app.biz.HSActivity;
@@ -30,6 +31,13 @@ public class UploadQinMiActivity extends HSActivity {
 	@Override
 	public Fragment getContentFragment() {
 		// The fragment reads the local photo path as "url".
-		return withExtras(new UpdataQinmiFragment(), "id", "url", "title", "type");
+		UpdataQinmiFragment f = new UpdataQinmiFragment();
+		Bundle b = new Bundle();
+		b.putString("id", getIntent().getStringExtra("id"));
+		b.putString("url", getIntent().getStringExtra("url"));
+		b.putString("title", getIntent().getStringExtra("title"));
+		b.putString("type", getIntent().getStringExtra("type"));
+		f.setArguments(b);
+		return f;
 	}
 }
