@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.telnero.app.R;
 import com.telnero.app.biz.HSActivity;
 
 /**
@@ -22,28 +21,22 @@ public class BabyTaskSettingActivity extends HSActivity {
 		context.startActivity(intent);
 	}
 
+	BabyTaskSettingFragment fragment;
+
 	@Override
 	public Fragment getContentFragment() {
-		BabyTaskSettingFragment f = new BabyTaskSettingFragment();
+		fragment = new BabyTaskSettingFragment();
 		Bundle b = new Bundle();
 		b.putString("id", getIntent().getStringExtra("id"));
 		b.putString("title", getIntent().getStringExtra("title"));
-		f.setArguments(b);
-		return f;
+		fragment.setArguments(b);
+		return fragment;
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// The base activity does not forward results; the fragment hands them to the Umeng
-		// helpers. Requests a fragment started itself (upper 16 bits set) were already delivered
-		// to it by super. The shown fragment is looked up, so this also works after re-creation.
-		if ((requestCode >> 16) != 0) {
-			return;
-		}
-		Fragment shown = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-		if (shown != null) {
-			shown.onActivityResult(requestCode, resultCode, data);
-		}
+		// Results reach the fragment's share and login helpers only through this call.
+		fragment.onActivityResult(requestCode, resultCode, data);
 	}
 }
