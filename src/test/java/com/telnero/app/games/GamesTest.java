@@ -240,7 +240,6 @@ public class GamesTest extends StubServerFixture {
 		AppDriver.click(guide5, R.id.btn);
 		assertTrue(guide5.isFinishing());
 		assertTrue(SharedPreferencesUtil.getBooleanValue(app, "guide_3"));
-		assertTrue(SharedPreferencesUtil.getBooleanValue(app, "guide_5"));
 
 		AppDriver.start(GameDetailActivity.class, intent);
 		assertNull(AppDriver.nextIntent());

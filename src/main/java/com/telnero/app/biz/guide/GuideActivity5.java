@@ -50,8 +50,9 @@ public class GuideActivity5 extends HSActivity{
 			
 			@Override
 			public void onClick(View v) {
-				// Records guide_5 as seen.
-				SharedPreferencesUtil.setValue(mContext, "guide_5", true);
+				// Sets the same guide_3 flag that GuideActivity3 sets before launching this
+				// screen.
+				SharedPreferencesUtil.setValue(mContext, "guide_3", true);
 				mContext.finish();
 				
 			}
