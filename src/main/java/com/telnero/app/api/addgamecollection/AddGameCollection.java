@@ -20,7 +20,7 @@ public class AddGameCollection extends HSApi {
 
     @Override
     protected String getUrl() {
-        return "http://www.service.example/telneRo/client/index.php?mod=games&func=collection_game";
+        return "https://www.service.example/telneRo/client/index.php?mod=games&func=collection_game";
     }
 
 }

@@ -23,7 +23,7 @@ public class AddGameFeedBack extends HSApi {
 
     @Override
     protected String getUrl() {
-        return "http://www.service.example/telneRo/client/index.php?mod=games&func=add_feedback_for_game";
+        return "https://www.service.example/telneRo/client/index.php?mod=games&func=add_feedback_for_game";
     }
 
 }

@@ -56,7 +56,7 @@ public class AppLogin extends HSApi {
 
     @Override
     protected String getUrl() {
-        return "http://www.service.example/telneRo/client/index.php?mod=users&func=login";
+        return "https://www.service.example/telneRo/client/index.php?mod=users&func=login";
     }
 
 }

@@ -21,7 +21,7 @@ public class CancelGameCollection extends HSApi {
 
     @Override
     protected String getUrl() {
-        return "http://www.service.example/telneRo/client/index.php?mod=games&func=cancel_collection_game";
+        return "https://www.service.example/telneRo/client/index.php?mod=games&func=cancel_collection_game";
     }
 
 }

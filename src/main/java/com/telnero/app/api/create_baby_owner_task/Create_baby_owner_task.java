@@ -41,7 +41,7 @@ public class Create_baby_owner_task extends HSApi {
 
     @Override
     protected String getUrl() {
-        return "http://www.service.example/telneRo/client/index.php?mod=tasks&func=create_baby_owner_task";
+        return "https://www.service.example/telneRo/client/index.php?mod=tasks&func=create_baby_owner_task";
     }
 
 }

@@ -27,7 +27,7 @@ public class DelWorks extends HSApi {
 
     @Override
     protected String getUrl() {
-        return "http://www.service.example/telneRo/client/index.php?mod=users&func=del_works";
+        return "https://www.service.example/telneRo/client/index.php?mod=users&func=del_works";
     }
 
 }

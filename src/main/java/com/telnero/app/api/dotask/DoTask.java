@@ -84,7 +84,7 @@ public class DoTask extends HSApi {
 
     @Override
     protected String getUrl() {
-        return "http://www.service.example/telneRo/client/index.php?mod=tasks&func=do_task";
+        return "https://www.service.example/telneRo/client/index.php?mod=tasks&func=do_task";
     }
 
 }

@@ -27,7 +27,7 @@ public class EditHeadImg extends HSApi {
 
     @Override
     protected String getUrl() {
-        return "http://www.service.example/telneRo/client/index.php?mod=users&func=edit_head_img";
+        return "https://www.service.example/telneRo/client/index.php?mod=users&func=edit_head_img";
     }
 
 }

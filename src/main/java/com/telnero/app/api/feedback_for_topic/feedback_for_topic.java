@@ -25,7 +25,7 @@ public class feedback_for_topic extends HSApi {
 
     @Override
     protected String getUrl() {
-        return "http://www.service.example/telneRo/client/index.php?mod=topics&func=feedback_for_topic";
+        return "https://www.service.example/telneRo/client/index.php?mod=topics&func=feedback_for_topic";
     }
 
 }

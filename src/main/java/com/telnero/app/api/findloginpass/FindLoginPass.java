@@ -22,7 +22,7 @@ public class FindLoginPass extends HSApi {
 
     @Override
     protected String getUrl() {
-        return "http://www.service.example/telneRo/client/index.php?mod=users&func=find_login_pass";
+        return "https://www.service.example/telneRo/client/index.php?mod=users&func=find_login_pass";
     }
 
 }

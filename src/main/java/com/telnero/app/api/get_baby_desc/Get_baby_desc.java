@@ -76,7 +76,7 @@ public class Get_baby_desc extends HSApi {
 
     @Override
     protected String getUrl() {
-        return "http://www.service.example/telneRo/client/index.php?mod=tasks&func=get_baby_desc";
+        return "https://www.service.example/telneRo/client/index.php?mod=tasks&func=get_baby_desc";
     }
 
 }

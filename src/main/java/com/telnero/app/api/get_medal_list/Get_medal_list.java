@@ -71,7 +71,7 @@ public class Get_medal_list  extends HSApi{
 
 	@Override
 	protected String getUrl() {
-		return "http://api.kids-app.example/client/index.php?mod=tasks&func=get_medal_list_by_user";
+		return "https://api.kids-app.example/client/index.php?mod=tasks&func=get_medal_list_by_user";
 	}
 
 }

@@ -22,7 +22,7 @@ public class Get_owner_baby_task_list extends HSApi {
 
 	@Override
 	protected String getUrl() {
-		return "http://api.kids-app.example/client/index.php?mod=tasks&func=get_owner_baby_task_list";
+		return "https://api.kids-app.example/client/index.php?mod=tasks&func=get_owner_baby_task_list";
 	}
 
 	@Override

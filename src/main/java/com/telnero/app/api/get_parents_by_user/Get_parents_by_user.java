@@ -23,7 +23,7 @@ public class Get_parents_by_user  extends HSApi{
 
 	@Override
 	protected String getUrl() {
-		return "http://api.kids-app.example/client/index.php?mod=tasks&func=get_parents_by_user";
+		return "https://api.kids-app.example/client/index.php?mod=tasks&func=get_parents_by_user";
 	}
 
 	@Override

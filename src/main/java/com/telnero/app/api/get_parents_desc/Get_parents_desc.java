@@ -18,7 +18,7 @@ public class Get_parents_desc extends HSApi{
 	
 	@Override
 	protected String getUrl() {
-		return "http://api.kids-app.example/client/index.php?mod=tasks&func=get_parents_desc";
+		return "https://api.kids-app.example/client/index.php?mod=tasks&func=get_parents_desc";
 	}
 
 	@Override

@@ -42,6 +42,6 @@ public class GetBabyInfo extends HSApi {
 	
 	@Override
 	protected String getUrl() {
-		return "http://www.kids-games.example/telneRo/client/index.php?mod=users&func=get_baby_info";
+		return "https://www.kids-games.example/telneRo/client/index.php?mod=users&func=get_baby_info";
 	}
 }

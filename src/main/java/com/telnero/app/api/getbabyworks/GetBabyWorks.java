@@ -39,6 +39,6 @@ public class GetBabyWorks extends HSApi {
 
 	@Override
 	protected String getUrl() {
-		return "http://www.kids-games.example/telneRo/client/index.php?mod=users&func=get_baby_works";
+		return "https://www.kids-games.example/telneRo/client/index.php?mod=users&func=get_baby_works";
 	}
 }

@@ -38,7 +38,7 @@ public class GetCategory extends HSApi {
 
 	@Override
 	protected String getUrl() {
-		return "http://www.kids-games.example/telneRo/client/index.php?mod=games&func=get_category";
+		return "https://www.kids-games.example/telneRo/client/index.php?mod=games&func=get_category";
 	}
 
 }

@@ -41,6 +41,6 @@ public class GetFeedBackList extends HSApi {
 
 	@Override
 	protected String getUrl() {
-		return "http://www.kids-games.example/telneRo/client/index.php?mod=games&func=get_feedback_list";
+		return "https://www.kids-games.example/telneRo/client/index.php?mod=games&func=get_feedback_list";
 	}
 }

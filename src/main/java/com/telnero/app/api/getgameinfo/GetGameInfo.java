@@ -106,6 +106,6 @@ public class GetGameInfo extends HSApi {
 
 	@Override
 	protected String getUrl() {
-		return "http://www.kids-games.example/telneRo/client/index.php?mod=games&func=get_game_info";
+		return "https://www.kids-games.example/telneRo/client/index.php?mod=games&func=get_game_info";
 	}
 }

@@ -23,7 +23,7 @@ public class GetListForIndex extends HSApi {
 
 	@Override
 	protected String getUrl() {
-		return "http://www.app-server.example/telneRo/client/index.php?mod=games&func=get_recommend_list_last";
+		return "https://www.app-server.example/telneRo/client/index.php?mod=games&func=get_recommend_list_last";
 	}
 
 	@Override

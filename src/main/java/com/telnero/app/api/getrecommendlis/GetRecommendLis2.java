@@ -25,7 +25,7 @@ public class GetRecommendLis2 extends HSApi {
 
 	@Override
 	protected String getUrl() {
-		return "http://www.app-server.example/telneRo/client/index.php?mod=games&func=get_list_for_category&category_id=-1";
+		return "https://www.app-server.example/telneRo/client/index.php?mod=games&func=get_list_for_category&category_id=-1";
 	}
 
 	@Override

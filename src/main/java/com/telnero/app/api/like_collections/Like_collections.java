@@ -24,7 +24,7 @@ public class Like_collections extends HSApi {
 
 	@Override
 	protected String getUrl() {
-		return "http://www.app-server.example/telneRo/client/index.php?mod=topics&func=like_collections";
+		return "https://www.app-server.example/telneRo/client/index.php?mod=topics&func=like_collections";
 	}
 
 	@Override

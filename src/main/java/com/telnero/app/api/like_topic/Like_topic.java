@@ -22,7 +22,7 @@ public class Like_topic extends HSApi {
 	@Override
 	protected String getUrl() {
 		
-		return "http://www.app-server.example/telneRo/client/index.php?mod=topics&func=like_work";
+		return "https://www.app-server.example/telneRo/client/index.php?mod=topics&func=like_work";
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class Like_topic_comment extends HSApi {
 
 	@Override
 	protected String getUrl() {
-		return "http://www.app-server.example/telneRo/client/index.php?mod=topics&func=like_topic_comment";
+		return "https://www.app-server.example/telneRo/client/index.php?mod=topics&func=like_topic_comment";
 	}
 
 	@Override

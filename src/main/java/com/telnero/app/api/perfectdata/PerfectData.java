@@ -17,7 +17,7 @@ public BabyInfo babyInfo=new BabyInfo();
 
 	@Override
 	protected String getUrl() {
-		return "http://www.app-server.example/telneRo/client/index.php?mod=users&func=edit_baby_info";
+		return "https://www.app-server.example/telneRo/client/index.php?mod=users&func=edit_baby_info";
 	}
 
 	@Override

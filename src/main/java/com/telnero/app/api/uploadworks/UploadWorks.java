@@ -33,7 +33,7 @@ public class UploadWorks extends HSApi {
 
 	@Override
 	protected String getUrl() {
-		return "http://www.app-server.example/telneRo/client/index.php?mod=users&func=upload_works";
+		return "https://www.app-server.example/telneRo/client/index.php?mod=users&func=upload_works";
 	}
 
 }

@@ -19,7 +19,7 @@ public class ValidationPhone extends HSApi {
 
 	@Override
 	protected String getUrl() {
-		return "http://www.app-server.example/telneRo/client/index.php?mod=users&func=check_mobile_code";
+		return "https://www.app-server.example/telneRo/client/index.php?mod=users&func=check_mobile_code";
 	}
 
 }
