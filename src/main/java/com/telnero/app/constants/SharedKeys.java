@@ -16,12 +16,13 @@ public class SharedKeys {
 	public static final String	mobile	= "mobile";
 	public static final String	mobile_priv = "mobile_priv"; //是否公开手机号码
 	/**
-	 * This stores under "sexString", so nickname and sexString read and write the same entry.
+	 * The baby's name keeps the entry "sexString", which every screen reads it from; the sex in
+	 * words has its own entry, so neither overwrites the other.
 	 */
 	public static final String	nickname	= "sexString";
 	public static final String	sex	= "sex";
 	
-	public static final String	sexString	= "sexString";
+	public static final String	sexString	= "sex_string";
 	public static final String	uid	= "uid";
 	public static final String	token	= "token";
 	

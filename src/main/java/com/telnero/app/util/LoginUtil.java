@@ -15,7 +15,7 @@ public class LoginUtil {
 		// clientid are kept. With token removed, the push upload is skipped until the next login
 		// stores one.
 		String[] keys = new String[] {SharedKeys.uid, SharedKeys.sex, SharedKeys.sexString,
-				SharedKeys.sexString,SharedKeys.head_img_url,SharedKeys.mobile_priv,SharedKeys.mobile,
+				SharedKeys.nickname,SharedKeys.head_img_url,SharedKeys.mobile_priv,SharedKeys.mobile,
 				SharedKeys.last_login_time,SharedKeys.age,SharedKeys.token,SharedKeys.birthday};
 		SharedPreferencesUtil.removeKeyArray(context , keys);
 	}

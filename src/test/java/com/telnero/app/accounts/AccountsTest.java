@@ -93,6 +93,7 @@ public class AccountsTest extends StubServerFixture {
 		assertEquals(user.uid, AppDriver.preference("uid"));
 		assertEquals("2024-3-7", AppDriver.preference("birthday"));
 		assertEquals("", AppDriver.preference("sexString"));
+		assertEquals("女孩", AppDriver.preference("sex_string"));
 		assertTrue(SharedPreferencesUtil.getBooleanValue(RuntimeEnvironment.getApplication(), "showlog1"));
 
 		assertEquals(TabActivity.class.getName(), passResultsBack(end, toEnd[0], register, toRegister, entry));
@@ -132,6 +133,7 @@ public class AccountsTest extends StubServerFixture {
 		AppDriver.waitUntil("logging in", login::isFinishing);
 		assertEquals(server.store().userByMobile(SEED_PHONE).token, AppDriver.preference("token"));
 		assertEquals("豆豆", AppDriver.preference("sexString"));
+		assertEquals("男孩", AppDriver.preference("sex_string"));
 
 		assertEquals(TabActivity.class.getName(), passResultsBack(login, toLogin, entry));
 	}

@@ -39,7 +39,7 @@ public class AppLogin extends HSApi {
                 userinfo.is_open_kind);
         SharedPreferencesUtil.setValue(mContext, "score", userinfo.score);
         SharedPreferencesUtil.setValue(mContext, "uid", userinfo.uid);
-        SharedPreferencesUtil.setValue(mContext, "sexString", userinfo.sexString);
+        SharedPreferencesUtil.setValue(mContext, "sex_string", userinfo.sexString);
         SharedPreferencesUtil.setValue(mContext, "sex", userinfo.sex);
 
         SharedPreferencesUtil.setValue(mContext, "sexString",

@@ -41,7 +41,7 @@ public class Register extends HSApi {
 		// Stored under the same keys the other calls read; the "token" saved here is what their
 		// constructors send.
 		SharedPreferencesUtil.setValue(mContext, "uid", bean.uid);
-		SharedPreferencesUtil.setValue(mContext, "sexString", bean.sexString);
+		SharedPreferencesUtil.setValue(mContext, "sex_string", bean.sexString);
 		SharedPreferencesUtil.setValue(mContext, "sex", bean.sex);
 		SharedPreferencesUtil.setValue(mContext, "sexString", bean.nickname);
 		SharedPreferencesUtil.setValue(mContext, "head_img_url", bean.head_img_url);
