@@ -36,6 +36,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.telnero.app.AppDriver;
 import com.telnero.app.R;
 import com.telnero.app.StubServerFixture;
+import com.telnero.app.api.getgameinfo.GetGameInfo;
 import com.telnero.app.biz.babydata.BabyDataFragment;
 import com.telnero.app.biz.babylist.BabyListAcitivty;
 import com.telnero.app.biz.comment.CommentActivity;
@@ -261,6 +262,12 @@ public class TabsTest extends StubServerFixture {
 		Activity game = AppDriver.follow();
 		JSONObject week2 = call("games/get_game_info", "week=2").getJSONObject("data");
 		AppDriver.waitUntil("the week's game", () -> AppDriver.texts(game.getWindow().getDecorView()).contains(week2.optString("game_title")));
+
+		// Given an id as well as the week, the request asks for that game.
+		String other = "1".equals(week2.optString("game_id")) ? "2" : "1";
+		GetGameInfo byId = new GetGameInfo(AppDriver.preference("token"), other, "2");
+		byId.get(game, false, false, null);
+		AppDriver.waitUntil("the game of that id", () -> other.equals(byId.gameBean.game_id));
 	}
 
 	// ---- helpers ----

@@ -19,6 +19,7 @@ public class GetGameInfo extends HSApi {
 
 	public GetGameInfo(String token, String game_id, String week) {
 		addParam("token", token);
+		addParam("game_id", game_id);
 		addParam("week", week);
 	}
 
