@@ -57,7 +57,9 @@ public class Get_baby_desc extends HSApi {
 
         }
 
+        // A reply without baby_task_info or task_info leaves their fields "", as for a missing key.
         JSONObject baby_task_info = dataObj.optJSONObject("baby_task_info");
+        if (baby_task_info == null) baby_task_info = new JSONObject();
         bean.baby_task_info.cover_img =
                 baby_task_info.optString("cover_img");
         bean.baby_task_info.id = baby_task_info.optString("id");
@@ -69,6 +71,7 @@ public class Get_baby_desc extends HSApi {
                 baby_task_info.optString("cover_img_url_list");
 
         JSONObject task_info = dataObj.optJSONObject("task_info");
+        if (task_info == null) task_info = new JSONObject();
         bean.task_info.done_num = task_info.optString("done_num");
         bean.task_info.types = task_info.optString("types");
         bean.task_info.hold_day = task_info.optString("hold_day");

@@ -34,6 +34,8 @@ public class Get_parents_desc extends HSApi{
 	   mbean.need_done=data.optString("need_done");
 	   mbean.cover_img_url_list=data.optString("cover_img_url_list");
 	   JSONObject task_info_obj=data.optJSONObject("task_info");
+	   // A reply without task_info leaves its fields "", as for a missing key.
+	   if (task_info_obj==null) task_info_obj=new JSONObject();
 	   mbean.task_info.done_num=task_info_obj.optString("done_num");
 	   mbean.task_info.types=task_info_obj.optString("types");
 	   mbean.task_info.need_done=task_info_obj.optString("need_done");

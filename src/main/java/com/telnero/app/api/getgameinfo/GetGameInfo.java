@@ -44,6 +44,8 @@ public class GetGameInfo extends HSApi {
 		gameBean.can_get_score= data.optString("can_get_score");
 				
 		JSONObject task_obj = data.optJSONObject("task_info");
+		// A game without task_info reads as one whose task is not done ("" types).
+		if (task_obj == null) task_obj = new JSONObject();
 		
 		gameBean.task_info.types = task_obj.optString("types");
 		
