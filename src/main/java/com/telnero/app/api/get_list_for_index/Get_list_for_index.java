@@ -122,7 +122,7 @@ public class Get_list_for_index extends HSApi {
 					content_bean.type = bean_obj.optString("type");
 					content_bean.content = bean_obj.optString("content");
 					content_bean.pic_width = bean_obj.optString("pic_width");
-					content_bean.pic_height = bean_obj.optString("pic_hwight");
+					content_bean.pic_height = bean_obj.optString("pic_height");
 					peek.content.add(content_bean);
 				}
 			}
