@@ -70,10 +70,10 @@ public abstract class HSApi extends ApiBase {
 		public void onFailure(int statusCode, Header[] headers, Throwable throwable, org.json.JSONObject errorResponse) {
 			super.onFailure(statusCode, headers, throwable, errorResponse);
 			// Status 0 or a missing error body means the server never replied, so this is reported
-			// as ERROR_NETWORK and isNetError holds. Otherwise the stored status and message are
-			// passed on unchanged.
+			// as ERROR_NETWORK and isNetError holds. Otherwise the error body's retcode (the HTTP
+			// status when it has none) and retmean are passed on.
 			if (statusCode != 0 && errorResponse != null) {
-				failure(getStatus(), getStatusMessage());
+				failure(errorResponse.optString("retcode", String.valueOf(statusCode)), errorResponse.optString("retmean"));
 			} else {
 				failure(ERROR_NETWORK, "网络连接异常");
 			}
@@ -134,9 +134,10 @@ public abstract class HSApi extends ApiBase {
 						}
 					}
 				} catch (Exception e) {
-					// An exception from parse or the listener is only logged, and the listener
-					// then gets no further callback.
+					// An exception from parse or the listener is logged and reported as a
+					// failure (ERROR_PARSE).
 					e.printStackTrace();
+					failure(ERROR_PARSE, "解析异常");
 				}
 			} else {
 				failure(ERROR_NETWORK, "网络连接异常");
@@ -154,13 +155,14 @@ public abstract class HSApi extends ApiBase {
 	private boolean isErroLog = true;
 
 	/**
-	 * The status is set before the listener runs, so isNetError, isNoData and isNonLogin work
-	 * inside failure(). The toast needs both mShowStatusMessage and isErroLog.
+	 * The status and its message are set before the listener runs, so isNetError, isNoData,
+	 * isNonLogin and getStatusMessage work inside failure(). The toast needs both
+	 * mShowStatusMessage and isErroLog.
 	 */
 	private void failure(String status, String statusMessage) {
 		if (mDismissLoadingFinished)
 			DialogUtil.dismissLoadingDialog(mContext);
-		setStatus(status);
+		setStatus(status, statusMessage);
 		if (mShowStatusMessage) {
 			if (isErroLog)
 				ToastUtil.show(mContext, statusMessage);
