@@ -26,6 +26,8 @@ public class GetBabyInfo extends HSApi {
 		babyInfo.age =  data.optString("age");
 		
 		JSONObject diffDate = data.optJSONObject("diffDate");
+		// Optional, as PerfectData reads it: without it the age fields stay "".
+		if (diffDate == null) diffDate = new JSONObject();
 		
 		babyInfo.d =  diffDate.optString("d");
 		babyInfo.Y =  diffDate.optString("Y");

@@ -66,8 +66,9 @@ public class SearchInfo extends HSApi {
 						bean.tag_ids.add(ids_b);
 					}
 				}
-				// Each game must carry a "category" object; missing fields inside it become "".
+				// A game without a "category" object, like a missing field inside it, reads as "".
 				JSONObject categoryObj = obj.optJSONObject("category");
+				if (categoryObj == null) categoryObj = new JSONObject();
 				bean.categoryBean.category_id = categoryObj.optString("category_id");
 				bean.categoryBean.category_pro_title = categoryObj.optString("category_pro_title");
 				bean.categoryBean.category_title = categoryObj.optString("category_title");
