@@ -14,6 +14,8 @@ public final class Reply {
 	public static final String OK = "1";
 
 	final JSONObject body;
+	/** The HTTP status it is sent with: 200, but for a raw body that tells a failure. */
+	int status = 200;
 
 	private Reply(JSONObject body) {
 		this.body = body;
@@ -29,9 +31,14 @@ public final class Reply {
 		return envelope(retcode, retmean, null);
 	}
 
-	/** A body sent as it is (for the one request that reads "error" instead of retcode). */
-	public static Reply raw(JSONObject body) {
-		return new Reply(body);
+	/**
+	 * A body sent as it is, with its HTTP status (for the one request that reads "error" instead
+	 * of retcode).
+	 */
+	public static Reply raw(JSONObject body, int status) {
+		Reply reply = new Reply(body);
+		reply.status = status;
+		return reply;
 	}
 
 	private static Reply envelope(String retcode, String retmean, Object data) {

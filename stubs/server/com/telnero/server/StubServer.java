@@ -18,7 +18,8 @@ import java.util.Map;
  * Routes each request whose path ends in /client/index.php on its query parameters mod and func
  * to the handler registered under "mod/func", and serves stored files under /files/ and the seed's
  * images under /img/. Every API reply is HTTP 200 with {"retcode":"1","retmean":..,"data":..}
- * (see {@link Reply}); handlers run one at a time (under the store's lock).
+ * (see {@link Reply}; a raw failure body has its own status); handlers run one at a time (under
+ * the store's lock).
  *
  * Adding a group of endpoints: write a class with
  *   public static void register(StubServer s) { s.on("mod/func", XxxHandlers::name); ... }
@@ -140,7 +141,7 @@ public class StubServer {
 			System.out.println("[server] " + ex.getRequestMethod() + " " + key + " -> " + reply.body.optString("retcode")
 					+ " " + reply.body.optString("retmean"));
 		}
-		send(ex, 200, "application/json; charset=UTF-8", reply.body.toString().getBytes(StandardCharsets.UTF_8));
+		send(ex, reply.status, "application/json; charset=UTF-8", reply.body.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static void send(HttpExchange ex, int status, String type, byte[] data) throws IOException {

@@ -146,7 +146,8 @@ public final class UserHandlers {
 
 	/**
 	 * Sent through ApiBase, which ignores retcode and takes a reply with an "error" key as a
-	 * failure (error_code "100101" = login expired), so failures carry both forms.
+	 * failure (error_code "100101" = login expired), so failures carry both forms, with HTTP 401
+	 * for a login expired and 400 for the rest.
 	 */
 	static Reply setPhoneInfo(Request req) throws JSONException {
 		try {
@@ -160,7 +161,7 @@ public final class UserHandlers {
 			o.put("retmean", e.getMessage());
 			o.put("error", e.getMessage());
 			o.put("error_code", ApiError.NO_LOGIN.equals(e.retcode) ? "100101" : e.retcode);
-			return Reply.raw(o);
+			return Reply.raw(o, ApiError.NO_LOGIN.equals(e.retcode) ? 401 : 400);
 		}
 	}
 

@@ -39,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.bradanix.apps.model.DataBase;
 import com.bradanix.apps.net.ApiBase;
@@ -261,6 +263,54 @@ public class LibraryTest extends StubServerFixture {
 		final CategoryFragment fragment = open(CategoryFragment.class, "分类", "999");
 		AppDriver.waitUntil("the answer", () -> AppDriver.texts(fragment.getEmptyView()).contains("数据异常"));
 		assertTrue(fragment.getEmptyView().isShown());
+	}
+
+	/** A caller's request in the library's own answer form ("error", "error_code"): the device's push id. */
+	static class PhoneInfo extends ApiBase {
+		final String url;
+
+		PhoneInfo(String url, String token) {
+			this.url = url;
+			addParam("token", token);
+			addParam("device_token", "cid-1");
+		}
+
+		@Override
+		protected String getUrl() {
+			return url;
+		}
+
+		@Override
+		protected void parse(JSONObject response) {
+		}
+	}
+
+	@Test
+	public void aFailedRequestTellsWhyAndClosesItsLoadingDialog() throws Exception {
+		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		final List<ApiBase> failed = new ArrayList<ApiBase>();
+		ApiListener listener = new ApiListener() {
+			@Override
+			public void success(ApiBase api) {
+			}
+
+			@Override
+			public void failure(ApiBase api) {
+				failed.add(api);
+			}
+		};
+		// A login that has expired: HTTP 401, with the reason in the body.
+		new PhoneInfo("http://api.example/client/index.php?mod=users&func=set_phone_info", "expired").get(activity, listener);
+		AppDriver.waitUntil("the refusal", () -> failed.size() == 1);
+		assertTrue(failed.get(0).isLoginRepeat());
+		assertEquals("登录已失效，请重新登录", failed.get(0).getStatusMessage());
+		assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+
+		// An address the server has no page for: HTTP 404 with a plain text body.
+		new PhoneInfo("http://api.example/client/none.php", "expired").get(activity, listener);
+		AppDriver.waitUntil("the failure", () -> failed.size() == 2);
+		assertTrue(failed.get(1).isNetError());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	// ---- b. pager ----

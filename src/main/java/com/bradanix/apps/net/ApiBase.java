@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 
 import org.apache.http.Header;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -50,13 +51,33 @@ public abstract class ApiBase {
 		public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 			super.onFailure(statusCode, headers, throwable, errorResponse);
 			// Status 0 means no HTTP response arrived. A failure without a JSON body is also
-			// reported as a network error. The else branch reuses whatever status and message are
-			// already stored.
+			// reported as a network error. A JSON error body gives its error_code and error, as on
+			// success.
 			if (statusCode == 0 || errorResponse == null) {
 				failure(ERROR_NETWORK, "网络连接异常");
 			} else {
-				failure(getStatus(), getStatusMessage());
+				failure(errorResponse.optString("error_code", ERROR_NETWORK), errorResponse.optString("error", "网络连接异常"));
 			}
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+			super.onFailure(statusCode, headers, responseString, throwable);
+			// A body that is not JSON (an HTML error page, plain text) counts as no JSON body.
+			failure(ERROR_NETWORK, "网络连接异常");
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+			super.onFailure(statusCode, headers, throwable, errorResponse);
+			failure(ERROR_NETWORK, "网络连接异常");
+		}
+
+		@Override
+		public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+			super.onSuccess(statusCode, headers, response);
+			// A JSON array is not the object parse reads.
+			failure(ERROR_PARSE, "数据异常");
 		}
 
 		@Override
