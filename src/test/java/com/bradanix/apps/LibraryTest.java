@@ -418,6 +418,15 @@ public class LibraryTest extends StubServerFixture {
 		assertEquals(3, pager.getCurrentItem());
 		assertEquals(Arrays.asList(games.get(3).game_title), shownPage(pager));
 		assertEquals(6, games.stream().map(g -> g.game_title).distinct().count());
+
+		// With the network gone a pull up fails; back online, the next pull up brings the third page.
+		server.stop();
+		drag(refresh, refresh.getWidth() / 2f, refresh.getHeight() - 10, 0, -300);
+		AppDriver.waitUntil("the failure", () -> "网络连接异常".equals(ShadowToast.getTextOfLatestToast()) && !refresh.isRefreshing());
+		server = AppDriver.startServer();
+		AppDriver.logIn(server, "13800000001");
+		drag(refresh, refresh.getWidth() / 2f, refresh.getHeight() - 10, 0, -300);
+		AppDriver.waitUntil("the third page", () -> pager.getAdapter().getCount() == 7);
 	}
 
 	// ---- c. banner ----

@@ -76,7 +76,11 @@ public abstract class ViewPagerFragment<T> extends ActionBarFragment implements
 
 	@Override
 	public void failure(ApiBase api) {
-		// Only stops the refresh indicator. mCurrentPage keeps any increment made by a pull-up.
+		// A failed later page steps mCurrentPage back, so the next pull-up asks for the same page
+		// again.
+		if (mCurrentPage != mFirstPage) {
+			mCurrentPage--;
+		}
 		onRefreshComplete();
 	}
 	
