@@ -58,6 +58,7 @@ import com.bradanix.apps.ui.view.PageIndicator;
 import com.bradanix.apps.ui.view.datapicker.DatePicker;
 import com.bradanix.apps.ui.view.datapicker.DatePickerView;
 import com.bradanix.apps.ui.view.datapicker.OnDatePickerChangeListener;
+import com.bradanix.apps.util.ScoresUtil;
 import com.bradanix.apps.util.SharedPreferencesUtil;
 import com.handmark.pulltorefresh.library.extras.PullToRefreshViewPager;
 import com.telnero.app.AppDriver;
@@ -513,6 +514,16 @@ public class LibraryTest extends StubServerFixture {
 		turn(wheels.getWheelView4Year(), -1);
 		assertEquals("2015-02-28", picked.get(1));
 		assertEquals(28, wheels.getWheelView4Day().getViewAdapter().getItemsCount());
+	}
+
+	// ---- f. scores ----
+
+	@Test
+	public void aScoreOnALevelsThresholdHasReachedThatLevel() {
+		assertEquals(1, ScoresUtil.getLevel(1));
+		assertEquals(2, ScoresUtil.getLevel(6));
+		assertEquals(10, ScoresUtil.remain(6));
+		assertEquals(0, ScoresUtil.getPecent(6));
 	}
 
 	/** A finger drag on the wheel by whole rows (40dp each): up (positive) brings later items. */

@@ -41,10 +41,11 @@ public class ScoresUtil {
 	
 	//根据积分计算级别
 	public static int getLevel(int scores){
-		// A score of 10 first fits level 3 (threshold 16), so this returns 2.
+		// A score of 10 first fits below level 3 (threshold 16), so this returns 2; a score of 6
+		// has reached level 2.
 		int level=1;
 		while(level<=LEVEL_COUNT){
-			if(scores <= map.get(level)){
+			if(scores < map.get(level)){
 				return level-1;
 			}
 			level++;
@@ -70,14 +71,14 @@ public class ScoresUtil {
 		int level=1;
 		int pecent = 0;
 		while(level<=LEVEL_COUNT){
-			if(scores > map.get(level)){
+			if(scores >= map.get(level)){
 				level++;
 				continue;
 			}
 			if(level==1){
 				pecent =100;
 			}else{
-				// A score of 10 gives (10-6)/(16-6) = 0.4, which rounds to 40.
+				// A score of 10 gives (10-6)/(16-6) = 0.4, which rounds to 40; a score of 6 gives 0.
 				float perant = ((float)(scores - map.get(level-1))/(float)(map.get(level) - map.get(level-1)));
 				pecent = Math.round(perant*100);//四舍五入
 			}
