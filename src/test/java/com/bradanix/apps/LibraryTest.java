@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +53,7 @@ import com.bradanix.apps.ui.adpter.ShowBaseAdapter;
 import com.bradanix.apps.ui.fragment.AutoADFragment;
 import com.bradanix.apps.ui.fragment.ViewPagerFragment;
 import com.bradanix.apps.ui.fragment.ViewPagerItemFragment;
+import com.bradanix.apps.ui.fragment.WelcomeFragment;
 import com.bradanix.apps.ui.swipe.SwipeRefreshListFragment;
 import com.bradanix.apps.ui.view.BZListView;
 import com.bradanix.apps.ui.view.PageIndicator;
@@ -514,6 +516,42 @@ public class LibraryTest extends StubServerFixture {
 		turn(wheels.getWheelView4Year(), -1);
 		assertEquals("2015-02-28", picked.get(1));
 		assertEquals(28, wheels.getWheelView4Day().getViewAdapter().getItemsCount());
+	}
+
+	// ---- e. guide pages ----
+
+	/** A guide of two pages, leading on from a tap on its last page. */
+	public static class Guide extends FragmentActivity implements WelcomeFragment.LastPageClickListner {
+		boolean ledOn;
+
+		@Override
+		protected void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			setContentView(R.layout.activity_base);
+			if (savedInstanceState == null) {
+				getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,
+						new WelcomeFragment(new int[] {R.drawable.erro_image2, R.drawable.no_data_icon}, this), "guide").commitNow();
+			}
+		}
+
+		@Override
+		public void onLastPageClick() {
+			ledOn = true;
+		}
+	}
+
+	@Test
+	public void aGuideComesBackWhenItsScreenIsRebuilt() throws Exception {
+		ActivityController<Guide> controller = Robolectric.buildActivity(Guide.class).setup();
+		controller.recreate();
+		Guide guide = controller.get();
+		View body = guide.getSupportFragmentManager().findFragmentByTag("guide").getView();
+		ViewPager pager = (ViewPager) body.findViewById(R.id.view_pager);
+		assertEquals(2, pager.getAdapter().getCount());
+		pager.setCurrentItem(1, false);
+		AppDriver.idle();
+		pager.performClick();
+		assertTrue(guide.ledOn);
 	}
 
 	// ---- f. scores ----

@@ -1,6 +1,7 @@
 package com.bradanix.apps.ui.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -15,8 +16,9 @@ import com.bradanix.apps.util.LogUtil;
 import java.util.ArrayList;
 
 /**
- * Takes its pages and listener through constructors and has no no-argument one. The lint check for
- * that is suppressed.
+ * Takes its pages and listener through constructors. The framework rebuilds it (after a rotation
+ * or a process restore) through the no-argument one: the pages come back from the saved state and
+ * the listener from the host activity, when it is one.
  */
 @SuppressLint("ValidFragment")
 public class WelcomeFragment extends BaseFragment implements ViewPager.OnPageChangeListener, View.OnClickListener{
@@ -31,6 +33,9 @@ public class WelcomeFragment extends BaseFragment implements ViewPager.OnPageCha
 	private int indicatorBg = R.drawable.page_indicator_bg;
 	private int[] drawables;
 	
+	public WelcomeFragment() {
+	}
+
 	/**
 	 * 
 	 * @param drawables
@@ -49,6 +54,30 @@ public class WelcomeFragment extends BaseFragment implements ViewPager.OnPageCha
 	public WelcomeFragment(int[] drawables, LastPageClickListner listner) {
 		this.drawables = drawables;
 		this.listner = listner;
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		if (listner == null && context instanceof LastPageClickListner) {
+			listner = (LastPageClickListner) context;
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			drawables = savedInstanceState.getIntArray("drawables");
+			indicatorBg = savedInstanceState.getInt("indicatorBg");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putIntArray("drawables", drawables);
+		outState.putInt("indicatorBg", indicatorBg);
 	}
 
 	@Override
