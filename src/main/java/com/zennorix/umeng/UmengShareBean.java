@@ -15,7 +15,7 @@ public class UmengShareBean implements Serializable {
 	private static final long serialVersionUID = 1L;
 	public String webUrl; // 1. 分享的链接
 	public String title; // 2. 分享的标题
-	public Bitmap bitmap; // 3. 分享的bitmap
+	public transient Bitmap bitmap; // 3. 分享的bitmap (not Serializable: left out when the bean is serialized)
 	public int imageId; // 4. 分享的图片的ID
 	public String imageUrl; // 5. 分享图片的URL
 	public String imagePath; // 6. 分享的图片的路径

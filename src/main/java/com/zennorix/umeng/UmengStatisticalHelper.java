@@ -80,7 +80,7 @@ public class UmengStatisticalHelper {
     public void onResume(Context context){
         // Analytics exceptions are swallowed so lifecycle callbacks never throw.
         try {
-            MobclickAgent.onPageStart(getClass().getSimpleName());
+            MobclickAgent.onPageStart(context.getClass().getSimpleName());
             MobclickAgent.onResume(context);
         } catch (Exception e) {
         }
@@ -90,7 +90,7 @@ public class UmengStatisticalHelper {
         // Call from the onPause of the same screen whose onResume called onResume here, so each
         // page start has its end.
         try {
-            MobclickAgent.onPageEnd(getClass().getSimpleName());
+            MobclickAgent.onPageEnd(context.getClass().getSimpleName());
             MobclickAgent.onPause(context);
         } catch (Exception e) {
         }
@@ -100,6 +100,9 @@ public class UmengStatisticalHelper {
      * 检查更新。
      */
     public void update(Context context) {
+        // Undoes what a listener check set: the dialog pops up again and no listener is told.
+        UmengUpdateAgent.setUpdateAutoPopup(true);
+        UmengUpdateAgent.setUpdateListener(null);
         UmengUpdateAgent.update(context);
     }
 
@@ -108,7 +111,7 @@ public class UmengStatisticalHelper {
      */
     public void update(final Context context,final UpdateListener listener){
         // This setting and the listener below are set through static calls rather than per call,
-        // so they apply beyond this one check.
+        // so they apply until the next check: update(context) sets them back.
         UmengUpdateAgent.setUpdateAutoPopup(false);
         UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
             @Override

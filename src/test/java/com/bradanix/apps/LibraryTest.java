@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -41,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.bradanix.apps.model.DataBase;
@@ -67,6 +70,9 @@ import com.telnero.app.AppDriver;
 import com.telnero.app.StubServerFixture;
 import com.telnero.app.api.getabgmeListycategory.model.GameListBean;
 import com.telnero.app.api.searchInfo.SearchInfo;
+import com.zennorix.umeng.UmengShareBean;
+import com.zennorix.umeng.UmengStatisticalHelper;
+import com.umeng.update.UpdateResponse;
 
 /** The base library's own controls, used the way a library caller would. */
 @RunWith(RobolectricTestRunner.class)
@@ -562,6 +568,56 @@ public class LibraryTest extends StubServerFixture {
 		assertEquals(2, ScoresUtil.getLevel(6));
 		assertEquals(10, ScoresUtil.remain(6));
 		assertEquals(0, ScoresUtil.getPecent(6));
+	}
+
+	// ---- g. Umeng helpers ----
+
+	@Test
+	public void umengHelpersNameTheScreenKeepAPlainUpdateCheckPlainAndShareThroughAnIntent() throws Exception {
+		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		UmengStatisticalHelper helper = UmengStatisticalHelper.getInstance();
+		helper.onResume(activity);
+		helper.onPause(activity);
+		List<String> pages = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobclickAgent")) {
+			if (item.msg.startsWith("onPage")) {
+				pages.add(item.msg);
+			}
+		}
+		assertEquals(Arrays.asList("onPageStart FragmentActivity", "onPageEnd FragmentActivity"), pages);
+
+		// A check with a listener, then a plain one (with its own dialog): only the first tells the listener.
+		final List<String> answers = new ArrayList<String>();
+		helper.update(activity, new UmengStatisticalHelper.UpdateListener() {
+			@Override
+			public void yes(UpdateResponse updateInfo) {
+				answers.add("yes");
+			}
+
+			@Override
+			public void no() {
+				answers.add("no");
+			}
+
+			@Override
+			public void erro(String msg) {
+				answers.add(msg);
+			}
+		});
+		AppDriver.idle();
+		helper.update(activity);
+		AppDriver.idle();
+		assertEquals(Arrays.asList("no"), answers);
+
+		// A share with a picture, handed to the share screen in an intent.
+		UmengShareBean bean = new UmengShareBean();
+		bean.title = "宝宝的勋章";
+		bean.bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		Parcel parcel = Parcel.obtain();
+		new Intent().putExtra("bean", bean).writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent received = Intent.CREATOR.createFromParcel(parcel);
+		assertEquals("宝宝的勋章", ((UmengShareBean) received.getSerializableExtra("bean")).title);
 	}
 
 	/** A finger drag on the wheel by whole rows (40dp each): up (positive) brings later items. */
