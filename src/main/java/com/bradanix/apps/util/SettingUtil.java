@@ -257,7 +257,11 @@ public class SettingUtil {
 		try {
 			Properties p = new Properties();
 			InputStream is = BaseApplication.getContext().getAssets().open("zennorix.properties");
-			p.load(is);
+			try {
+				p.load(is);
+			} finally {
+				is.close();
+			}
 			if (p != null && p.containsKey(key)) {
 				value = p.get(key).toString();
 			}
@@ -277,7 +281,11 @@ public class SettingUtil {
 		try {
 			Properties p = new Properties();
 			InputStream is = context.getAssets().open("abao.properties");
-			p.load(is);
+			try {
+				p.load(is);
+			} finally {
+				is.close();
+			}
 			if (p != null && p.containsKey(key)) {
 				value = p.get(key).toString();
 			}

@@ -68,29 +68,29 @@ public abstract class CopyOfBaseViewPagerAdapter<T> extends FragmentPagerAdapter
     public void setDataFirst(T data) {
         if (data != null) {
             mListItems.addFirst(data);
+            mFragmentList.add(0, getFragmentItem(data));
         }
-        mFragmentList.add(0, getFragmentItem(data));
     }
 
     public void setDataLast(T data) {
         if (data != null) {
             mListItems.addLast(data);
+            mFragmentList.add(getFragmentItem(data));
         }
-        mFragmentList.add(getFragmentItem(data));
     }
 
     public void setData(T data) {
         if (data != null) {
             mListItems.add(data);
+            mFragmentList.add(getFragmentItem(data));
         }
-        mFragmentList.add(getFragmentItem(data));
     }
 
     public void setData(T data, int position) {
         if (data != null) {
             mListItems.add(position, data);
+            mFragmentList.add(position, getFragmentItem(data));
         }
-        mFragmentList.add(position, getFragmentItem(data));
     }
 
     public T removeData(int position) {

@@ -158,6 +158,8 @@ public abstract class AutoADFragment<T> extends BaseFragment implements
 	@Override
 	public void onPageSelected(int position) {
 		mIndicator.setCurrentIndicator(position);
+		// A page swiped to by hand is where the next tick goes on from.
+		mNextPage = position;
 	}
 
 	@Override

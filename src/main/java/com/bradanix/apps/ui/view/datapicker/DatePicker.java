@@ -365,11 +365,12 @@ public class DatePicker {
     }
 
     /**
-     * Only clears the references and does not dismiss a showing popup; the show methods build a
-     * new popup and view afterwards.
+     * Dismisses a showing popup and clears the references; the show methods build a new popup and
+     * view afterwards.
      */
     public void distory(){
         if(mPop != null){
+            mPop.dismiss();
             mPop = null;
         }
         if(datePickerView != null){

@@ -311,13 +311,14 @@ public class DatePickerView extends LinearLayout {
 
 	/**
 	 * Stepping away and back makes each wheel report a change, so the listener and label pick up
-	 * the current date.
+	 * the current date. A wheel on its first item steps forward, as a wheel that is not cyclic
+	 * has no item before it.
 	 */
 	public void refresh() {
 		WheelView[] wheels = { yearWheelView, monthWheelView, dayWheelView };
 		for (WheelView wheelView : wheels) {
 			int currItem = wheelView.getCurrentItem();
-			wheelView.setCurrentItem(currItem - 1);
+			wheelView.setCurrentItem(currItem > 0 ? currItem - 1 : currItem + 1);
 			wheelView.setCurrentItem(currItem);
 		}
 	}
