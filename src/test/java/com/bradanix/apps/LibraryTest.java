@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -39,6 +41,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.bradanix.apps.model.DataBase;
 import com.bradanix.apps.net.ApiBase;
@@ -50,18 +56,23 @@ import com.bradanix.apps.ui.adpter.ShowBaseAdapter;
 import com.bradanix.apps.ui.fragment.AutoADFragment;
 import com.bradanix.apps.ui.fragment.ViewPagerFragment;
 import com.bradanix.apps.ui.fragment.ViewPagerItemFragment;
+import com.bradanix.apps.ui.fragment.WelcomeFragment;
 import com.bradanix.apps.ui.swipe.SwipeRefreshListFragment;
 import com.bradanix.apps.ui.view.BZListView;
 import com.bradanix.apps.ui.view.PageIndicator;
 import com.bradanix.apps.ui.view.datapicker.DatePicker;
 import com.bradanix.apps.ui.view.datapicker.DatePickerView;
 import com.bradanix.apps.ui.view.datapicker.OnDatePickerChangeListener;
+import com.bradanix.apps.util.ScoresUtil;
 import com.bradanix.apps.util.SharedPreferencesUtil;
 import com.handmark.pulltorefresh.library.extras.PullToRefreshViewPager;
 import com.telnero.app.AppDriver;
 import com.telnero.app.StubServerFixture;
 import com.telnero.app.api.getabgmeListycategory.model.GameListBean;
 import com.telnero.app.api.searchInfo.SearchInfo;
+import com.zennorix.umeng.UmengShareBean;
+import com.zennorix.umeng.UmengStatisticalHelper;
+import com.umeng.update.UpdateResponse;
 
 /** The base library's own controls, used the way a library caller would. */
 @RunWith(RobolectricTestRunner.class)
@@ -263,6 +274,54 @@ public class LibraryTest extends StubServerFixture {
 		assertTrue(fragment.getEmptyView().isShown());
 	}
 
+	/** A caller's request in the library's own answer form ("error", "error_code"): the device's push id. */
+	static class PhoneInfo extends ApiBase {
+		final String url;
+
+		PhoneInfo(String url, String token) {
+			this.url = url;
+			addParam("token", token);
+			addParam("device_token", "cid-1");
+		}
+
+		@Override
+		protected String getUrl() {
+			return url;
+		}
+
+		@Override
+		protected void parse(JSONObject response) {
+		}
+	}
+
+	@Test
+	public void aFailedRequestTellsWhyAndClosesItsLoadingDialog() throws Exception {
+		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		final List<ApiBase> failed = new ArrayList<ApiBase>();
+		ApiListener listener = new ApiListener() {
+			@Override
+			public void success(ApiBase api) {
+			}
+
+			@Override
+			public void failure(ApiBase api) {
+				failed.add(api);
+			}
+		};
+		// A login that has expired: HTTP 401, with the reason in the body.
+		new PhoneInfo("http://api.example/client/index.php?mod=users&func=set_phone_info", "expired").get(activity, listener);
+		AppDriver.waitUntil("the refusal", () -> failed.size() == 1);
+		assertTrue(failed.get(0).isLoginRepeat());
+		assertEquals("登录已失效，请重新登录", failed.get(0).getStatusMessage());
+		assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+
+		// An address the server has no page for: HTTP 404 with a plain text body.
+		new PhoneInfo("http://api.example/client/none.php", "expired").get(activity, listener);
+		AppDriver.waitUntil("the failure", () -> failed.size() == 2);
+		assertTrue(failed.get(1).isNetError());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	// ---- b. pager ----
 
 	/** One page per game of the key word's search, three a request. */
@@ -368,6 +427,15 @@ public class LibraryTest extends StubServerFixture {
 		assertEquals(3, pager.getCurrentItem());
 		assertEquals(Arrays.asList(games.get(3).game_title), shownPage(pager));
 		assertEquals(6, games.stream().map(g -> g.game_title).distinct().count());
+
+		// With the network gone a pull up fails; back online, the next pull up brings the third page.
+		server.stop();
+		drag(refresh, refresh.getWidth() / 2f, refresh.getHeight() - 10, 0, -300);
+		AppDriver.waitUntil("the failure", () -> "网络连接异常".equals(ShadowToast.getTextOfLatestToast()) && !refresh.isRefreshing());
+		server = AppDriver.startServer();
+		AppDriver.logIn(server, "13800000001");
+		drag(refresh, refresh.getWidth() / 2f, refresh.getHeight() - 10, 0, -300);
+		AppDriver.waitUntil("the third page", () -> pager.getAdapter().getCount() == 7);
 	}
 
 	// ---- c. banner ----
@@ -454,6 +522,102 @@ public class LibraryTest extends StubServerFixture {
 		turn(wheels.getWheelView4Year(), -1);
 		assertEquals("2015-02-28", picked.get(1));
 		assertEquals(28, wheels.getWheelView4Day().getViewAdapter().getItemsCount());
+	}
+
+	// ---- e. guide pages ----
+
+	/** A guide of two pages, leading on from a tap on its last page. */
+	public static class Guide extends FragmentActivity implements WelcomeFragment.LastPageClickListner {
+		boolean ledOn;
+
+		@Override
+		protected void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			setContentView(R.layout.activity_base);
+			if (savedInstanceState == null) {
+				getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,
+						new WelcomeFragment(new int[] {R.drawable.erro_image2, R.drawable.no_data_icon}, this), "guide").commitNow();
+			}
+		}
+
+		@Override
+		public void onLastPageClick() {
+			ledOn = true;
+		}
+	}
+
+	@Test
+	public void aGuideComesBackWhenItsScreenIsRebuilt() throws Exception {
+		ActivityController<Guide> controller = Robolectric.buildActivity(Guide.class).setup();
+		controller.recreate();
+		Guide guide = controller.get();
+		View body = guide.getSupportFragmentManager().findFragmentByTag("guide").getView();
+		ViewPager pager = (ViewPager) body.findViewById(R.id.view_pager);
+		assertEquals(2, pager.getAdapter().getCount());
+		pager.setCurrentItem(1, false);
+		AppDriver.idle();
+		pager.performClick();
+		assertTrue(guide.ledOn);
+	}
+
+	// ---- f. scores ----
+
+	@Test
+	public void aScoreOnALevelsThresholdHasReachedThatLevel() {
+		assertEquals(1, ScoresUtil.getLevel(1));
+		assertEquals(2, ScoresUtil.getLevel(6));
+		assertEquals(10, ScoresUtil.remain(6));
+		assertEquals(0, ScoresUtil.getPecent(6));
+	}
+
+	// ---- g. Umeng helpers ----
+
+	@Test
+	public void umengHelpersNameTheScreenKeepAPlainUpdateCheckPlainAndShareThroughAnIntent() throws Exception {
+		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		UmengStatisticalHelper helper = UmengStatisticalHelper.getInstance();
+		helper.onResume(activity);
+		helper.onPause(activity);
+		List<String> pages = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobclickAgent")) {
+			if (item.msg.startsWith("onPage")) {
+				pages.add(item.msg);
+			}
+		}
+		assertEquals(Arrays.asList("onPageStart FragmentActivity", "onPageEnd FragmentActivity"), pages);
+
+		// A check with a listener, then a plain one (with its own dialog): only the first tells the listener.
+		final List<String> answers = new ArrayList<String>();
+		helper.update(activity, new UmengStatisticalHelper.UpdateListener() {
+			@Override
+			public void yes(UpdateResponse updateInfo) {
+				answers.add("yes");
+			}
+
+			@Override
+			public void no() {
+				answers.add("no");
+			}
+
+			@Override
+			public void erro(String msg) {
+				answers.add(msg);
+			}
+		});
+		AppDriver.idle();
+		helper.update(activity);
+		AppDriver.idle();
+		assertEquals(Arrays.asList("no"), answers);
+
+		// A share with a picture, handed to the share screen in an intent.
+		UmengShareBean bean = new UmengShareBean();
+		bean.title = "宝宝的勋章";
+		bean.bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		Parcel parcel = Parcel.obtain();
+		new Intent().putExtra("bean", bean).writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent received = Intent.CREATOR.createFromParcel(parcel);
+		assertEquals("宝宝的勋章", ((UmengShareBean) received.getSerializableExtra("bean")).title);
 	}
 
 	/** A finger drag on the wheel by whole rows (40dp each): up (positive) brings later items. */
