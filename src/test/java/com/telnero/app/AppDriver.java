@@ -68,6 +68,10 @@ public final class AppDriver {
 		while (pool.getActiveCount() > 0 && System.currentTimeMillis() < end) {
 			Thread.sleep(10);
 		}
+		// A reply is parsed on a thread of its own, started from the main looper, and handed back to it.
+		idle();
+		Thread.sleep(50);
+		idle();
 		// A later test's server may get this one's port: no kept-alive connection may outlive it.
 		http.getHttpClient().getConnectionManager().closeIdleConnections(0, java.util.concurrent.TimeUnit.MILLISECONDS);
 	}

@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 
 import org.apache.http.Header;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -77,6 +78,26 @@ public abstract class HSApi extends ApiBase {
 			} else {
 				failure(ERROR_NETWORK, "网络连接异常");
 			}
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+			super.onFailure(statusCode, headers, responseString, throwable);
+			// A body that is not JSON (an HTML error page, plain text) counts as no JSON body.
+			failure(ERROR_NETWORK, "网络连接异常");
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+			super.onFailure(statusCode, headers, throwable, errorResponse);
+			failure(ERROR_NETWORK, "网络连接异常");
+		}
+
+		@Override
+		public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+			super.onSuccess(statusCode, headers, response);
+			// A JSON array is not the object parse reads.
+			failure(ERROR_PARSE, "解析异常");
 		}
 
 		@Override
