@@ -205,6 +205,16 @@ public class TopicsTest extends StubServerFixture {
 				.getJSONArray("works").getJSONObject(0).getString("is_like_work"));
 	}
 
+	@Test
+	public void aSpecialTopicThatDidNotLoadHasNothingToShare() throws Exception {
+		final Activity article = AppDriver.start(Tuijian1Activity.class, new Intent(RuntimeEnvironment.getApplication(), Tuijian1Activity.class)
+				.putExtra("id", "99").putExtra("title", "专题精选"));
+		AppDriver.waitUntil("the refusal", () -> "这个专题不存在".equals(ShadowToast.getTextOfLatestToast()));
+		AppDriver.click(article, R.id.btn_right);
+		assertNull(AppDriver.nextIntent());
+		assertFalse(article.isFinishing());
+	}
+
 	// ---- helpers ----
 
 	/** A finger drags across the cards from right to left and lets go. */

@@ -260,6 +260,11 @@ public class QinmiDetailFragment extends ActionBarFragment implements View.OnCli
 				view.setDrawingCacheEnabled(true);
 				view.buildDrawingCache(true);
 				bitmap = view.getDrawingCache();
+				// Kept as a copy, and the view's own cache is dropped: the next tap draws the
+				// screen afresh, and onDestroy recycles only this snapshot.
+				if (bitmap != null)
+					bitmap = bitmap.copy(bitmap.getConfig(), false);
+				view.setDrawingCacheEnabled(false);
 				OpenCameraOrGellaryActivity.launchForCrop(mContext);
 
 			} else {
@@ -275,6 +280,11 @@ public class QinmiDetailFragment extends ActionBarFragment implements View.OnCli
 				view.setDrawingCacheEnabled(true);
 				view.buildDrawingCache(true);
 				bitmap = view.getDrawingCache();
+				// Kept as a copy, and the view's own cache is dropped: the next tap draws the
+				// screen afresh, and onDestroy recycles only this snapshot.
+				if (bitmap != null)
+					bitmap = bitmap.copy(bitmap.getConfig(), false);
+				view.setDrawingCacheEnabled(false);
 
 				UmengShareBean shareBean = new UmengShareBean();
 

@@ -134,6 +134,12 @@ public class TopicListFragment extends ActionBarFragment
     public void onRightButtonClick()
     {
         super.onRightButtonClick();
+        // title, desc and cover_img come with the collection: nothing to share before it has
+        // loaded, or after it failed.
+        if(title == null)
+        {
+            return;
+        }
         
         String id = getArguments().getString("id");
         {
@@ -145,6 +151,11 @@ public class TopicListFragment extends ActionBarFragment
             view.setDrawingCacheEnabled(true);
             view.buildDrawingCache(true);
             bitmap = view.getDrawingCache();
+            // Kept as a copy, and the view's own cache is dropped: the next tap draws the screen
+            // afresh, and onDestroy recycles only this snapshot.
+            if (bitmap != null)
+                bitmap = bitmap.copy(bitmap.getConfig(), false);
+            view.setDrawingCacheEnabled(false);
 
             
             UmengShareBean shareBean = new UmengShareBean();

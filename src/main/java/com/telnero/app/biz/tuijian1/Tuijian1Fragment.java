@@ -69,6 +69,12 @@ public class Tuijian1Fragment extends UpDownFragment
     public void onRightButtonClick()
     {
         super.onRightButtonClick();
+        // mBean is set only in success: before the topic has loaded, or after it failed, there is
+        // nothing to share yet.
+        if (mBean == null)
+        {
+            return;
+        }
         
         String id = getArguments().getString("id");
         getArguments().getString("title");
@@ -79,10 +85,13 @@ public class Tuijian1Fragment extends UpDownFragment
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache(true);
         bitmap = view.getDrawingCache();
+        // Kept as a copy, and the view's own cache is dropped: the next tap draws the screen
+        // afresh, and onDestroy recycles only this snapshot.
+        if (bitmap != null)
+            bitmap = bitmap.copy(bitmap.getConfig(), false);
+        view.setDrawingCacheEnabled(false);
         
         UmengShareBean shareBean = new UmengShareBean();
-        // mBean is set only in success, so this needs a completed load. Before that, mBean is null
-        // and these reads throw.
         shareBean.title = mBean.title;
         shareBean.content = mBean.desc;
         shareBean.imageUrl = mBean.cover_img;
