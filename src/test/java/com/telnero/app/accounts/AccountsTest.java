@@ -11,14 +11,24 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import com.bradanix.apps.util.SharedPreferencesUtil;
@@ -32,6 +42,7 @@ import com.telnero.app.biz.login.LoginActivity;
 import com.telnero.app.biz.register.RegisterActivity;
 import com.telnero.app.biz.register.RegisterEndActivity;
 import com.telnero.app.biz.registerlogin.RegistLoginActivity;
+import com.telnero.app.biz.registerlogin.RegistLoginActivity2;
 import com.telnero.app.biz.tab.TabActivity;
 import com.telnero.app.biz.xyActivity.XyActivity;
 import com.telnero.server.User;
@@ -197,6 +208,31 @@ public class AccountsTest extends StubServerFixture {
 		assertEquals("", AppDriver.preference("token"));
 		assertEquals("", AppDriver.preference("uid"));
 		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void theEntryScreensVideoGoesWithItsSurfaceAndTheOtherEntryScreenComesBackRecreated() throws Exception {
+		final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		RegistLoginActivity entry = AppDriver.start(RegistLoginActivity.class);
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) entry.findViewById(R.id.sv)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
+		assertTrue(players.get(0).isPlaying());
+		// To the background and back: the surface goes and comes again, with one player at a time.
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceDestroyed(holder);
+			callback.surfaceCreated(holder);
+		}
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+		assertTrue(players.get(1).isPlaying());
+
+		ActivityController<RegistLoginActivity2> second = Robolectric.buildActivity(RegistLoginActivity2.class).setup();
+		second.recreate();
+		AppDriver.click(second.get(), R.id.login);
+		assertEquals(LoginActivity.class.getName(), AppDriver.nextIntent().getComponent().getClassName());
 	}
 
 	/**

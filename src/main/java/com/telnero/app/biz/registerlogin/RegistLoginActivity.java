@@ -69,7 +69,9 @@ public class RegistLoginActivity extends HSActivity {
 	        surfaceHolder.addCallback(new SurfaceHolder.Callback() {
 	            @Override 
 	            public void surfaceDestroyed(SurfaceHolder holder) {
-	               
+	              // The next surfaceCreated (back from the background) makes a new player.
+	              mediplayer.release();
+	              mediplayer = null;
 	            }
 
 	            @Override 
@@ -123,8 +125,8 @@ public class RegistLoginActivity extends HSActivity {
 		@Override
 		public void onDestroy() {
 			super.onDestroy();
-			// mediplayer stays null if the surface was never created. The catch absorbs that, and
-			// any state error from stop or release.
+			// mediplayer is null while there is no surface (never created, or already destroyed). The
+			// catch absorbs that, and any state error from stop or release.
 			try {
 				if (mediplayer.isPlaying()) {
 					mediplayer.stop();

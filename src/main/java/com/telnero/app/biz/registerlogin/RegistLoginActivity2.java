@@ -45,13 +45,13 @@ public class RegistLoginActivity2 extends HSActivity {
 		return fragment;
 	}
 
-	class RegisterLoginFragment extends ActionBarFragment implements View.OnClickListener{
+	public static class RegisterLoginFragment extends ActionBarFragment implements View.OnClickListener{
 
 		
 		@Override
 		public void onActivityCreated(Bundle savedInstanceState) {
 			super.onActivityCreated(savedInstanceState);
-			RegistLoginActivity2.this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN ,    
+			mContext.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN ,    
 	                WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			
 			login = getView().findViewById(R.id.login);
@@ -71,7 +71,7 @@ public class RegistLoginActivity2 extends HSActivity {
 			
 			// The path is built once and reused by the completion listener, which needs the same
 			// value, so it is final.
-			final String uri = "android.resource://" + RegistLoginActivity2.this.getPackageName() + "/2131034112";
+			final String uri = "android.resource://" + mContext.getPackageName() + "/2131034112";
 			videoView.setVideoPath(uri);
 	        // start is called before the listeners are attached, and onPrepared starts the player
 	        // again once it is ready.
