@@ -1,6 +1,8 @@
 package com.telnero.app.tabs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,8 +19,10 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,6 +106,34 @@ public class OnboardingTest extends StubServerFixture {
 		AppDriver.start(TabActivity.class);
 		Intent next = AppDriver.nextIntent();
 		assertEquals(DayMarkActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void aRefusedGoalsSendCanBeSentAgainAndTheEndScreenLeftEarlyOpensNothing() throws Exception {
+		AppDriver.logIn(server, server.store().addUser("13900000008", "abc123"));
+		Activity goals = AppDriver.start(TaskInterestActivity.class);
+		AppDriver.click(goals, R.id.tv_1);
+		AppDriver.click(goals, R.id.send);
+		AppDriver.click(goals, R.id.tv_2);
+		// The server no longer offers this interest: it refuses, then takes it once offered again.
+		JSONObject interests = server.store().seedObject("task_interests").getJSONObject("interest");
+		Object offered = interests.remove("2");
+		AppDriver.click(goals, R.id.send);
+		AppDriver.waitUntil("the refusal", () -> "未知的兴趣: 2".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(goals.isFinishing());
+		interests.put("2", offered);
+		AppDriver.click(goals, R.id.send);
+		AppDriver.waitUntil("the goals to be sent", () -> goals.isFinishing());
+		assertEquals(QaForUserActvity.class.getName(), AppDriver.nextIntent().getComponent().getClassName());
+
+		// Back on the end screen before its six seconds: no quiz screen opens after it.
+		AppDriver.pauseFramesForEndlessAnimations();
+		ActivityController<QaForUserEndActivity> end = Robolectric.buildActivity(QaForUserEndActivity.class).setup();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		end.get().onBackPressed();
+		end.pause().stop().destroy();
+		ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+		assertNull(AppDriver.nextIntent());
 	}
 
 	/** The answers keyed by question title, in the seed's question order. */

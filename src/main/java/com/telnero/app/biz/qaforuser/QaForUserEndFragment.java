@@ -85,6 +85,13 @@ public class QaForUserEndFragment extends ActionBarFragment {
         img1.startAnimation(translateAnimation1);
         img4.startAnimation(translateAnimation4);
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Left before the six seconds: the pending moves must not open the next screen.
+		hander.removeCallbacksAndMessages(null);
+	}
 	
 	/**
 	 * With no looper given, this binds to the thread that constructs the fragment, and it touches

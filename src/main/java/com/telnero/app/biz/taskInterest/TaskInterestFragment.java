@@ -158,8 +158,9 @@ public class TaskInterestFragment extends ActionBarFragment implements View.OnCl
 					return;
 				}else{
 					// Moving to page 2 before posting makes later send taps fall through to the
-					// final return, so only one request goes out. This branch also returns before
-					// changeUiButton.
+					// final return, so only one request is in flight; a failure (its message is
+					// shown by the request) goes back to page 1 so send can try again. This
+					// branch also returns before changeUiButton.
 					page++;
 					new Set_task_interest(task, interest).post(mContext, new ApiListener() {
 							@Override
@@ -170,13 +171,15 @@ public class TaskInterestFragment extends ActionBarFragment implements View.OnCl
 							}
 							@Override
 							public void failure(ApiBase api) {
+								page--;
 							}
 						});
 					return;
 				}
 			}
 			// Reached only from page 0 after a pick passed the check above. Page 1 always returns
-			// earlier and page 2 skips this block, so send does nothing once submitted.
+			// earlier and page 2 skips this block, so send does nothing while the request is out
+			// or once it succeeded.
 			if(page!=2){
 				page++;
 				mActionBar.setTitle(strs2[0]);
