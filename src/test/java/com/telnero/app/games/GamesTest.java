@@ -14,13 +14,16 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import java.io.File;
 import java.time.Clock;
@@ -174,6 +177,28 @@ public class GamesTest extends StubServerFixture {
 		assertEquals(ShadowVideoView.PAUSE, device.getCurrentVideoState());
 		player.findViewById(R.id.back).performClick();
 		assertTrue(player.isFinishing());
+	}
+
+	@Test
+	public void aTapOnTheVideosSeekBarSeeksThere() throws Exception {
+		logIn("13800000001");
+		Activity detail = openGame("1");
+		AppDriver.click(detail, R.id.play);
+		VideoActivity player = AppDriver.start(VideoActivity.class, AppDriver.nextIntent());
+		MyVideoView view = (MyVideoView) player.findViewById(R.id.video);
+		ShadowVideoView device = shadowOf(view.videoView);
+		device.setDuration(120000);
+		device.getOnPreparedListener().onPrepared(new MediaPlayer());
+		AppDriver.idle();
+
+		// No buffering update has come: a tap at a quarter of the bar goes to a quarter of the two minutes.
+		SeekBar bar = (SeekBar) player.findViewById(R.id.video_seekbar);
+		float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * 0.25f;
+		long t = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+		assertEquals(25, bar.getProgress());
+		assertEquals(30000, view.getCurrentPosition());
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import com.telnero.app.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Playback controller overlay drawn above the VideoView in MyVideoView. It owns the bottom bar
@@ -227,9 +228,9 @@ public class MediaControllerLayer extends RelativeLayout implements MediaPlayer.
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 isSeekBarTouched = false;
-                // Percent is converted back to milliseconds using the duration from the last
-                // buffering update, e.g. 120,000 ms * 25 / 100 = 30,000 ms.
-                myVideoView.seekTo(duration * position / 100);
+                // Percent is converted back to milliseconds using the video's duration (a local
+                // file sends no buffering updates), e.g. 120,000 ms * 25 / 100 = 30,000 ms.
+                myVideoView.seekTo(myVideoView.getDuration() * position / 100);
                 show();
             }
         });
@@ -357,17 +358,19 @@ public class MediaControllerLayer extends RelativeLayout implements MediaPlayer.
 
     /**
      * Formats milliseconds as mm:ss below one hour and as HH:mm:ss from one hour up, e.g. 75,000
-     * gives 01:15. The 8-hour shift offsets a UTC+8 default time zone so that epoch time reads as
-     * elapsed time.
+     * gives 01:15. The formatters read the time in UTC, so epoch time reads as elapsed time in
+     * any device time zone.
      */
     public String mil2seconds(int timeInt) {
 
         Date date = null;
 
-        date = new Date(timeInt - 8 * 60 * 60 * 1000);
+        date = new Date(timeInt);
         SimpleDateFormat formatter, formatter2;
         formatter = new SimpleDateFormat("HH:mm:ss");
         formatter2 = new SimpleDateFormat("mm:ss");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
+        formatter2.setTimeZone(TimeZone.getTimeZone("UTC"));
         String time = formatter.format(date);
 
         if (timeInt < 1 * 60 * 60 * 1000) {
