@@ -1,10 +1,15 @@
 package com.telnero.app.tasks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.Arrays;
@@ -19,9 +24,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import com.bradanix.apps.ui.adpter.BZBaseAdapter;
+import com.handmark.pulltorefresh.UpDownFragment;
 import com.telnero.app.AppDriver;
 import com.telnero.app.R;
 import com.telnero.app.StubServerFixture;
+import com.telnero.app.api.get_parents_by_user.model.ParentsByUserBean;
 import com.telnero.app.biz.babylist.BabyListAcitivty;
 import com.telnero.app.biz.lock.LockActivity;
 import com.telnero.app.biz.myqinmidetail.MyQinmidetailActivity;
@@ -104,6 +112,29 @@ public class ParentTaskTest extends StubServerFixture {
 		assertEquals("1", AppDriver.askServer(server, user, "tasks/get_parents_desc", "task_id=" + other).getJSONObject("data").getString("is_assigned"));
 		assertEquals("0", AppDriver.askServer(server, user, "tasks/get_parents_desc", "task_id=" + id).getJSONObject("data").getString("is_assigned"));
 	}
+	@Test
+	public void aLockedTaskShownInAReusedRowHasNoCover() throws Exception {
+		String id = assignedFatherTask();
+		final Activity list = AppDriver.start(QinmiListActivity.class, new Intent(RuntimeEnvironment.getApplication(), QinmiListActivity.class)
+				.putExtra("type", "2").putExtra("old_id", id));
+		AppDriver.waitUntil("the father tasks", () -> AppDriver.findText(list, "周末公园探险") != null);
+		View row = AppDriver.row(list, "和宝宝一起搭积木");
+		final ImageView cover = (ImageView) row.findViewById(R.id.image1);
+		AppDriver.waitUntil("its cover", () -> cover.getDrawable() != null);
+		assertNull(((ImageView) AppDriver.row(list, "周末公园探险").findViewById(R.id.image1)).getDrawable());
+
+		// The list scrolls and hands this row to the locked task, as a list reuses its rows.
+		BZBaseAdapter<?> adapter = ((UpDownFragment) ((FragmentActivity) list).getSupportFragmentManager().getFragments().get(0)).mAdapter;
+		int locked = 0;
+		while (!"周末公园探险".equals(((ParentsByUserBean) adapter.getItem(locked)).title)) {
+			locked++;
+		}
+		adapter.getView(locked, row, (ViewGroup) row.getParent());
+		AppDriver.idle();
+		assertEquals("周末公园探险", AppDriver.textOf(row, R.id.txt_1));
+		assertNull(cover.getDrawable());
+	}
+
 	@Test
 	public void eighthParentMarkOffersABabyUnlockAndADayTakesOneMark() throws Exception {
 		String id = assignedFatherTask();

@@ -80,6 +80,8 @@ public class QinmiListAdapter extends BZBaseAdapter<ParentsByUserBean>{
 				}
 			});
 		}else{
+			// No cover for a locked task: clears one a recycled row still shows (or is loading).
+			ImageUtil.displayImage(null, viewHolder.image1);
 			viewHolder.layout2.setVisibility(View.INVISIBLE);
 			viewHolder.layout1.setVisibility(View.VISIBLE);
 			viewHolder.txt_1.setText(bean.title);
