@@ -103,6 +103,18 @@ public class TabsTest extends StubServerFixture {
 	}
 
 	@Test
+	public void aRecreatedScreenComesBackOnTheTabChosenAfterAnEarlierRecreation() throws Exception {
+		ActivityController<TabActivity> controller = Robolectric.buildActivity(TabActivity.class).setup();
+		AppDriver.openTab(controller.get(), 2);
+		controller.recreate();
+		AppDriver.openTab(controller.get(), 0);
+		controller.recreate();
+		ViewGroup bar = (ViewGroup) controller.get().findViewById(R.id.fragment_sailfishbar);
+		assertTrue(bar.getChildAt(0).isSelected());
+		assertFalse(bar.getChildAt(2).isSelected());
+	}
+
+	@Test
 	public void homeListsTheServersRowsReloadsOnPullAndOpensEachRow() throws Exception {
 		TabActivity tabs = AppDriver.start(TabActivity.class);
 		ListView list = (ListView) tabs.findViewById(android.R.id.list);

@@ -124,9 +124,18 @@ public class TabActivity extends HSActivity implements SailfishBar.SailfishBarLi
             mSailfishBar.showTab(index);
         }else{
             int checkedIndex = savedInstanceState.getInt(CHECKED_INDEX);
-            // The tabs' fragments came back with the saved state: toTAB must reach that TAB2.
+            // The tabs' fragments came back with the saved state: the fields must be those, for
+            // toTAB and for the index showFragment keeps (saved again on the next re-creation).
+            if (getSupportFragmentManager().findFragmentByTag("TAB0") != null)
+                newHome = (NewHome) getSupportFragmentManager().findFragmentByTag("TAB0");
+            if (getSupportFragmentManager().findFragmentByTag("TAB1") instanceof GameMapFragment)
+                gameMapFragment = (GameMapFragment) getSupportFragmentManager().findFragmentByTag("TAB1");
+            if (getSupportFragmentManager().findFragmentByTag("TAB1") instanceof FoundFragment2)
+                foundFragment = (FoundFragment2) getSupportFragmentManager().findFragmentByTag("TAB1");
             if (getSupportFragmentManager().findFragmentByTag("TAB2") != null)
                 babyDataFragment = (BabyDataFragment) getSupportFragmentManager().findFragmentByTag("TAB2");
+            if (getSupportFragmentManager().findFragmentByTag("TAB3") != null)
+                mineFragment = (MineFragment) getSupportFragmentManager().findFragmentByTag("TAB3");
             mSailfishBar.showTab(checkedIndex);
         }
  
