@@ -254,10 +254,9 @@ public class TabsTest extends StubServerFixture {
 		Calendar now = Calendar.getInstance();
 		int today = now.get(Calendar.DAY_OF_MONTH);
 		int days = now.getActualMaximum(Calendar.DAY_OF_MONTH);
-		for (int d = 1; d <= 30; d++) {
-			assertTrue(plan.findViewById(plan.getResources().getIdentifier("wk" + d, "id", plan.getPackageName())).isShown());
+		for (int d = 1; d <= 31; d++) {
+			assertEquals("day " + d, d <= days, plan.findViewById(plan.getResources().getIdentifier("wk" + d, "id", plan.getPackageName())).isShown());
 		}
-		assertEquals(days != 30, plan.findViewById(R.id.wk31).isShown());
 		TextView num = (TextView) plan.findViewById(R.id.main_num);
 		assertEquals(String.valueOf(today), num.getText().toString());
 		View cell = plan.findViewById(plan.getResources().getIdentifier("wk" + today, "id", plan.getPackageName()));

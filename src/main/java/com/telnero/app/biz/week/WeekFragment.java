@@ -48,10 +48,10 @@ public class WeekFragment extends ActionBarFragment implements View.OnClickListe
         mActionBar.getTitleView().setText("══  Plan for " + month + ".  ══");
         mActionBar.getTitleView().setTypeface(facel);
 
-        // getDayOfMonth returns the number of days in the current month, so the 31st cell is
-        // hidden in 30-day months.
-        if (getDayOfMonth() == 30) {
-            getView().findViewById(R.id.wk31).setVisibility(View.INVISIBLE);
+        // getDayOfMonth returns the number of days in the current month, so the cells past it
+        // are hidden (the 31st in 30-day months, the 29th to 31st in a 28-day February).
+        for (int day = getDayOfMonth() + 1; day <= 31; day++) {
+            getView().findViewById(IDHelper.getViewID(mContext, "wk" + day)).setVisibility(View.INVISIBLE);
         }
 
         num = (TextView) getView().findViewById(R.id.main_num);
