@@ -314,6 +314,8 @@ public class NewHomeAadapter extends BZBaseAdapter<TitleBean> {
             viewHolder.say.setVisibility(View.INVISIBLE);
             viewHolder.xin.setVisibility(View.INVISIBLE);
             viewHolder.xq.setVisibility(View.INVISIBLE);
+            // Likewise the row's tap: a card_type none of the branches below knows opens nothing.
+            convertView.setOnClickListener(null);
 
             /**
              * 通过的类型来区分分别的展示效果
