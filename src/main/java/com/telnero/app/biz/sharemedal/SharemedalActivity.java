@@ -227,12 +227,12 @@ public class SharemedalActivity extends HSActivity implements OnClickListener {
                                 sharebean.title = sharebean.title.replaceAll("恭喜您获得", "");
                             } catch (Exception e) {
                             }
-                            // A null get_medal_date makes replaceAll throw, and the share is
-                            // skipped. The first argument is a regex, and $ or \ in bean.title are
-                            // special in the replacement.
+                            // A null get_medal_date makes replace throw, and the share is
+                            // skipped. Both arguments are plain text, so $ or \ in bean.title
+                            // are kept as they are.
                             String con = bean.get_medal_date;
                             // Replace the generic pronoun with the quoted medal title
-                            con = con.replaceAll("该", "「" + bean.title + "」");
+                            con = con.replace("该", "「" + bean.title + "」");
                             sharebean.content = con;
                             // The link card opens share_url and uses color_img as its thumbnail.
                             sharebean.webUrl = bean.share_url;
