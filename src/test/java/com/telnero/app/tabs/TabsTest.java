@@ -104,6 +104,18 @@ public class TabsTest extends StubServerFixture {
 	}
 
 	@Test
+	public void aRecreatedScreenComesBackOnTheTabChosenAfterAnEarlierRecreation() throws Exception {
+		ActivityController<TabActivity> controller = Robolectric.buildActivity(TabActivity.class).setup();
+		AppDriver.openTab(controller.get(), 2);
+		controller.recreate();
+		AppDriver.openTab(controller.get(), 0);
+		controller.recreate();
+		ViewGroup bar = (ViewGroup) controller.get().findViewById(R.id.fragment_sailfishbar);
+		assertTrue(bar.getChildAt(0).isSelected());
+		assertFalse(bar.getChildAt(2).isSelected());
+	}
+
+	@Test
 	public void homeListsTheServersRowsReloadsOnPullAndOpensEachRow() throws Exception {
 		TabActivity tabs = AppDriver.start(TabActivity.class);
 		ListView list = (ListView) tabs.findViewById(android.R.id.list);
@@ -243,10 +255,9 @@ public class TabsTest extends StubServerFixture {
 		Calendar now = Calendar.getInstance();
 		int today = now.get(Calendar.DAY_OF_MONTH);
 		int days = now.getActualMaximum(Calendar.DAY_OF_MONTH);
-		for (int d = 1; d <= 30; d++) {
-			assertTrue(plan.findViewById(plan.getResources().getIdentifier("wk" + d, "id", plan.getPackageName())).isShown());
+		for (int d = 1; d <= 31; d++) {
+			assertEquals("day " + d, d <= days, plan.findViewById(plan.getResources().getIdentifier("wk" + d, "id", plan.getPackageName())).isShown());
 		}
-		assertEquals(days != 30, plan.findViewById(R.id.wk31).isShown());
 		TextView num = (TextView) plan.findViewById(R.id.main_num);
 		assertEquals(String.valueOf(today), num.getText().toString());
 		View cell = plan.findViewById(plan.getResources().getIdentifier("wk" + today, "id", plan.getPackageName()));
