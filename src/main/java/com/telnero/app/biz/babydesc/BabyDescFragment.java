@@ -62,7 +62,8 @@ public class BabyDescFragment extends ActionBarFragment implements View.OnClickL
     private int w;
     /**
      * Static, so it holds one window snapshot shared by every instance. It is replaced on each
-     * capture and recycled in onDestroy.
+     * capture and recycled in onDestroy; it is a copy, so the window's own drawing cache is never
+     * recycled.
      */
     public static Bitmap bitmap;
 
@@ -202,7 +203,7 @@ public class BabyDescFragment extends ActionBarFragment implements View.OnClickL
                 View view = mContext.getWindow().getDecorView();
                 view.setDrawingCacheEnabled(true);
                 view.buildDrawingCache(true);
-                bitmap = view.getDrawingCache();
+                bitmap = Bitmap.createBitmap(view.getDrawingCache());
 
                 OpenCameraOrGellaryActivity.launchForCrop(mContext);
                 break;
@@ -210,7 +211,7 @@ public class BabyDescFragment extends ActionBarFragment implements View.OnClickL
                 View view2 = mContext.getWindow().getDecorView();
                 view2.setDrawingCacheEnabled(true);
                 view2.buildDrawingCache(true);
-                bitmap = view2.getDrawingCache();
+                bitmap = Bitmap.createBitmap(view2.getDrawingCache());
 
                 UmengShareBean shareBean = new UmengShareBean();
                 shareBean.title=bean.baby_skill_title+"|乐星球";
@@ -296,9 +297,9 @@ public class BabyDescFragment extends ActionBarFragment implements View.OnClickL
                 msg.what = 1;
                 msg.obj = path;
                 hander.sendMessage(msg);
-            }else if (intent.getAction().equalsIgnoreCase("change_games")){
-				// A missing extra counts as close. Close resets the works locally without a
-				// request, while false reloads from the server.
+            }else if (intent.getAction().equalsIgnoreCase("change_games") && bean != null){
+				// Ignored until the task has loaded. A missing extra counts as close. Close resets
+				// the works locally without a request, while false reloads from the server.
 				boolean isclose = intent.getBooleanExtra("close", true);
 				System.out.println(">>>>>>>>>>>>>>>>"+isclose);
 				if (isclose) {

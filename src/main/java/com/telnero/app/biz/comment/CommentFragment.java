@@ -28,8 +28,8 @@ public class CommentFragment extends UpDownFragment implements View.OnClickListe
 	ArrayList<CommentBean> dlist;
 	private CommentBean bean;
 	/**
-	 * Screenshot taken for sharing; static, so it outlives this instance until onDestroy recycles
-	 * it.
+	 * Copy of the screen taken for sharing (the window keeps its own drawing cache); static, so it
+	 * outlives this instance until onDestroy recycles it.
 	 */
 	public static Bitmap bitmap;
 	String id;
@@ -88,11 +88,13 @@ public class CommentFragment extends UpDownFragment implements View.OnClickListe
 	@Override
 	public void onRightButtonClick() {
 		super.onRightButtonClick();
+		// Nothing to share until the topic description has loaded.
+		if (this.bean == null) return;
 		// capture the current screen for the share page
 		View view = mContext.getWindow().getDecorView();
 		view.setDrawingCacheEnabled(true);
 		view.buildDrawingCache(true);
-		bitmap = view.getDrawingCache();
+		bitmap = Bitmap.createBitmap(view.getDrawingCache());
 		UmengShareBean bean = new UmengShareBean();
 		bean.title = "一起来参与乐星球的话题讨论吧";
 		// this.bean is set only by the description callback in success.

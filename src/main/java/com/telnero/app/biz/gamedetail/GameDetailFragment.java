@@ -83,8 +83,9 @@ public class GameDetailFragment extends ActionBarFragment implements View.OnClic
     private View upload2;
 
     /**
-     * Static, so it is shared by every instance. It holds the window snapshot taken before the
-     * picker or share page opens, and onDestroy recycles it.
+     * Static, so it is shared by every instance. It holds a copy of the window snapshot taken
+     * before the picker or share page opens (the window keeps its own drawing cache), and
+     * onDestroy recycles it.
      */
     public static Bitmap bitmap;
 
@@ -340,12 +341,12 @@ public class GameDetailFragment extends ActionBarFragment implements View.OnClic
                 break;
             case R.id.msg_1:
             case R.id.upload:
-                // Captures the decor view's drawing cache into the static bitmap before opening
+                // Copies the decor view's drawing cache into the static bitmap before opening
                 // the picker. The chosen photo comes back through the SUCCESS broadcast.
                 View view = mContext.getWindow().getDecorView();
                 view.setDrawingCacheEnabled(true);
                 view.buildDrawingCache(true);
-                bitmap = view.getDrawingCache();
+                bitmap = Bitmap.createBitmap(view.getDrawingCache());
 
                 OpenCameraOrGellaryActivity.launchForCrop(mContext);
                 break;
@@ -353,7 +354,7 @@ public class GameDetailFragment extends ActionBarFragment implements View.OnClic
                 View view2 = mContext.getWindow().getDecorView();
                 view2.setDrawingCacheEnabled(true);
                 view2.buildDrawingCache(true);
-                bitmap = view2.getDrawingCache();
+                bitmap = Bitmap.createBitmap(view2.getDrawingCache());
 
                 // Shares the title, recommend text, cover image and a web page keyed by game_id.
                 UmengShareBean shareBean = new UmengShareBean();
@@ -456,10 +457,10 @@ public class GameDetailFragment extends ActionBarFragment implements View.OnClic
                 msg.what = 1;
                 msg.obj = tempFilePath;
                 hander.sendMessage(msg);
-            }else if (intent.getAction().equalsIgnoreCase("change_games")) {
-                // "close" defaults to true. True clears the work and marks it not uploaded. False
-                // takes the BabyWorksInfo from "bean" as the uploaded work. Both redraw without a
-                // network call.
+            }else if (intent.getAction().equalsIgnoreCase("change_games") && bean != null) {
+                // Ignored until a game has loaded. "close" defaults to true. True clears the work
+                // and marks it not uploaded. False takes the BabyWorksInfo from "bean" as the
+                // uploaded work. Both redraw without a network call.
                 boolean isclose = intent.getBooleanExtra("close",true);
                 System.out.println(">>>>>>>>>>>>>>>>"+isclose);
                 if(isclose){
