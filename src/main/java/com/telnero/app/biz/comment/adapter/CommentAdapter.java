@@ -134,12 +134,13 @@ public class CommentAdapter extends BZBaseAdapter<CommentBean> {
 							@Override
 							public void success(ApiBase api) {
 								// Changes only after the server succeeds; on failure nothing
-								// changes. like_num must be a decimal integer string, or parseInt
-								// throws.
-								getItem(position).is_like_comment= "1";
-								int num = Integer.parseInt(getItem(position).like_num);
+								// changes. Written to the tapped comment, wherever the list has
+								// moved it since. like_num must be a decimal integer string, or
+								// parseInt throws.
+								bean.is_like_comment= "1";
+								int num = Integer.parseInt(bean.like_num);
 								num++;
-								getItem(position).like_num = num+"";
+								bean.like_num = num+"";
 								notifyDataSetChanged();
 							}
 							
@@ -152,10 +153,10 @@ public class CommentAdapter extends BZBaseAdapter<CommentBean> {
 							
 							@Override
 							public void success(ApiBase api) {
-								getItem(position).is_like_comment="0";
-								int num = Integer.parseInt(getItem(position).like_num);
+								bean.is_like_comment="0";
+								int num = Integer.parseInt(bean.like_num);
 								num--;
-								getItem(position).like_num = num+"";
+								bean.like_num = num+"";
 								notifyDataSetChanged();
 							}
 							
