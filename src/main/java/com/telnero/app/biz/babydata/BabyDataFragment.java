@@ -84,7 +84,8 @@ public class BabyDataFragment extends ActionBarFragment {
 					@SuppressWarnings("static-access")
 					@Override
 					public void success(ApiBase api) {
-						if (TabActivity.TAG.equalsIgnoreCase("TAB2")) {
+						// The view is gone once the tab screen has been left.
+						if (TabActivity.TAG.equalsIgnoreCase("TAB2") && getView() != null) {
 							getView().setVisibility(View.VISIBLE);
 							Get_user_score_task data = (Get_user_score_task) api;
 
@@ -118,7 +119,7 @@ public class BabyDataFragment extends ActionBarFragment {
 	}
 
 	private void setDataB(ArrayList<TaskLoadingBean> tList) {
-		if (tList != null) {
+		if (tList != null && !tList.isEmpty()) {
 			int size = tList.size();
 			int[] shiJianDate = new int[size];
 
@@ -226,6 +227,8 @@ public class BabyDataFragment extends ActionBarFragment {
 		t_baobao.setText(hsBean.baby_task + "个");
 
 		final ArrayList<ScoreInfoBean> scoreList = hsBean.scoreList;
+		// No weeks, no curve.
+		if (scoreList.isEmpty()) return;
 		int[] radar = new int[scoreList.size()];
 
 		// cumulative scores up to the current date
@@ -265,7 +268,8 @@ public class BabyDataFragment extends ActionBarFragment {
 		int r = radar[0] + 30;
 		int[] q = { r, r + 30, r + 70, r + 100, r + 160, r + 180, r + 210 };
 
-		for (int i = 0; i < counts; i++) {
+		// The target curve has seven points; later weeks get none.
+		for (int i = 0; i < counts && i < q.length; i++) {
 			yVals1.add(new Entry(i, q[i]));
 		}
 
