@@ -70,10 +70,10 @@ public class BabySettingFragment extends SwipeRefreshScrollFragment implements V
                 baby_name.setCursorVisible(true);
             }
         });
-        // The baseline comes from the same preference keys that changeUi reads, so a freshly
-        // loaded screen counts as unchanged.
+        // The baseline comes from the same preference keys that changeUi reads, and sex is
+        // normalised as changeUi does, so a freshly loaded screen counts as unchanged.
         main_birthday = SharedPreferencesUtil.getStringValue(mContext, "birthday");
-        main_sex = SharedPreferencesUtil.getStringValue(mContext, "sex");
+        main_sex = "0".equalsIgnoreCase(SharedPreferencesUtil.getStringValue(mContext, "sex")) ? "0" : "1";
         main_name = SharedPreferencesUtil.getStringValue(mContext, "sexString");
         View layout1 = getView().findViewById(R.id.linearlayout1);
         layout1.setOnClickListener(this);
@@ -90,7 +90,7 @@ public class BabySettingFragment extends SwipeRefreshScrollFragment implements V
         mTv_girl.setOnClickListener(this);
 
         // This runs before the watcher is attached, so filling the name here does not touch the
-        // save state. Later calls from onResume and onRefresh do pass through the watcher.
+        // save state. A later call from onRefresh does pass through the watcher.
         changeUi();
         baby_name.addTextChangedListener(new TextWatcher() {
             @Override
@@ -135,7 +135,8 @@ public class BabySettingFragment extends SwipeRefreshScrollFragment implements V
     @Override
     public void onResume() {
         super.onResume();
-        changeUi();//设置ui
+        // The fields were filled in onActivityCreated; filling them again here would drop the
+        // edits made before the photo picker opened.
     }
 
     private void changeUi() {
@@ -192,7 +193,7 @@ public class BabySettingFragment extends SwipeRefreshScrollFragment implements V
                 mTv_girl.setTextColor(mContext.getResources().getColor(R.color.dddddd));
                 mTv_girl.setBackgroundResource(R.drawable.btn_line_grey);
                 sex = "0";
-                if(main_birthday.equalsIgnoreCase(birthday) && main_name.equalsIgnoreCase(name) && main_sex.equalsIgnoreCase(sex)){
+                if(TextUtils.isEmpty(name) || main_birthday.equalsIgnoreCase(birthday) && main_name.equalsIgnoreCase(name) && main_sex.equalsIgnoreCase(sex)){
                     setCanSend(false);
                 }else{
                     setCanSend(true);
@@ -204,7 +205,7 @@ public class BabySettingFragment extends SwipeRefreshScrollFragment implements V
                 mTv_girl.setTextColor(mContext.getResources().getColor(R.color.ddaabb));
                 mTv_girl.setBackgroundResource(R.drawable.btn_line_pink);
                 sex = "1";
-                if(main_birthday.equalsIgnoreCase(birthday) && main_name.equalsIgnoreCase(name) && main_sex.equalsIgnoreCase(sex)){
+                if(TextUtils.isEmpty(name) || main_birthday.equalsIgnoreCase(birthday) && main_name.equalsIgnoreCase(name) && main_sex.equalsIgnoreCase(sex)){
                     setCanSend(false);
                 }else{
                     setCanSend(true);
@@ -312,7 +313,7 @@ public class BabySettingFragment extends SwipeRefreshScrollFragment implements V
                 birthday = year + "-" + (monthOfYear + 1) + "-"
                         + dayOfMonth;
                 baby_birthday.setText(birthday);
-                if(main_birthday.equalsIgnoreCase(birthday) && main_name.equalsIgnoreCase(name) && main_sex.equalsIgnoreCase(sex)){
+                if(TextUtils.isEmpty(name) || main_birthday.equalsIgnoreCase(birthday) && main_name.equalsIgnoreCase(name) && main_sex.equalsIgnoreCase(sex)){
                     setCanSend(false);
                 }else{
                     setCanSend(true);
