@@ -143,12 +143,13 @@ public class BabyworksFragment extends ActionBarFragment implements XListView.IX
 			@Override
 			public void failure(ApiBase rsp) {
 				// A failed request is treated as an empty page, so on page 1 the empty view
-				// appears.
+				// appears. A failed later page is asked for again by the next load-more.
 				ArrayList<BabyWorksInfo> result = new ArrayList<BabyWorksInfo>();
 				onRefreshComplete(result);
 				mAdapterView.stopRefresh();
 				mAdapterView.stopLoadMore();
 				mAdapter.notifyDataSetChanged();
+				if (currentPage > 1) currentPage--;
 			}
 		});
 

@@ -34,8 +34,9 @@ public class CopyOfBabyworksFragment extends UpDownFragment {
 			String action = intent.getAction();
 			if (action.equalsIgnoreCase(DEL_WORKS)) {
 				System.out.println("11111");
-				// Only ends the refresh state; the deleted work stays in the list.
+				// Ends the refresh state and loads the first page again, without the deleted work.
 				mPullRefreshListView.onRefreshComplete();
+				onRefresh(mPullRefreshListView);
 			}
 		}
 	};
@@ -55,7 +56,8 @@ public class CopyOfBabyworksFragment extends UpDownFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		YZBroadcast.registerReceiver(mContext,broadcastReceiver,DEL_WORKS);
-		MAX_NUM = 12;
+		// The lists hold rows of three: a full page of 12 works is four rows.
+		MAX_NUM = 4;
 		mPullRefreshListView.setEventSource(BZPullToRefreshListView.EventSource.AUTO);
 	}
 
@@ -112,7 +114,7 @@ public class CopyOfBabyworksFragment extends UpDownFragment {
 	@Override
 	public void onRefreshComplete(List data) {
 		super.onRefreshComplete(data);
-		// data holds rows, not works, so this compares the row count with MAX_NUM.
+		// data holds rows, not works, so this compares the row count with MAX_NUM (rows).
 		if (data.size() < MAX_NUM) {
 			mPullRefreshListView.getLoadMoreLayout().setVisibility(View.GONE);
 		} else {

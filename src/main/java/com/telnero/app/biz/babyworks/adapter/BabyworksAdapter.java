@@ -120,17 +120,6 @@ public class BabyworksAdapter extends BZBaseAdapter<ArrayList<BabyWorksInfo>>{
 		viewHolder.image1.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		viewHolder.image2.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		viewHolder.image3.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		// This runs last and overrides the visibility set above. The first row and full rows show
-		// all three slots; every other row hides all of them.
-		if (position == 0||bean.size()==3) {
-			viewHolder.image1.setVisibility(View.VISIBLE);
-			viewHolder.image2.setVisibility(View.VISIBLE);
-			viewHolder.image3.setVisibility(View.VISIBLE);
-		}else{
-			viewHolder.image1.setVisibility(View.GONE);
-			viewHolder.image2.setVisibility(View.GONE);
-			viewHolder.image3.setVisibility(View.GONE);
-		}
 		return convertView;
 	}
 	
