@@ -96,9 +96,10 @@ public class GameMapFragment extends ActionBarFragment {
 
 				@Override
 				public void onClick(View v) {
-					// Only units with status "1" respond. The tap is saved as the selected unit
-					// before the level screen opens, and the title numbers units from 1.
-					if (mlist.get(num).status.equalsIgnoreCase("1")) {// 解锁完成允许去关卡门
+					// Only units with status "1" respond, so none before the list has loaded. The
+					// tap is saved as the selected unit before the level screen opens, and the
+					// title numbers units from 1.
+					if (mlist != null && mlist.get(num).status.equalsIgnoreCase("1")) {// 解锁完成允许去关卡门
 						SharedPreferencesUtil.setValue(mContext, "game_num", num);
 						changeUi();
 						GameMapDetailActivity.launch(mContext, mlist.get(num).unit_id, "Unit " + (num + 1));

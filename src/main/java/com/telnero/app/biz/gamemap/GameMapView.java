@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.telnero.app.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class GameMapView extends View {
@@ -28,7 +29,12 @@ public class GameMapView extends View {
 		opt.inInputShareable = true;
 		// 获取资源图片
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
+		return bitmap;
 	}
 
 	/**

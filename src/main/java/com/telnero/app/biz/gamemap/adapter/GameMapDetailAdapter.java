@@ -61,8 +61,8 @@ public class GameMapDetailAdapter extends BZBaseAdapter<KinClassBean>{
 		UIUtil.setRelativeLayoutParams(holder.imgbg, w, w*475/664);
 		
 		holder.title.setText(bean.type_title);
-		// Position indexes ids directly, so the list must hold at most five items.
-		holder.img_num.setBackgroundResource(ids[position]);
+		// Position indexes ids directly; rows after the fifth have no badge.
+		holder.img_num.setBackgroundResource(position < ids.length ? ids[position] : 0);
 		// Without labels the title alone is quoted and the second line is cleared, so a recycled
 		// row keeps no old labels.
 		if(TextUtils.isEmpty(bean.labels)){
