@@ -15,7 +15,8 @@ public class DayMarkActivity extends HSActivity {
 	}
 
 	/**
-	 * Back is ignored, so the screen closes only by swiping up or when its image fails to load.
+	 * Back is ignored, so the screen closes only by swiping up or when its card or image fails to
+	 * load.
 	 */
 	@Override
 	public void onBackPressed() {

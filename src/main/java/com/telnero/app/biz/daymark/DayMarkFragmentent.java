@@ -180,13 +180,14 @@ public class DayMarkFragmentent extends ActionBarFragment implements
 				day = data.day;
 				share_url = data.share_url;
 				System.out.println("url2:" + cover_img);
-				// changeUi runs only on success; the failure callback does nothing, so the loading
-				// view stays up.
+				// changeUi runs only on success.
 				changeUi();
 			}
 
 			@Override
 			public void failure(ApiBase api) {
+				// Nothing to show, and back is ignored here: the screen closes.
+				mContext.finish();
 			}
 		});
 
