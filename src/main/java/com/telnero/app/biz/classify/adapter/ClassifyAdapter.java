@@ -63,9 +63,11 @@ public class ClassifyAdapter extends BZBaseAdapter<ArrayList<CategoryBean>>{
 		if (bean.get(0).category_id .equalsIgnoreCase("10")){
 			viewHolder.layout1.setBackgroundColor(mContext.getResources().getColor(R.color.c66dd77));
 			viewHolder.txt_1.setText(bean.get(0).category_title);
+			viewHolder.image1.setImageDrawable(null);
 			viewHolder.image1.setBackgroundResource(R.drawable.def_w);
 			UIUtil.setRelativeLayoutParams(viewHolder.image1, w/2-1, w/2);
 			viewHolder.imge_icon_1.setBackgroundResource(R.drawable.classify_bookmark);
+			viewHolder.imge_icon_1.setVisibility(View.VISIBLE);
 			viewHolder.txt_1_1.setText("");
 
 		}else{
@@ -88,12 +90,16 @@ public class ClassifyAdapter extends BZBaseAdapter<ArrayList<CategoryBean>>{
 			
 		}
 		if (bean.size() == 2){
+			// A recycled view may come from a single-category row, which hid the picture.
+			viewHolder.image2.setVisibility(View.VISIBLE);
 			if (bean.get(1).category_id .equalsIgnoreCase("10")){
 				viewHolder.layout2.setBackgroundColor(mContext.getResources().getColor(R.color.c66dd77));
 				viewHolder.txt_2.setText(bean.get(1).category_title);
+				viewHolder.image2.setImageDrawable(null);
 				viewHolder.image2.setBackgroundResource(R.drawable.def_w);
 				UIUtil.setRelativeLayoutParams(viewHolder.image2, w/2-1, w/2);
 				viewHolder.imge_icon_2.setBackgroundResource(R.drawable.classify_bookmark);
+				viewHolder.imge_icon_2.setVisibility(View.VISIBLE);
 				viewHolder.txt_2_1.setText("");
 			}else{
 				viewHolder.layout2.setBackgroundColor(mContext.getResources().getColor(R.color.c5500000));
@@ -112,9 +118,14 @@ public class ClassifyAdapter extends BZBaseAdapter<ArrayList<CategoryBean>>{
 			
 			}
 		}else{
-			// A single-category row hides the second picture. layout2 stays clickable, but its
-			// listener does nothing unless the row holds two.
+			// A single-category row hides the second picture and clears the second tile's colour,
+			// title and icon. layout2 stays clickable, but its listener does nothing unless the
+			// row holds two.
 			viewHolder.image2.setVisibility(View.INVISIBLE);
+			viewHolder.layout2.setBackgroundResource(0);
+			viewHolder.txt_2.setText("");
+			viewHolder.txt_2_1.setText("");
+			viewHolder.imge_icon_2.setVisibility(View.INVISIBLE);
 		}
 		
 		// Listeners are recreated on every bind so they capture this row's list, not the list of
