@@ -184,5 +184,12 @@ public class FindPasswordFragment extends ActionBarFragment implements View.OnCl
 	public Object getTitleString() {
 		return "找回密码";
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The countdown must not outlive the screen.
+		if (mc != null) mc.cancel();
+	}
 	
 }
