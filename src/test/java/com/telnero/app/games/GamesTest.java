@@ -31,14 +31,17 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
+import com.bradanix.apps.broadcast.YZBroadcast;
 import com.bradanix.apps.ui.activity.WebviewActivity;
 import com.bradanix.apps.ui.view.BZPullToRefreshListView;
 import com.bradanix.apps.util.SharedPreferencesUtil;
@@ -56,6 +59,8 @@ import com.telnero.app.biz.share.HSShareActivity;
 import com.telnero.app.biz.tab.TabActivity;
 import com.telnero.app.biz.video.MyVideoView;
 import com.telnero.app.biz.video.VideoActivity;
+import com.telnero.server.Store;
+import com.telnero.server.StubServer;
 import com.telnero.server.User;
 import com.zennorix.umeng.UmengShareBean;
 
@@ -222,6 +227,61 @@ public class GamesTest extends StubServerFixture {
 
 		AppDriver.start(GameDetailActivity.class, intent);
 		assertNull(AppDriver.nextIntent());
+	}
+
+	@Test
+	public void aGamePageSharesAgainAfterAnotherGamePageClosed() throws Exception {
+		logIn("13800000001");
+		Activity first = openGame("2");
+		AppDriver.click(first, R.id.share);
+		AppDriver.dropStartedScreens();
+		// Another game's page opens over it and is left without a snapshot of its own.
+		Robolectric.buildActivity(GameDetailActivity.class, gameIntent("1")).setup().pause().stop().destroy();
+
+		AppDriver.click(first, R.id.share);
+		HSShareActivity share = AppDriver.start(HSShareActivity.class, AppDriver.nextIntent());
+		assertEquals("彩色拼贴画", ((UmengShareBean) share.getIntent().getSerializableExtra("bean")).title);
+	}
+
+	@Test
+	public void theMapAndAGamePageIgnoreTapsAndPhotoNewsBeforeTheirDataArrives() throws Exception {
+		logIn("13800000001");
+		SharedPreferencesUtil.setValue(app, "guide_3", true);
+		TabActivity tabs = AppDriver.start(TabActivity.class);
+		// The server holds its replies back while the user taps.
+		synchronized (server.store()) {
+			Fragment plan = AppDriver.openTab(tabs, 1);
+			((ViewGroup) plan.getView().findViewById(R.id.layout_)).getChildAt(0).performClick();
+			assertNull(AppDriver.nextIntent());
+
+			Robolectric.buildActivity(GameDetailActivity.class, gameIntent("2")).setup();
+			// A photo is deleted meanwhile from its menu, which tells every open game page.
+			YZBroadcast.sendBroadcast(app, new Intent().putExtra("close", true), "change_games");
+			AppDriver.idle();
+		}
+		AppDriver.letRequestsFinish();
+		AppDriver.idle();
+	}
+
+	@Test
+	public void aUnitWithMoreThanFiveClassesShowsThemAll() throws Exception {
+		JSONObject seed = new JSONObject(server.store().seed().toString());
+		JSONArray classes = seed.getJSONArray("kind_classes");
+		for (int id = 100; id < 106; id++) {
+			classes.put(new JSONObject().put("class_id", String.valueOf(id)).put("unit_id", "1").put("type_id", 1)
+					.put("title", "课" + id).put("cover_img", "/img/kind_1.png").put("labels", new JSONArray()));
+		}
+		server.stop();
+		server = new StubServer(0, new Store(seed)).start();
+		System.setProperty("hs.api.base", server.baseUrl());
+		logIn("13800000001");
+		Activity classesPage = AppDriver.start(GameMapDetailActivity.class,
+				new Intent(app, GameMapDetailActivity.class).putExtra("id", "1").putExtra("title", "Unit 1"));
+		ListView rows = ((BZPullToRefreshListView) classesPage.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		AppDriver.waitUntil("the classes", () -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + 7);
+		rows.setSelection(rows.getAdapter().getCount() - 1);
+		AppDriver.idle();
+		assertTrue(AppDriver.texts(rows).contains("“ 课105 ”"));
 	}
 
 	// ---- helpers ----
