@@ -24,9 +24,11 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import com.telnero.app.AppDriver;
@@ -34,6 +36,7 @@ import com.telnero.app.R;
 import com.telnero.app.StubServerFixture;
 import com.telnero.app.biz.comment.CommentActivity;
 import com.telnero.app.biz.sendtalk.SendTalkActivity;
+import com.telnero.app.biz.share.HSShareActivity;
 import com.telnero.app.biz.gamedetail.GameDetailActivity;
 import com.telnero.app.biz.guide.GuideActivity4;
 import com.telnero.app.biz.tab.TabActivity;
@@ -205,6 +208,45 @@ public class TopicsTest extends StubServerFixture {
 				.getJSONArray("works").getJSONObject(0).getString("is_like_work"));
 	}
 
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // real bitmaps: a recycled one can't be drawn on
+	public void aTopicSharesOnlyOnceLoadedAndAgainAfterAnotherTopicClosed() throws Exception {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class).putExtra("id", "1").putExtra("title", "话题讨论");
+		final Activity topic;
+		// The server holds its replies back while the user taps share.
+		synchronized (server.store()) {
+			topic = Robolectric.buildActivity(CommentActivity.class, open).setup().get();
+			AppDriver.click(topic, R.id.btn_right);
+			assertNull(AppDriver.nextIntent());
+		}
+		AppDriver.waitUntil("the topic", () -> AppDriver.findText(topic, "“ 宝宝不爱吃饭怎么办？ ”") != null);
+		AppDriver.click(topic, R.id.btn_right);
+		assertEquals(HSShareActivity.class.getName(), AppDriver.nextIntent().getComponent().getClassName());
+
+		// Another topic opens over it and is left without sharing.
+		Robolectric.buildActivity(CommentActivity.class, new Intent(open).putExtra("id", "2")).setup().pause().stop().destroy();
+		AppDriver.click(topic, R.id.btn_right);
+		AppDriver.start(HSShareActivity.class, AppDriver.nextIntent());
+	}
+
+	@Test
+	public void aLikeAnsweredAfterARefreshMarksTheCommentThatWasTapped() throws Exception {
+		final Activity topic = AppDriver.start(CommentActivity.class, new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)
+				.putExtra("id", "1").putExtra("title", "话题讨论"));
+		AppDriver.waitUntil("the comments", () -> AppDriver.findText(topic, "我们家用小盘子分餐，效果不错。") != null);
+		// A new comment comes first in the list, above the one about to be liked.
+		AppDriver.askServer(server, user, "topics/feedback_for_topic", "topic_id=1&content=我们一起做饭。");
+		// A pull, then a like at once: the server answers both before the screen takes either.
+		pull(topic.findViewById(R.id.pull_refresh_list));
+		AppDriver.letRequestsFinish();
+		AppDriver.row(topic, "我们家用小盘子分餐，效果不错。").findViewById(R.id.like).performClick();
+		AppDriver.letRequestsFinish();
+		AppDriver.waitUntil("the new comment", () -> AppDriver.findText(topic, "我们一起做饭。") != null);
+		View added = AppDriver.row(topic, "我们一起做饭。");
+		assertEquals("0", AppDriver.textOf(added, R.id.num));
+		assertEquals(R.drawable.ic_dislike_nor1, AppDriver.backgroundResource(added.findViewById(R.id.like)));
+	}
+
 	// ---- helpers ----
 
 	/** A finger drags across the cards from right to left and lets go. */
@@ -220,6 +262,18 @@ public class TopicsTest extends StubServerFixture {
 		}
 		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x0 - stack.getWidth() * 0.7f, y, 0));
 		AppDriver.idle();
+	}
+
+	/** A finger pulls the list down from its top and lets go. */
+	private static void pull(View view) {
+		float x = view.getWidth() / 2f;
+		float y = 20;
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + i * 40, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, x, y + 400, 0));
 	}
 
 	private static View top(ViewGroup stack) {
