@@ -25,8 +25,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -199,6 +201,34 @@ public class MeTest extends StubServerFixture {
 		LineChart happy = (LineChart) tabs.findViewById(R.id.chart3);
 		List<Entry> mine = happy.getData().getDataSetByIndex(1).getValues();
 		assertEquals(8 + 5 + 30, mine.get(mine.size() - 1).getY(), 0);
+	}
+
+	@Test
+	public void babyProfileEditsSurviveThePhotoPickerAndAnEmptyNameIsNotSaved() throws Exception {
+		User user = login("13800000002", "654321");
+		ActivityController<BabySettingActivity> controller = Robolectric.buildActivity(BabySettingActivity.class).setup();
+		BabySettingActivity baby = controller.get();
+		TextView save = (TextView) baby.findViewById(R.id.btn_right);
+		AppDriver.type(baby, R.id.baby_name, "");
+		AppDriver.click(baby, R.id.boy);
+		assertEquals(baby.getResources().getColor(R.color.c33333), save.getCurrentTextColor());
+
+		AppDriver.type(baby, R.id.baby_name, "小米");
+		// The avatar's picker opens over the screen and is left again.
+		AppDriver.click(baby, R.id.linearlayout1);
+		controller.pause().stop().restart().resume();
+		assertEquals("小米", AppDriver.textOf(baby, R.id.baby_name));
+		AppDriver.click(baby, R.id.btn_right);
+		AppDriver.waitUntil("the save", () -> "小米".equals(user.babyNickname));
+		assertEquals("0", user.babySex);
+	}
+
+	@Test
+	public void theDailyCardClosesWhenItCannotLoad() throws Exception {
+		login("13800000001", "123456");
+		server.stop(); // no network
+		DayMarkActivity card = AppDriver.start(DayMarkActivity.class);
+		assertTrue(card.isFinishing());
 	}
 
 	@Test
