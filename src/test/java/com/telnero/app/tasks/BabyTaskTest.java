@@ -24,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import com.bradanix.apps.broadcast.YZBroadcast;
 import com.telnero.app.AppDriver;
 import com.telnero.app.R;
 import com.telnero.app.StubServerFixture;
@@ -33,6 +34,7 @@ import com.telnero.app.biz.babytasksetting.BabyTaskSettingActivity;
 import com.telnero.app.biz.mygamedetail.MyGamedetailActivity;
 import com.telnero.app.biz.updatababy.UpdataBabyMiActivity;
 import com.telnero.app.biz.lock.LockActivity;
+import com.telnero.app.biz.share.HSShareActivity;
 import com.telnero.server.Progress;
 import com.telnero.server.User;
 
@@ -127,6 +129,38 @@ public class BabyTaskTest extends StubServerFixture {
 		AppDriver.waitUntil("the delete", () -> "上传任务照片".equals(AppDriver.textOf(detail, R.id.msg_1)));
 		assertEquals("0", AppDriver.askServer(server, user, "tasks/get_baby_desc", "task_id=" + id).getJSONObject("data").getString("is_uploaded_works"));
 	}
+	@Test
+	public void photoNewsBeforeTheDetailLoadsWaitsForIt() throws Exception {
+		String id = AppDriver.askServer(server, user, "tasks/create_baby_owner_task", "task_id=101&task_qa_id=1011&skill=10111"
+				+ "&baby_skill_title=小脚快跑&hold_day=3&remind=10131&celebrate=1").getJSONObject("data").getString("task_id");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BabyDescAcricity.class).putExtra("id", id);
+		final Activity detail;
+		// The server holds its reply back while a photo is deleted from its menu, which tells every open page.
+		synchronized (server.store()) {
+			detail = Robolectric.buildActivity(BabyDescAcricity.class, intent).setup().get();
+			YZBroadcast.sendBroadcast(detail, new Intent().putExtra("close", true), "change_games");
+			AppDriver.idle();
+		}
+		final TextView mark = (TextView) detail.findViewById(R.id.upload3);
+		AppDriver.waitUntil("the task", () -> "标记任务完成 0/3".equals(mark.getText().toString()));
+	}
+
+	@Test
+	public void detailSharesAgainAfterAnotherDetailClosed() throws Exception {
+		String id = AppDriver.askServer(server, user, "tasks/create_baby_owner_task", "task_id=101&task_qa_id=1011&skill=10111"
+				+ "&baby_skill_title=小脚快跑&hold_day=3&remind=10131&celebrate=1").getJSONObject("data").getString("task_id");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BabyDescAcricity.class).putExtra("id", id);
+		final Activity detail = AppDriver.start(BabyDescAcricity.class, intent);
+		AppDriver.waitUntil("the task", () -> detail.findViewById(R.id.main_layout).getVisibility() == View.VISIBLE);
+		AppDriver.click(detail, R.id.share);
+		AppDriver.dropStartedScreens();
+		// The same task's page opens again over it (from a photo's menu) and is left without sharing.
+		Robolectric.buildActivity(BabyDescAcricity.class, intent).setup().pause().stop().destroy();
+
+		AppDriver.click(detail, R.id.share);
+		AppDriver.start(HSShareActivity.class, AppDriver.nextIntent());
+	}
+
 	@Test
 	public void wizardCreatesATaskThatAppearsInMyTasks() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BabyListAcitivty.class).putExtra("show", false);
