@@ -62,7 +62,8 @@ public class BabyDescFragment extends ActionBarFragment implements View.OnClickL
     private int w;
     /**
      * Static, so it holds one window snapshot shared by every instance. It is replaced on each
-     * capture and recycled in onDestroy.
+     * capture and recycled in onDestroy; it is a copy, so the window's own drawing cache is never
+     * recycled.
      */
     public static Bitmap bitmap;
 
@@ -203,6 +204,11 @@ public class BabyDescFragment extends ActionBarFragment implements View.OnClickL
                 view.setDrawingCacheEnabled(true);
                 view.buildDrawingCache(true);
                 bitmap = view.getDrawingCache();
+                // Kept as a copy, and the view's own cache is dropped: the next tap draws the
+                // screen afresh, and onDestroy recycles only this snapshot.
+                if (bitmap != null)
+                    bitmap = bitmap.copy(bitmap.getConfig(), false);
+                view.setDrawingCacheEnabled(false);
 
                 OpenCameraOrGellaryActivity.launchForCrop(mContext);
                 break;
@@ -211,6 +217,11 @@ public class BabyDescFragment extends ActionBarFragment implements View.OnClickL
                 view2.setDrawingCacheEnabled(true);
                 view2.buildDrawingCache(true);
                 bitmap = view2.getDrawingCache();
+                // Kept as a copy, and the view's own cache is dropped: the next tap draws the
+                // screen afresh, and onDestroy recycles only this snapshot.
+                if (bitmap != null)
+                    bitmap = bitmap.copy(bitmap.getConfig(), false);
+                view2.setDrawingCacheEnabled(false);
 
                 UmengShareBean shareBean = new UmengShareBean();
                 shareBean.title=bean.baby_skill_title+"|乐星球";
@@ -296,9 +307,9 @@ public class BabyDescFragment extends ActionBarFragment implements View.OnClickL
                 msg.what = 1;
                 msg.obj = path;
                 hander.sendMessage(msg);
-            }else if (intent.getAction().equalsIgnoreCase("change_games")){
-				// A missing extra counts as close. Close resets the works locally without a
-				// request, while false reloads from the server.
+            }else if (intent.getAction().equalsIgnoreCase("change_games") && bean != null){
+				// Ignored until the task has loaded. A missing extra counts as close. Close resets
+				// the works locally without a request, while false reloads from the server.
 				boolean isclose = intent.getBooleanExtra("close", true);
 				System.out.println(">>>>>>>>>>>>>>>>"+isclose);
 				if (isclose) {
