@@ -111,19 +111,19 @@ public abstract class HSApi extends ApiBase {
 				try {
 					LogUtil.d("yaziApi", response.toString());
 					if (response.has("retcode")) {
-						String rt = response.optString("retcode");
+						String retcode = response.optString("retcode");
 						try {
 							// retmean is stored before the code check, so getStatusMessage returns
 							// it on success and on failure alike.
 							setStatusMessage(response.optString("retmean"));
 						} catch (Exception e) {
 						}
-						if (rt.equalsIgnoreCase(STATUS_SUCCESS)) {
+						if (retcode.equalsIgnoreCase(STATUS_SUCCESS)) {
 							parse(response);
 							if (mApiListener != null) {
 								mApiListener.success(HSApi.this);
 							}
-						} else if (rt.equalsIgnoreCase("4002")) {
+						} else if (retcode.equalsIgnoreCase("4002")) {
 							// isQuit is static, so the toast, logout and jump to login happen once
 							// per process. A 4002 reply calls neither success nor failure on the
 							// listener.
@@ -145,7 +145,7 @@ public abstract class HSApi extends ApiBase {
 							if (TextUtils.isEmpty(memo)) {
 								memo = response.optString("retcode");
 							}
-							failure(rt, memo);
+							failure(retcode, memo);
 						}
 					} else {
 						// A reply without retcode counts as success.
@@ -173,19 +173,19 @@ public abstract class HSApi extends ApiBase {
 
 	private boolean mShowStatusMessage = true;
 
-	private boolean isErroLog = true;
+	private boolean mShowErrorToast = true;
 
 	/**
 	 * The status and its message are set before the listener runs, so isNetError, isNoData,
 	 * isNonLogin and getStatusMessage work inside failure(). The toast needs both
-	 * mShowStatusMessage and isErroLog.
+	 * mShowStatusMessage and mShowErrorToast.
 	 */
 	private void failure(String status, String statusMessage) {
 		if (mDismissLoadingFinished)
 			DialogUtil.dismissLoadingDialog(mContext);
 		setStatus(status, statusMessage);
 		if (mShowStatusMessage) {
-			if (isErroLog)
+			if (mShowErrorToast)
 				ToastUtil.show(mContext, statusMessage);
 		}
 		if (mApiListener != null) {
@@ -341,10 +341,10 @@ public abstract class HSApi extends ApiBase {
 	}
 
 	/**
-	 * isErroLog stays on this instance, so later calls without this flag keep its value.
+	 * mShowErrorToast stays on this instance, so later calls without this flag keep its value.
 	 */
-	public void get(Context context, boolean showLoading, boolean dismissLoading, boolean err, ApiListener listener) {
-		isErroLog = err;
+	public void get(Context context, boolean showLoading, boolean dismissLoading, boolean showErrorToast, ApiListener listener) {
+		mShowErrorToast = showErrorToast;
 		get(context, showLoading, null, dismissLoading, true, listener);
 	}
 
