@@ -45,14 +45,14 @@ public class Get_desc_for_special_topic extends HSApi {
         bean.desc = data.optString("desc");
         // The first two entries are always the cover image (type 2) and the title (type 0). Type 0
         // marks the title entry and falls outside the 1/2/3 values listed on ContentSBean.
-        ContentSBean sbean = new ContentSBean();
-        sbean.type = 2;
-        sbean.content = bean.cover_img;
-        bean.content.add(sbean);
-        ContentSBean sbean1 = new ContentSBean();
-        sbean1.type = 0;
-        sbean1.content = bean.title;
-        bean.content.add(sbean1);
+        ContentSBean cover_entry = new ContentSBean();
+        cover_entry.type = 2;
+        cover_entry.content = bean.cover_img;
+        bean.content.add(cover_entry);
+        ContentSBean title_entry = new ContentSBean();
+        title_entry.type = 0;
+        title_entry.content = bean.title;
+        bean.content.add(title_entry);
 
         // 具体内容
         JSONArray content = data.optJSONArray("content");
@@ -73,8 +73,7 @@ public class Get_desc_for_special_topic extends HSApi {
  		            sbean_tmp.content = obj.optString("content");
  		            bean.content.add(sbean_tmp);
                 } else if (type == 3) {
-   		          JSONObject tmp = obj.optJSONObject("content");
- 		          getList1(tmp);
+   		          addGameEntry(obj.optJSONObject("content"));
  		        }
             }
         }
@@ -84,7 +83,7 @@ public class Get_desc_for_special_topic extends HSApi {
      * Builds one type 3 entry from a game object and appends it to bean.content, so it sits at the
      * position of its item in the loop. optString turns missing keys into empty strings.
      */
-    private void getList1(JSONObject game_obj) {
+    private void addGameEntry(JSONObject game_obj) {
 		ContentSBean sbean_tmp = new ContentSBean();
 		sbean_tmp.type = 3;
 		sbean_tmp.bean.main_list_type = 1;

@@ -44,16 +44,16 @@ public class Get_list_for_index extends HSApi {
 			JSONArray babyinfo_obj = data.optJSONArray("baby_info");
 			if (babyinfo_obj != null && babyinfo_obj.length() > 0) {
 				// Only the first baby_info entry is read.
-				JSONObject tmp = babyinfo_obj.optJSONObject(0);
-				bean.babyinfo.id = tmp.optString("id");
+				JSONObject baby_obj = babyinfo_obj.optJSONObject(0);
+				bean.babyinfo.id = baby_obj.optString("id");
 			}
 			// The baby row is added even when baby_info is missing or empty; main_id is then
 			// whatever babyinfo.id already held. Added before any list rows, so on a fresh bean it
 			// comes first.
-			TitleBean tb = new TitleBean();
-			tb.main_list_type = 4;
-			tb.main_id = bean.babyinfo.id;
-			bean.titleBean.add(tb);
+			TitleBean baby_row = new TitleBean();
+			baby_row.main_list_type = 4;
+			baby_row.main_id = bean.babyinfo.id;
+			bean.titleBean.add(baby_row);
 		}
 		JSONArray lists = data.optJSONArray("lists");
 		// With no lists, date, server_time and the baby row are still set.
@@ -80,11 +80,11 @@ public class Get_list_for_index extends HSApi {
 			if (type.equalsIgnoreCase("ability")) {
 				// The whole array is passed, index 0 included, so the first element is both the
 				// title source and the first item.
-				getList1(array);
+				addGameRows(array);
 			} else if (type.equalsIgnoreCase("qimin_task")) {
-				getList2(array);
+				addQiminTaskRows(array);
 			} else if (type.equalsIgnoreCase("peekaboo_recommend")) {
-				getList3(array);
+				addPeekabooRows(array);
 			}
 		}
 
@@ -93,7 +93,7 @@ public class Get_list_for_index extends HSApi {
 	/**
 	 * Each element becomes one row of type 3; content entries keep server order.
 	 */
-	private void getList3(JSONArray array) {
+	private void addPeekabooRows(JSONArray array) {
 		for (int j = 0; j < array.length(); j++) {
 			JSONObject obj = array.optJSONObject(j);
 			Peekaboo_recommend peek = new Peekaboo_recommend();
@@ -133,7 +133,7 @@ public class Get_list_for_index extends HSApi {
 	/**
 	 * Each element becomes one row of type 2.
 	 */
-	private void getList2(JSONArray array) {
+	private void addQiminTaskRows(JSONArray array) {
 		for (int j = 0; j < array.length(); j++) {
 			JSONObject obj = array.optJSONObject(j);
 			Qimin_task qinmi = new Qimin_task();
@@ -151,34 +151,34 @@ public class Get_list_for_index extends HSApi {
 			qinmi.list_type = obj.optString("list_type");
 			qinmi.list_title = obj.optString("list_title");
 			qinmi.list_icon = obj.optString("list_icon");
-			JSONObject task1 = obj.optJSONObject("task");
+			JSONObject task_obj = obj.optJSONObject("task");
 			// Without a task object, qinmi.task keeps its defaults and task_info is skipped as
 			// well.
-			if (task1 != null) {
-				qinmi.task.id = task1.optString("id");
-				qinmi.task.task_type = task1.optString("task_type");
-				qinmi.task.title = task1.optString("title");
+			if (task_obj != null) {
+				qinmi.task.id = task_obj.optString("id");
+				qinmi.task.task_type = task_obj.optString("task_type");
+				qinmi.task.title = task_obj.optString("title");
 				// baby_task tags read cover_img_url; every other tag_type reads cover_img_url_list
 				// into the same field.
 				if (qinmi.tag_type.equalsIgnoreCase("baby_task")) {
-					qinmi.task.cover_img_url = task1
+					qinmi.task.cover_img_url = task_obj
 							.optString("cover_img_url");
 				} else {
-					qinmi.task.cover_img_url = task1
+					qinmi.task.cover_img_url = task_obj
 							.optString("cover_img_url_list");
 				}
-				qinmi.task.task_desc = task1.optString("task_desc");
-				qinmi.task.recommend_content = task1
+				qinmi.task.task_desc = task_obj.optString("task_desc");
+				qinmi.task.recommend_content = task_obj
 						.optString("recommend_content");
-				qinmi.task.add_time = task1.optString("add_time");
-				qinmi.task.need_done = task1.optString("need_done");
-				qinmi.task.is_uploaded_works = task1
+				qinmi.task.add_time = task_obj.optString("add_time");
+				qinmi.task.need_done = task_obj.optString("need_done");
+				qinmi.task.is_uploaded_works = task_obj
 						.optString("is_uploaded_works");
-				qinmi.task.can_get_score = task1.optString("can_get_score");
-				qinmi.task.types = task1.optString("types");
+				qinmi.task.can_get_score = task_obj.optString("can_get_score");
+				qinmi.task.types = task_obj.optString("types");
 			}
 			// task_info sits inside task here, so it is read only when task exists.
-			JSONObject task_info_obj = task1 != null ? task1
+			JSONObject task_info_obj = task_obj != null ? task_obj
 					.optJSONObject("task_info") : null;
 			if (task_info_obj != null) {
 				qinmi.task.task_info.done_num = task_info_obj
@@ -196,7 +196,7 @@ public class Get_list_for_index extends HSApi {
 	/**
 	 * Each element becomes one row of type 1.
 	 */
-	private void getList1(JSONArray array) {
+	private void addGameRows(JSONArray array) {
 		for (int j = 0; j < array.length(); j++) {
 			new_game_list game = new new_game_list();
 			game.main_list_type = 1;
@@ -263,7 +263,7 @@ public class Get_list_for_index extends HSApi {
 
 			}
 			// Here task_info is a direct child of the game object, not nested under task as in
-			// getList2.
+			// addQiminTaskRows.
 			JSONObject task_info_obj = game_obj.optJSONObject("task_info");
 			if (task_info_obj != null) {
 				game.task_info.id = task_info_obj.optString("id");
