@@ -36,33 +36,33 @@ public class Get_medal_list  extends HSApi{
 				continue;
 			}else {
 				// rows of up to four medals each
-				int line=(list_item_list.length()+3)/4;
-				for (int j = 0; j < line; j++) {
-					MedalBean bean_beanse=new MedalBean();
-					bean_beanse.type=1;
+				int row_count=(list_item_list.length()+3)/4;
+				for (int j = 0; j < row_count; j++) {
+					MedalBean medal_row=new MedalBean();
+					medal_row.type=1;
 					
 					for (int k = j*4;k<list_item_list.length()&& k <(j+1)*4; k++) {
 						JSONObject item=list_item_list.optJSONObject(k);
 				
-						MedalBaseBean tmp=new MedalBaseBean();
-						tmp.main_title=bean.title;
-						tmp.category_owner=item.optString("category_owner");
-						tmp.color_img=item.optString("color_img");
-						tmp.cover_img=item.optString("cover_img");
-						tmp.done_condi=item.optString("done_condi");
-						tmp.get_condi=item.optString("get_condi");
-						tmp.get_medal=item.optString("get_medal");
-						tmp.get_medal_date=item.optString("get_medal_date");
-						tmp.gray_img=item.optString("gray_img");
-						tmp.id=item.optString("id");
-						tmp.sort_id=item.optString("sort_id");
-						tmp.task_type=item.optString("task_type");
-						tmp.title=item.optString("title");
-						tmp.share_url=item.optString("share_url");
-						bean_beanse.baseList.add(tmp);
+						MedalBaseBean medal=new MedalBaseBean();
+						medal.main_title=bean.title;
+						medal.category_owner=item.optString("category_owner");
+						medal.color_img=item.optString("color_img");
+						medal.cover_img=item.optString("cover_img");
+						medal.done_condi=item.optString("done_condi");
+						medal.get_condi=item.optString("get_condi");
+						medal.get_medal=item.optString("get_medal");
+						medal.get_medal_date=item.optString("get_medal_date");
+						medal.gray_img=item.optString("gray_img");
+						medal.id=item.optString("id");
+						medal.sort_id=item.optString("sort_id");
+						medal.task_type=item.optString("task_type");
+						medal.title=item.optString("title");
+						medal.share_url=item.optString("share_url");
+						medal_row.baseList.add(medal);
 					} 
 					
-					list.add(bean_beanse);
+					list.add(medal_row);
 				}
 			}
 		

@@ -49,11 +49,11 @@ public class GetListForIndex extends HSApi {
 						// 添加日期条目
 						bean.type = 0;
 					if (j!=0&&y==0) {
-						GameListBean beanb = new GameListBean();
-						beanb.type = 1;
-						beanb.recommend_date = obj.optString("recommend_date");
-						list.add(beanb);
-						System.out.println(">>>>>>"+beanb.recommend_date);
+						GameListBean date_row = new GameListBean();
+						date_row.type = 1;
+						date_row.recommend_date = obj.optString("recommend_date");
+						list.add(date_row);
+						System.out.println(">>>>>>"+date_row.recommend_date);
 						}
 
 
