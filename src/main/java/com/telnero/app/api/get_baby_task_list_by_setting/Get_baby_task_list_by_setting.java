@@ -98,30 +98,30 @@ public class Get_baby_task_list_by_setting extends HSApi{
 					ch.types = ch_o.optString("types");
 					
 					// "child" is an array of groups, each group an array of items
-					JSONArray ch1_ar = ch_o.optJSONArray("child");
-					if(ch1_ar != null && ch1_ar.length() > 0){
+					JSONArray groups_arr = ch_o.optJSONArray("child");
+					if(groups_arr != null && groups_arr.length() > 0){
 						
 						// Group entries that are not arrays, or are empty, add nothing. The items
 						// inside a group are not capped.
-						for (int j = 0; j < ch1_ar.length(); j++) {
-							JSONArray ch1_0 = ch1_ar.optJSONArray(j);
-							if(ch1_0 != null && ch1_0.length() > 0){
+						for (int j = 0; j < groups_arr.length(); j++) {
+							JSONArray group_arr = groups_arr.optJSONArray(j);
+							if(group_arr != null && group_arr.length() > 0){
 								ArrayList<child_1> child_array = new ArrayList<child_1>();
 								
-								for (int x = 0; x < ch1_0.length(); x++) {
-									JSONObject xtmp = ch1_0.optJSONObject(x);
+								for (int x = 0; x < group_arr.length(); x++) {
+									JSONObject item_obj = group_arr.optJSONObject(x);
 									child_1 childItem = new child_1();
-									childItem.cover_img = xtmp.optString("cover_img");
-									childItem.cover_img_url_list = xtmp.optString("cover_img_url_list");
-									childItem.id = xtmp.optString("id");
-									childItem.pid = xtmp.optString("pid");
-									childItem.title = xtmp.optString("title");
-									childItem.types = xtmp.optString("types");
+									childItem.cover_img = item_obj.optString("cover_img");
+									childItem.cover_img_url_list = item_obj.optString("cover_img_url_list");
+									childItem.id = item_obj.optString("id");
+									childItem.pid = item_obj.optString("pid");
+									childItem.title = item_obj.optString("title");
+									childItem.types = item_obj.optString("types");
 									
 									child_array.add(childItem);
 								}
 								// Each group keeps its own list, so child_list.get(j) can hold
-								// fewer groups than ch1_ar when some groups were skipped.
+								// fewer groups than groups_arr when some groups were skipped.
 								ch.child_list.add(child_array);
 							}
 						}

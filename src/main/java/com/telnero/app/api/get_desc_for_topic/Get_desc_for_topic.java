@@ -43,22 +43,22 @@ public class Get_desc_for_topic extends HSApi {
         if (content_a != null && content_a.length() > 0) {
         	for (int i = 0; i < content_a.length(); i++) {
         		JSONObject obj = content_a.optJSONObject(i);
-        		CommentBean b = new CommentBean();
-        		b.content = obj.optString("content");
+        		CommentBean item = new CommentBean();
+        		item.content = obj.optString("content");
         		// Type and picture size pass through as sent. Missing numbers read as 0.
-        		b.type = obj.optInt("type");
-        		b.pic_width = obj.optInt("pic_width");
-        		b.pic_height = obj.optInt("pic_height");
-                list.add(b);
+        		item.type = obj.optInt("type");
+        		item.pic_width = obj.optInt("pic_width");
+        		item.pic_height = obj.optInt("pic_height");
+                list.add(item);
         	}
         }
         
         // The footer row with empty content always ends the list, even when the server sends no
         // content items.
-        CommentBean b = new CommentBean();
-        b.content = "";
-		b.type = 4;
-		list.add(b);
+        CommentBean footer = new CommentBean();
+        footer.content = "";
+		footer.type = 4;
+		list.add(footer);
     }
 
     @Override

@@ -45,11 +45,11 @@ public class Get_kind_class extends HSApi {
         	JSONArray labels_array = obj.optJSONArray("labels");
             if (labels_array != null && labels_array.length() > 0) {
                 for (int j = 0; j < labels_array.length(); j++) {
-                	String  str = labels_array.optString(j);
+                	String  label = labels_array.optString(j);
                 	if (j == 0) {
-                		bean.labels = str;
+                		bean.labels = label;
                 	} else {
-                		bean.labels = bean.labels + "|" + str;
+                		bean.labels = bean.labels + "|" + label;
                 	}
                 }
             }
