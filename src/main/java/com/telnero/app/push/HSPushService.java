@@ -88,15 +88,15 @@ public class HSPushService extends ServerPushReceiver {
 		notifyIntent.putExtra("title", msg.title);
 		// Request code 0 with FLAG_UPDATE_CURRENT means a new push for the same activity class
 		// replaces the extras of the earlier pending intent.
-		PendingIntent ppi = PendingIntent.getActivity(mContext, 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		 // Below API 21 the small icon is ic_gt, and from 21 on it is push_icon. The rest of the
 		 // notification is identical.
-		 if(Integer.parseInt(Build.VERSION.SDK) < 21){
+		 if(Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.LOLLIPOP){
 			Notification notify = new Notification.Builder(mContext)
 	           .setSmallIcon(R.drawable.ic_gt)
 	           .setContentTitle(msg.title)
 	           .setContentText(msg.msg)
-	           .setContentIntent(ppi)
+	           .setContentIntent(pendingIntent)
 	           .getNotification();
 			notify.flags |= Notification.FLAG_AUTO_CANCEL;
 			// A fixed id of 1 means each push replaces the previous notification instead of
@@ -107,7 +107,7 @@ public class HSPushService extends ServerPushReceiver {
 	           .setSmallIcon(R.drawable.push_icon)
 	           .setContentTitle(msg.title)
 	           .setContentText(msg.msg)
-	           .setContentIntent(ppi)
+	           .setContentIntent(pendingIntent)
 	           .getNotification();
 			notify.flags |= Notification.FLAG_AUTO_CANCEL;
 			mNotiManager.notify(1, notify);

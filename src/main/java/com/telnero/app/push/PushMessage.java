@@ -15,20 +15,20 @@ public class PushMessage {
 	 * catch in onReceive, and no notification is shown.
 	 */
 	public static PushMessage getNewMessage(String data){
-		PushMessage mMessage=new PushMessage();
+		PushMessage message=new PushMessage();
 		try {
 			JSONObject json=new JSONObject(data);
-	         mMessage.msg=json.optString("msg");
-	         JSONObject json2=json.optJSONObject("custome_arr");
+	         message.msg=json.optString("msg");
+	         JSONObject custom=json.optJSONObject("custome_arr");
 	         // optInt gives 0 when the key is missing, and optString gives "" when the key is
 	         // missing.
-	         mMessage.openType=json2.optInt("openType");
-	         mMessage.openUrl=json2.optString("openUrl");
-	         mMessage.title= json2.optString("title");
+	         message.openType=custom.optInt("openType");
+	         message.openUrl=custom.optString("openUrl");
+	         message.title= custom.optString("title");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return mMessage;
+		return message;
 	}
 	
 	@Override

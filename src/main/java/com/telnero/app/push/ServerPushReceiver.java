@@ -45,9 +45,9 @@ public abstract class ServerPushReceiver extends BroadcastReceiver {
 					
 					// Any exception thrown while parsing or notifying is logged here and does not
 					// leave onReceive.
-					PushMessage mMessage = PushMessage.getNewMessage(data);
+					PushMessage message = PushMessage.getNewMessage(data);
 					
-					pushMsg(mMessage);
+					pushMsg(message);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -99,8 +99,8 @@ public abstract class ServerPushReceiver extends BroadcastReceiver {
 		String cid = SharedPreferencesUtil.getStringValue(context, PUSH_CID);
 		// Nothing is sent until the user has a token and the SDK has delivered a cid.
 		if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(cid)) {
-			ApiPushCreate mapi = new ApiPushCreate(context);
-			mapi.get(context, false, false, null);
+			ApiPushCreate api = new ApiPushCreate(context);
+			api.get(context, false, false, null);
 		} else {
 			LogUtil.d(TAG, "个推: "+"cid:"+cid+" token:"+(TextUtils.isEmpty(token) ? "empty" : "set"));
 		}
