@@ -76,20 +76,20 @@ public class Get_baby_task_list extends HSApi{
 		JSONArray lists = data.optJSONArray("lists");
 		if(lists != null && lists.length() > 0){
 			
-			JSONObject tmp;
+			JSONObject task_obj;
 			
 			for (int i = 0; i < lists.length(); i++) {
 				
-				tmp = lists.optJSONObject(i);
+				task_obj = lists.optJSONObject(i);
 				
 				bean = new BabyTaskBean();
-				bean.pid = tmp.optString("pid");
-				bean.title = tmp.optString("title");
-				bean.cover_img  = tmp.optString("cover_img_url_list");
-				bean.types = tmp.optString("types");
-				bean.cover_img_url_list = tmp.optString("cover_img_url_list");
-				bean.id = tmp.optString("id");
-				bean.is_locked = tmp.optString("is_locked");
+				bean.pid = task_obj.optString("pid");
+				bean.title = task_obj.optString("title");
+				bean.cover_img  = task_obj.optString("cover_img_url_list");
+				bean.types = task_obj.optString("types");
+				bean.cover_img_url_list = task_obj.optString("cover_img_url_list");
+				bean.id = task_obj.optString("id");
+				bean.is_locked = task_obj.optString("is_locked");
 				
 				//处理数据
 				if(bean.is_locked.equalsIgnoreCase("0")){//未锁定
