@@ -1,6 +1,7 @@
 package com.bradanix.apps.ui.swipe;
 
 import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +14,6 @@ import com.bradanix.apps.net.ApiListener;
 import com.bradanix.apps.ui.adpter.BZBaseAdapter;
 import com.bradanix.apps.ui.fragment.AbsListFragment;
 import com.bradanix.apps.ui.view.swipe.MultiSwipeRefreshLayout;
-import com.bradanix.apps.ui.view.swipe.SwipeRefreshLayout;
 
 import java.util.List;
 

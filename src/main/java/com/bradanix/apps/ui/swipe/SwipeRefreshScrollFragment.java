@@ -1,6 +1,7 @@
 package com.bradanix.apps.ui.swipe;
 
 import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +12,6 @@ import com.bradanix.apps.net.ApiBase;
 import com.bradanix.apps.net.ApiListener;
 import com.bradanix.apps.ui.fragment.ActionBarFragment;
 import com.bradanix.apps.ui.view.BZScrollView;
-import com.bradanix.apps.ui.view.swipe.SwipeRefreshLayout;
 import com.bradanix.apps.util.FileUtil;
 
 import java.io.File;

@@ -1,6 +1,7 @@
 package com.bradanix.apps.ui.swipe;
 
 import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +13,6 @@ import com.bradanix.apps.net.ApiListener;
 import com.bradanix.apps.ui.fragment.ActionBarFragment;
 import com.bradanix.apps.ui.view.BZScrollView;
 import com.bradanix.apps.ui.view.EmptyView;
-import com.bradanix.apps.ui.view.swipe.SwipeRefreshLayout;
 
 import java.io.File;
 

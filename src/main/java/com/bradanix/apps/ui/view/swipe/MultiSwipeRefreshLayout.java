@@ -1,6 +1,7 @@
 package com.bradanix.apps.ui.view.swipe;
 
 import android.content.Context;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
 import android.view.View;
 
