@@ -31,7 +31,7 @@ public abstract class AutoADFragment<T> extends BaseFragment implements
 	public static final int AUTO_SCROLL_INTERVAL = 3000;
 	
 	Handler mHander = new Handler();
-	private ViewPagerT mViewPager;
+	private ViewPager mViewPager;
 	private PageIndicator mIndicator;
 	private ImageButton mHideButton;
 	private ViewPagerAdapter mViewPagerAdapter;
@@ -53,7 +53,7 @@ public abstract class AutoADFragment<T> extends BaseFragment implements
 		super.onViewCreated(view, savedInstanceState);
 		
 		mIndicator = (PageIndicator) view.findViewById(R.id.page_indicator);
-		mViewPager = (ViewPagerT) view.findViewById(R.id.view_pager);
+		mViewPager = (ViewPager) view.findViewById(R.id.view_pager);
 		mHideButton = (ImageButton) view.findViewById(R.id.ib_hide);
 		mHideButton.setOnClickListener(new View.OnClickListener() {
 			
