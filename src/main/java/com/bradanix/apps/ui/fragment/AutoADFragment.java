@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Banner pager that advances every AUTO_SCROLL_INTERVAL ms. The fragment itself is the Runnable
- * posted to mHander.
+ * posted to mHandler.
  */
 public abstract class AutoADFragment<T> extends BaseFragment implements
 		ViewPager.OnPageChangeListener, Runnable {
@@ -30,7 +30,7 @@ public abstract class AutoADFragment<T> extends BaseFragment implements
 	 */
 	public static final int AUTO_SCROLL_INTERVAL = 3000;
 	
-	Handler mHander = new Handler();
+	Handler mHandler = new Handler();
 	private ViewPager mViewPager;
 	private PageIndicator mIndicator;
 	private ImageButton mHideButton;
@@ -86,10 +86,10 @@ public abstract class AutoADFragment<T> extends BaseFragment implements
 		
 		// Removing any pending tick before posting keeps repeated setData calls from stacking
 		// timers.
-		mHander.removeCallbacks(this);
+		mHandler.removeCallbacks(this);
 		mNextPage = 0;
 		mViewPager.setCurrentItem(mNextPage, true);
-		mHander.postDelayed(this, AUTO_SCROLL_INTERVAL);
+		mHandler.postDelayed(this, AUTO_SCROLL_INTERVAL);
 	}
 	
 	public abstract void getAdData();
@@ -177,9 +177,9 @@ public abstract class AutoADFragment<T> extends BaseFragment implements
 			// With one or no banners the cycle stops after this tick. An exception also ends it,
 			// because the repost is skipped.
 			if (mBannerList.size() > 1)
-				mHander.postDelayed(this, AUTO_SCROLL_INTERVAL);
+				mHandler.postDelayed(this, AUTO_SCROLL_INTERVAL);
 			else
-				mHander.removeCallbacks(this);
+				mHandler.removeCallbacks(this);
 		} catch (Exception ex) {
 		}
 	}
@@ -188,9 +188,9 @@ public abstract class AutoADFragment<T> extends BaseFragment implements
 	public void onDestroy() {
 		super.onDestroy();
 		
-		if (mHander != null) {
+		if (mHandler != null) {
 			// Drops the pending tick so it cannot run after the fragment is destroyed.
-			mHander.removeCallbacks(this);
+			mHandler.removeCallbacks(this);
 		}
 	}
 	
