@@ -38,9 +38,9 @@ public class DatePicker {
     /**
      * Default wheel spans: years 1900 to the current year, months 1 to 12, days 1 to 31.
      */
-    final Range defYearRange = new Range(1900,Calendar.getInstance(Locale.CHINA).get(Calendar.YEAR),1);
-    final Range defMonthRange = new Range(1, 12,2);
-    final Range defDayRange = new Range(1,31,5);
+    final Range defYearRange = new Range(1900,Calendar.getInstance(Locale.CHINA).get(Calendar.YEAR),Calendar.YEAR);
+    final Range defMonthRange = new Range(1, 12,Calendar.MONTH);
+    final Range defDayRange = new Range(1,31,Calendar.DAY_OF_MONTH);
 
     public DatePicker(Activity context,OnDatePickerChangeListener onDatePickerChangeListener) {
         mContext = context;
@@ -149,7 +149,7 @@ public class DatePicker {
         // Actual length of the scrolled month, leap years included: February 2024 gives 29, so the
         // day wheel becomes 1 to 29.
         int maxDays = calendarScrollTo.getActualMaximum(Calendar.DAY_OF_MONTH);
-        datePicker.getWheelView4Day().setViewAdapter(new DateNumericAdapter(mContext, new Range(1, maxDays,5)));
+        datePicker.getWheelView4Day().setViewAdapter(new DateNumericAdapter(mContext, new Range(1, maxDays,Calendar.DAY_OF_MONTH)));
         datePicker.refreshItemsScrollTo(calendarScrollTo, new Range(defYearRange.start, defYearRange.end, -1));
     }
 
@@ -169,12 +169,11 @@ public class DatePicker {
         // wheel of 1 to 3. Other years get all twelve months.
         if(pickerYear == limitYear) {
             //如果滚动的年份是和最晚限制的年份是一致的，就进入
-            Range rangeMonth = new Range(defMonthRange.start,limitMonth + 1, 2);
+            Range rangeMonth = new Range(defMonthRange.start,limitMonth + 1, Calendar.MONTH);
             monthAdapter = new DateNumericAdapter(mContext, rangeMonth);
         }else {
             //这里使用默认月份，而不添加 最晚限制日期
             monthAdapter = new DateNumericAdapter(mContext, defMonthRange);
-            Range defMonthRange = this.defMonthRange;
         }
         // Installs the month adapter built here with whatever year and day adapters the fields
         // hold.
@@ -200,7 +199,7 @@ public class DatePicker {
         if(pickerYear == limitYear && pickerMonth == limitMonth) {
             //如果滚动的月份是和最晚限制的月份是一致的，就进入
             //这时候使用最大天数为限制天数
-            Range rangeDay = new Range(defDayRange.start,limitDay,5);
+            Range rangeDay = new Range(defDayRange.start,limitDay,Calendar.DAY_OF_MONTH);
             dayAdapter = new DateNumericAdapter(mContext, rangeDay);
             LogUtil.d("限制月份 获取限制天数 = " + limitDay +" == " + rangeDay);
             // This installs wheels capped at the limit date; the initAdapter call below then
@@ -209,7 +208,7 @@ public class DatePicker {
         }else {
             //这里使用默认天数，而不添加 最晚限制日期
             int maxDays = calendarPicker.getActualMaximum(Calendar.DAY_OF_MONTH);
-            Range rangeDay = new Range(defDayRange.start,maxDays, 5);
+            Range rangeDay = new Range(defDayRange.start,maxDays, Calendar.DAY_OF_MONTH);
             dayAdapter = new DateNumericAdapter(mContext, rangeDay);
 
             LogUtil.d("限制月份 获取正常天数 = " + maxDays +" == " + rangeDay);
@@ -235,13 +234,13 @@ public class DatePicker {
         int limitDay = calendarLimit.get(Calendar.DATE);
 
         // In limit mode the year wheel always ends at the limit year, whatever year is picked.
-        Range rangeYear = new Range(defYearRange.start,limitYear, 1);
+        Range rangeYear = new Range(defYearRange.start,limitYear, Calendar.YEAR);
         yearAdapter = new DateNumericAdapter(mContext, rangeYear);
 
-        Range rangeMonth = new Range(defMonthRange.start,limitMonth + 1, 2);
+        Range rangeMonth = new Range(defMonthRange.start,limitMonth + 1, Calendar.MONTH);
         monthAdapter = new DateNumericAdapter(mContext, rangeMonth);
 
-        Range rangeDay = new Range(defDayRange.start,limitDay, 5);
+        Range rangeDay = new Range(defDayRange.start,limitDay, Calendar.DAY_OF_MONTH);
         dayAdapter = new DateNumericAdapter(mContext, rangeDay);
 
         // 1、拿到最晚限制 限制年
@@ -330,13 +329,13 @@ public class DatePicker {
             int limitMonth = limitCalendar.get(Calendar.MONTH);
             int limitDay = limitCalendar.get(Calendar.DATE);
 
-            Range rangeYear = new Range(defYearRange.start,limitYear, 1);
+            Range rangeYear = new Range(defYearRange.start,limitYear, Calendar.YEAR);
             DateNumericAdapter yearAdapter = new DateNumericAdapter(mContext, rangeYear);
 
-            Range rangeMonth = new Range(defMonthRange.start,limitMonth + 1, 2);
+            Range rangeMonth = new Range(defMonthRange.start,limitMonth + 1, Calendar.MONTH);
             DateNumericAdapter monthAdapter = new DateNumericAdapter(mContext, rangeMonth);
 
-            Range rangeDay = new Range(defDayRange.start,limitDay, 5);
+            Range rangeDay = new Range(defDayRange.start,limitDay, Calendar.DAY_OF_MONTH);
             DateNumericAdapter dayAdapter = new DateNumericAdapter(mContext, rangeDay);
             datePickerView.initAdapter(yearAdapter, monthAdapter, dayAdapter);
         }
