@@ -30,7 +30,7 @@ public abstract class SwipeRefreshScrollFragment2 extends ActionBarFragment impl
 
     private ImageView bgImage;
 
-    private EmptyView rootView;
+    private EmptyView emptyView;
 
     private BZScrollView scrollView;
 
@@ -74,12 +74,12 @@ public abstract class SwipeRefreshScrollFragment2 extends ActionBarFragment impl
         swipeRefreshLayout.setVisibility(View.GONE);
         // The layout must contain a view with android.R.id.empty, or the next line throws a
         // NullPointerException.
-        rootView = (EmptyView) v.findViewById(android.R.id.empty);
-        rootView.setOnClickListener(new View.OnClickListener() {
+        emptyView = (EmptyView) v.findViewById(android.R.id.empty);
+        emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A tap shows the loading state before the retry starts.
-                rootView.setLoadingData(true);
+                emptyView.setLoadingData(true);
                 onNetStart();
             }
         });
@@ -112,9 +112,9 @@ public abstract class SwipeRefreshScrollFragment2 extends ActionBarFragment impl
     public void success(ApiBase apiBase) {
         // Loading state ends and the content replaces the placeholder. After this the empty view
         // stays gone.
-        rootView.setLoadingData(false);
+        emptyView.setLoadingData(false);
         swipeRefreshLayout.setVisibility(View.VISIBLE);
-        rootView.setVisibility(View.GONE);
+        emptyView.setVisibility(View.GONE);
 
     }
 
@@ -129,15 +129,15 @@ public abstract class SwipeRefreshScrollFragment2 extends ActionBarFragment impl
     @Override
     public void failure(ApiBase apiBase) {
         setRefreshing(false);
-        rootView.setLoadingData(false);
+        emptyView.setLoadingData(false);
         // Network errors get a fixed message, while other errors show the server's status message.
         // If an earlier success has hidden the empty view, the text changes but stays hidden.
         if (apiBase.isNetError()) {
-            rootView.setEmptyImage(R.drawable.erro_image2);
-            rootView.setEmptyText("无法连接网络\nNo signal...");
+            emptyView.setEmptyImage(R.drawable.erro_image2);
+            emptyView.setEmptyText("无法连接网络\nNo signal...");
         } else {
-            rootView.setEmptyImage(R.drawable.erro_image2);
-            rootView.setEmptyText(apiBase.getStatusMessage());
+            emptyView.setEmptyImage(R.drawable.erro_image2);
+            emptyView.setEmptyText(apiBase.getStatusMessage());
         }
     }
 
