@@ -83,10 +83,10 @@ public class WelcomeFragment extends BaseFragment implements ViewPager.OnPageCha
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		
-		// One full-size page (-1 is MATCH_PARENT) per drawable, rebuilt each time the view is
-		// created.
+		// One full-size page per drawable, rebuilt each time the view is created.
 		list = new ArrayList<>();
-		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT);
 		for (int i = 0; i < drawables.length; i++) {
 			RelativeLayout image = new RelativeLayout(getActivity());
 			image.setLayoutParams(layoutParams);
