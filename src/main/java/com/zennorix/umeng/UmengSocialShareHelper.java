@@ -157,72 +157,72 @@ public class UmengSocialShareHelper {
         switch (share_media) {
             case SINA:
 
-                SinaShareContent sinc = new SinaShareContent();
+                SinaShareContent sinaContent = new SinaShareContent();
                 // Sina gets no target URL, so the link goes into the text. Content "Sale" and
                 // webUrl "w" give "Sale  w".
-                sinc.setShareContent(bean.content + "  " + bean.webUrl);
+                sinaContent.setShareContent(bean.content + "  " + bean.webUrl);
                 // Image sources are applied in order, so when several are set the last one applied
                 // wins. For Sina that is bitmap, then imagePath, then imageId, then imageUrl.
                 if (!TextUtils.isEmpty(bean.imageUrl)) {
-                    sinc.setShareImage(new UMImage(context, bean.imageUrl));
+                    sinaContent.setShareImage(new UMImage(context, bean.imageUrl));
                 }
                 if (bean.imageId != 0) {
-                    sinc.setShareImage(new UMImage(context, bean.imageId));
+                    sinaContent.setShareImage(new UMImage(context, bean.imageId));
                 }
                 if (!TextUtils.isEmpty(bean.imagePath)) {
                     // decodeFile returns null when the file cannot be decoded.
-                    sinc.setShareImage(new UMImage(context, BitmapFactory.decodeFile(bean.imagePath)));
+                    sinaContent.setShareImage(new UMImage(context, BitmapFactory.decodeFile(bean.imagePath)));
                 }
                 if (bean.bitmap != null) {
-                    sinc.setShareImage(new UMImage(context, bean.bitmap));
+                    sinaContent.setShareImage(new UMImage(context, bean.bitmap));
                 }
-                mController.setShareMedia(sinc);
-                System.out.println(">>>SINE:" + sinc.getTargetUrl());
+                mController.setShareMedia(sinaContent);
+                System.out.println(">>>SINE:" + sinaContent.getTargetUrl());
                 break;
             case QZONE:
-                QZoneShareContent umShareContentz = new QZoneShareContent();
-                umShareContentz.setTargetUrl(bean.webUrl);
-                umShareContentz.setTitle(bean.title);
-                umShareContentz.setShareContent(bean.content);
+                QZoneShareContent qzoneContent = new QZoneShareContent();
+                qzoneContent.setTargetUrl(bean.webUrl);
+                qzoneContent.setTitle(bean.title);
+                qzoneContent.setShareContent(bean.content);
                 // Same sources as Sina in a different order. imageUrl is applied last here, so it
                 // takes precedence over bitmap.
                 if (bean.imageId != 0) {
-                    umShareContentz.setShareImage(new UMImage(context, bean.imageId));
+                    qzoneContent.setShareImage(new UMImage(context, bean.imageId));
                 }
                 if (!TextUtils.isEmpty(bean.imagePath)) {
-                    umShareContentz.setShareImage(new UMImage(context, BitmapFactory.decodeFile(bean.imagePath)));
+                    qzoneContent.setShareImage(new UMImage(context, BitmapFactory.decodeFile(bean.imagePath)));
                 }
                 if (bean.bitmap != null) {
-                    umShareContentz.setShareImage(new UMImage(context, bean.bitmap));
+                    qzoneContent.setShareImage(new UMImage(context, bean.bitmap));
                 }
                 if (!TextUtils.isEmpty(bean.imageUrl)) {
-                    umShareContentz.setShareImage(new UMImage(context, bean.imageUrl));
+                    qzoneContent.setShareImage(new UMImage(context, bean.imageUrl));
                 }
 
-                mController.setShareMedia(umShareContentz);
+                mController.setShareMedia(qzoneContent);
                 System.out.println(">>>QQZONE:" + bean.webUrl);
                 break;
             case QQ:
-                QQShareContent umShareContent = new QQShareContent();
-                umShareContent.setTargetUrl(bean.webUrl);
-                umShareContent.setTitle(bean.title);
-                umShareContent.setShareContent(bean.content);
+                QQShareContent qqContent = new QQShareContent();
+                qqContent.setTargetUrl(bean.webUrl);
+                qqContent.setTitle(bean.title);
+                qqContent.setShareContent(bean.content);
                 // QQ uses setShareMedia rather than setShareImage. Precedence is the same as
                 // QZone, with imageUrl last.
                 if (bean.imageId != 0) {
-                    umShareContent.setShareMedia(new UMImage(context, bean.imageId));
+                    qqContent.setShareMedia(new UMImage(context, bean.imageId));
                 }
                 if (!TextUtils.isEmpty(bean.imagePath)) {
-                    umShareContent.setShareMedia(new UMImage(context, BitmapFactory.decodeFile(bean.imagePath)));
+                    qqContent.setShareMedia(new UMImage(context, BitmapFactory.decodeFile(bean.imagePath)));
                 }
                 if (bean.bitmap != null) {
-                    umShareContent.setShareMedia(new UMImage(context, bean.bitmap));
+                    qqContent.setShareMedia(new UMImage(context, bean.bitmap));
                 }
                 if (!TextUtils.isEmpty(bean.imageUrl)) {
-                    umShareContent.setShareMedia(new UMImage(context, bean.imageUrl));
+                    qqContent.setShareMedia(new UMImage(context, bean.imageUrl));
                 }
 
-                mController.setShareMedia(umShareContent);
+                mController.setShareMedia(qqContent);
                 System.out.println(">>>QQ:" + bean.webUrl);
                 break;
             case WEIXIN:
@@ -247,25 +247,25 @@ public class UmengSocialShareHelper {
                 System.out.println(">>>WEIXIN:");
                 break;
             case WEIXIN_CIRCLE:
-                CircleShareContent circlesharecontent = new CircleShareContent();
+                CircleShareContent circleContent = new CircleShareContent();
                 // Same precedence as QQ. setToCircle above is what routes this content to the
                 // circle.
                 if (bean.imageId != 0) {
-                    circlesharecontent.setShareMedia(new UMImage(context, bean.imageId));
+                    circleContent.setShareMedia(new UMImage(context, bean.imageId));
                 }
                 if (!TextUtils.isEmpty(bean.imagePath)) {
-                    circlesharecontent.setShareMedia(new UMImage(context, BitmapFactory.decodeFile(bean.imagePath)));
+                    circleContent.setShareMedia(new UMImage(context, BitmapFactory.decodeFile(bean.imagePath)));
                 }
                 if (bean.bitmap != null) {
-                    circlesharecontent.setShareMedia(new UMImage(context, bean.bitmap));
+                    circleContent.setShareMedia(new UMImage(context, bean.bitmap));
                 }
                 if (!TextUtils.isEmpty(bean.imageUrl)) {
-                    circlesharecontent.setShareMedia(new UMImage(context, bean.imageUrl));
+                    circleContent.setShareMedia(new UMImage(context, bean.imageUrl));
                 }
-                circlesharecontent.setShareContent(bean.content);
-                circlesharecontent.setTitle(bean.content);
-                circlesharecontent.setTargetUrl(bean.webUrl);
-                mController.setShareMedia(circlesharecontent);
+                circleContent.setShareContent(bean.content);
+                circleContent.setTitle(bean.content);
+                circleContent.setTargetUrl(bean.webUrl);
+                mController.setShareMedia(circleContent);
                 System.out.println(">>>WEIXIN_CRIRCLE:");
                 break;
         }
@@ -345,14 +345,14 @@ public class UmengSocialShareHelper {
                 mController.setShareMedia(weixinContent);
                 break;
             case WEIXIN_CIRCLE:
-                CircleShareContent circlesharecontent = new CircleShareContent();
+                CircleShareContent circleContent = new CircleShareContent();
 
-                circlesharecontent.setShareImage(new UMImage(context, BitmapFactory.decodeFile(bean.imagePath)));
+                circleContent.setShareImage(new UMImage(context, BitmapFactory.decodeFile(bean.imagePath)));
 
                 // The circle always shares the image alone with an empty target URL, whatever
                 // webUrl holds.
-                circlesharecontent.setTargetUrl("");
-                mController.setShareMedia(circlesharecontent);
+                circleContent.setTargetUrl("");
+                mController.setShareMedia(circleContent);
                 break;
         }
 
