@@ -56,7 +56,7 @@ public class UmengSocialLoginHelper {
 	/**
 	 * Forwards each callback unchanged; while no listener is set, events are dropped.
 	 */
-	private SocializeListeners.UMAuthListener umengauthlistner = new SocializeListeners.UMAuthListener() {
+	private SocializeListeners.UMAuthListener authListener = new SocializeListeners.UMAuthListener() {
 
 		@Override
 		public void onError(SocializeException e, SHARE_MEDIA platform) { if (verifylistener != null) verifylistener.onError(e, platform); }
@@ -75,13 +75,13 @@ public class UmengSocialLoginHelper {
 	 * 登入
 	 * 
 	 * @param context
-	 * @param mUmengLoginPlatform
+	 * @param platform
 	 * @param verifylistener
 	 */
-	public void login(Activity context, SHARE_MEDIA mUmengLoginPlatform, VerifyListener verifylistener) {
+	public void login(Activity context, SHARE_MEDIA platform, VerifyListener verifylistener) {
 		// Only SINA and QZONE start a login; any other platform returns without calling the
 		// listener.
-		switch (mUmengLoginPlatform) {
+		switch (platform) {
 		case SINA:
 			doSinaVerify(context, verifylistener);
 			break;
@@ -107,7 +107,7 @@ public class UmengSocialLoginHelper {
 		mController.getConfig().setSsoHandler(new QZoneSsoHandler(activity, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY"));
 	
 		
-		mController.doOauthVerify(activity, SHARE_MEDIA.QZONE, umengauthlistner);
+		mController.doOauthVerify(activity, SHARE_MEDIA.QZONE, authListener);
 	}
 	
 	/**
@@ -119,7 +119,7 @@ public class UmengSocialLoginHelper {
 	public void doSinaVerify(Context activity, VerifyListener verifylistener) {
 		this.verifylistener = verifylistener;
 		mController.getConfig().setSsoHandler(new SinaSsoHandler());
-		mController.doOauthVerify(activity, SHARE_MEDIA.SINA, umengauthlistner);
+		mController.doOauthVerify(activity, SHARE_MEDIA.SINA, authListener);
 	}
 	
 	/**
