@@ -6,9 +6,9 @@ public class MathUtil {
 	/**
 	 * Divides the first value by the second, so 1 and 8 give 12.50% under an English locale.
 	 */
-	public static String getPercentage(double baiy, double baiz) {
+	public static String getPercentage(double numerator, double denominator) {
 		NumberFormat nf = NumberFormat.getPercentInstance();
 		nf.setMinimumFractionDigits(2);
-		return nf.format(baiy / baiz);
+		return nf.format(numerator / denominator);
 	}
 }

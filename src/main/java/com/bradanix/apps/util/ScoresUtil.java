@@ -79,8 +79,8 @@ public class ScoresUtil {
 				pecent =100;
 			}else{
 				// A score of 10 gives (10-6)/(16-6) = 0.4, which rounds to 40; a score of 6 gives 0.
-				float perant = ((float)(scores - map.get(level-1))/(float)(map.get(level) - map.get(level-1)));
-				pecent = Math.round(perant*100);//四舍五入
+				float fraction = ((float)(scores - map.get(level-1))/(float)(map.get(level) - map.get(level-1)));
+				pecent = Math.round(fraction*100);//四舍五入
 			}
 			return pecent;
 		}
