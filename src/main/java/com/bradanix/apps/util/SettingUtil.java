@@ -96,7 +96,6 @@ public class SettingUtil {
 	 */
 	public static String getAppVersionName(Context context) {
 		try {
-			String pkName = null;
 			// An empty value means not loaded yet, so a failed or empty lookup is retried on the
 			// next call.
 			if (TextUtils.isEmpty(versionName)) {
@@ -104,8 +103,7 @@ public class SettingUtil {
 				PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), 0);
 				versionName = packageInfo.versionName;
 			}
-			pkName = versionName;
-			return pkName;
+			return versionName;
 		} catch (Exception e) {
 			versionName = "";
 			return "";
@@ -119,7 +117,6 @@ public class SettingUtil {
 	 */
 	public static String getAppVersionCode(Context context) {
 		try {
-			String pkName = null;
 			if (TextUtils.isEmpty(versionCode)) {
 				// 获取packagemanager的实例
 				PackageManager packageManager = context.getPackageManager();
@@ -127,8 +124,7 @@ public class SettingUtil {
 				PackageInfo packInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
 				versionCode = String.valueOf(packInfo.versionCode);
 			}
-			pkName = versionCode;
-			return pkName;
+			return versionCode;
 		} catch (Exception e) {
 			e.printStackTrace();
 			versionName = "";
@@ -142,8 +138,7 @@ public class SettingUtil {
 	 * @return
 	 */
 	public static String getSysName() {
-		Build bd = new Build();
-		return bd.MODEL;
+		return Build.MODEL;
 	}
 
 	/**
