@@ -3,8 +3,6 @@ package com.bradanix.apps.util;
 import android.content.Context;
 import android.util.Log;
 
-import com.bradanix.apps.application.BaseApplication;
-
 public class LogUtil {
 	public final static String TAG = "yazi-debug";
 	/**
@@ -14,7 +12,6 @@ public class LogUtil {
 	public static boolean mDebug = true;
 
 	public static void init(Context context) {
-		String debug = BaseApplication.DEBUG;
 	}
 
 	public static void teminate(Context context) {
