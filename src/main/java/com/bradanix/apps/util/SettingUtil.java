@@ -197,9 +197,9 @@ public class SettingUtil {
 	 */
 	public static String getIMEI(Context context) {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String mIMEMoble = tm.getDeviceId();
+		String deviceId = tm.getDeviceId();
 		// Concatenation turns a null device id into the string "null".
-		return mIMEMoble + "";
+		return deviceId + "";
 	}
 
 	/**
