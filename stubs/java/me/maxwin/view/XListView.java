@@ -30,7 +30,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		void onLoadMore();
 	}
 
-	private static final float OFFSET_RADIO = 1.8f;
+	private static final float OFFSET_RATIO = 1.8f;
 	private static final int HEADER_HEIGHT_DP = 60;
 	private static final int PULL_LOAD_DP = 50;
 	/** Items laid out side by side in each row. */
@@ -263,7 +263,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			if (!mPullRefreshing && atTop()
 					&& (getHeaderVisibleHeight() > 0 || deltaY > 0)) {
 				// Pulled down at the top: the header grows (or shrinks when pushed back).
-				setHeaderVisibleHeight(getHeaderVisibleHeight() + (int) (deltaY / OFFSET_RADIO));
+				setHeaderVisibleHeight(getHeaderVisibleHeight() + (int) (deltaY / OFFSET_RATIO));
 				mHeaderHint.setText(getHeaderVisibleHeight() > mHeaderHeight ? "松开刷新" : "下拉刷新");
 				setSelection(0);
 				return true;
