@@ -174,7 +174,7 @@ public class SettingUtil {
 	 * 
 	 * @return
 	 */
-	public static String getScreenWidth(Context context) {
+	public static String getScreenResolution(Context context) {
 		try {
 			// The value is cached from the first call, so it keeps that call's orientation, for
 			// example "1080*1920".
