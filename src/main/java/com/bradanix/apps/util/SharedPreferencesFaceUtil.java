@@ -16,14 +16,14 @@ public final class SharedPreferencesFaceUtil {
 	/**
 	 * keyType names the preferences file; a null context falls back to the application context.
 	 */
-	public static SharedPreferences getSharedPreferences(String key, Context context) {
+	public static SharedPreferences getSharedPreferences(String keyType, Context context) {
 		Context tempContext = null;
 		if (context == null) {
 			tempContext = BaseApplication.getContext();
 		} else {
 			tempContext = context;
 		}
-		return tempContext.getSharedPreferences(key, Context.MODE_PRIVATE);
+		return tempContext.getSharedPreferences(keyType, Context.MODE_PRIVATE);
 	}
 
 	public static String getStringValue(Context context, String keyType, String key) {
@@ -37,9 +37,9 @@ public final class SharedPreferencesFaceUtil {
 	}
 
 	@SuppressWarnings("unchecked")
-	public static Map<String, String> getList(String key, Context context) {
+	public static Map<String, String> getList(String keyType, Context context) {
 		// Unchecked cast: a non-String value in the file throws ClassCastException when read
 		// through the map.
-		return (Map<String, String>) getSharedPreferences(key, context).getAll();
+		return (Map<String, String>) getSharedPreferences(keyType, context).getAll();
 	}
 }
