@@ -24,7 +24,7 @@ import com.telnero.app.biz.found.FoundFragment2;
 import com.telnero.app.biz.gamemap.GameMapFragment;
 import com.telnero.app.biz.mine.MineFragment;
 import com.telnero.app.biz.newhome.NewHome;
-import com.telnero.app.util.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.bradanix.apps.broadcast.YZBroadcast;
 import com.bradanix.apps.ui.activity.BaseActivity;
 import com.bradanix.apps.util.SharedPreferencesUtil;
