@@ -74,7 +74,7 @@ public class BabyDataFragment extends ActionBarFragment {
 		mActionBar.getLeftButton().setVisibility(View.INVISIBLE);
 		initPieChart();
 		initBarChart();
-		setDataB(null);
+		setBarData(null);
 	}
 
 	public void donetStart() {
@@ -90,24 +90,24 @@ public class BabyDataFragment extends ActionBarFragment {
 							Get_user_score_task data = (Get_user_score_task) api;
 
 							ArrayList<AbilityScoreBean> abList = data.abList;
-							int ss = 0;
-							int nn = 0;
+							int bodyScore = 0;
+							int abilityScore = 0;
 
 							for (int i = 0; i < abList.size(); i++) {
 								AbilityScoreBean bean = abList.get(i);
 								if (bean.title.equalsIgnoreCase("身体运动")) {
-									ss = bean.ability_score;
+									bodyScore = bean.ability_score;
 								} else {
-									nn = bean.ability_score;
+									abilityScore = bean.ability_score;
 								}
 							}
 
-							setDataP(ss, nn);
+							setPieData(bodyScore, abilityScore);
 
 							ArrayList<TaskLoadingBean> tList = data.tList;
-							setDataB(tList);
+							setBarData(tList);
 
-							setDataL(data.hsBean);
+							setLineData(data.hsBean);
 						}
 					}
 
@@ -118,7 +118,7 @@ public class BabyDataFragment extends ActionBarFragment {
 				});
 	}
 
-	private void setDataB(ArrayList<TaskLoadingBean> tList) {
+	private void setBarData(ArrayList<TaskLoadingBean> tList) {
 		if (tList != null && !tList.isEmpty()) {
 			int size = tList.size();
 			int[] shiJianDate = new int[size];
@@ -142,16 +142,16 @@ public class BabyDataFragment extends ActionBarFragment {
 			}
 			BarDataSet set1;
 			if (mChart_s.getData() != null
-					&& ((BarData) mChart_s.getData()).getDataSetCount() > 0) {
-				set1 = (BarDataSet) ((BarData) mChart_s.getData())
+					&& mChart_s.getData().getDataSetCount() > 0) {
+				set1 = (BarDataSet) mChart_s.getData()
 						.getDataSetByIndex(0);
 				set1.setValues(yVals1);
-				((BarData) mChart_s.getData()).notifyDataChanged();
+				mChart_s.getData().notifyDataChanged();
 				mChart_s.notifyDataSetChanged();
 			} else {
 				set1 = new BarDataSet(yVals1, "");
 
-				set1.setColors(Cls);
+				set1.setColors(BAR_COLORS);
 
 				ArrayList<IBarDataSet> dataSets = new ArrayList<IBarDataSet>();
 				dataSets.add(set1);
@@ -174,11 +174,11 @@ public class BabyDataFragment extends ActionBarFragment {
 		}
 	}
 
-	public static final int[] Cls = { Color.rgb(253, 204, 16),
+	public static final int[] BAR_COLORS = { Color.rgb(253, 204, 16),
 			Color.rgb(47, 184, 252), Color.rgb(248, 100, 100),
 			Color.rgb(102, 221, 119), Color.argb(0, 0, 0, 0) };
 
-	private void setDataP(int shenti, int neng) {
+	private void setPieData(int shenti, int neng) {
 
 		ArrayList<PieEntry> entries = new ArrayList<PieEntry>();
 		PieDataSet dataSet = new PieDataSet(entries, "");
@@ -213,7 +213,7 @@ public class BabyDataFragment extends ActionBarFragment {
 		mTv_nengli.setText(neng + "");
 	}
 
-	private void setDataL(HappyScoreBean hsBean) {
+	private void setLineData(HappyScoreBean hsBean) {
 		initLineChart();
 		String score = SharedPreferencesUtil.getStringValue(mContext,
 				"score");
@@ -229,20 +229,20 @@ public class BabyDataFragment extends ActionBarFragment {
 		final ArrayList<ScoreInfoBean> scoreList = hsBean.scoreList;
 		// No weeks, no curve.
 		if (scoreList.isEmpty()) return;
-		int[] radar = new int[scoreList.size()];
+		int[] cumulative = new int[scoreList.size()];
 
 		// cumulative scores up to the current date
-		int k = 0;
+		int weeksSoFar = 0;
 		for (int i = 0; i < scoreList.size(); i++) {
-			long q = DateTimeUtil.getTimeMills(scoreList.get(i).date);
-			long c = DateTimeUtil.getCurrentTime();
-			if (c >= q) {
+			long weekDate = DateTimeUtil.getTimeMills(scoreList.get(i).date);
+			long now = DateTimeUtil.getCurrentTime();
+			if (now >= weekDate) {
 				if (i >= 1) {
-					radar[i] = radar[i - 1] + scoreList.get(i).user_score;
+					cumulative[i] = cumulative[i - 1] + scoreList.get(i).user_score;
 				} else {
-					radar[i] = scoreList.get(i).user_score;
+					cumulative[i] = scoreList.get(i).user_score;
 				}
-				k = i + 1;
+				weeksSoFar = i + 1;
 			} else {
 				break;
 			}
@@ -265,35 +265,35 @@ public class BabyDataFragment extends ActionBarFragment {
 		int counts = scoreList.size();
 
 		ArrayList<Entry> yVals1 = new ArrayList<Entry>();
-		int r = radar[0] + 30;
-		int[] q = { r, r + 30, r + 70, r + 100, r + 160, r + 180, r + 210 };
+		int r = cumulative[0] + 30;
+		int[] target = { r, r + 30, r + 70, r + 100, r + 160, r + 180, r + 210 };
 
 		// The target curve has seven points; later weeks get none.
-		for (int i = 0; i < counts && i < q.length; i++) {
-			yVals1.add(new Entry(i, q[i]));
+		for (int i = 0; i < counts && i < target.length; i++) {
+			yVals1.add(new Entry(i, target[i]));
 		}
 
 		ArrayList<Entry> yVals2 = new ArrayList<Entry>();
-		for (int i = 0; i < k; i++) {
-			yVals2.add(new Entry(i, radar[i] + 30));
+		for (int i = 0; i < weeksSoFar; i++) {
+			yVals2.add(new Entry(i, cumulative[i] + 30));
 		}
 
 		ArrayList<Entry> yVals3 = new ArrayList<Entry>();
 		yVals3.add(new Entry(0, 1000));
 
 		if (mChart_l.getData() != null
-				&& ((LineData) mChart_l.getData()).getDataSetCount() > 0) {
+				&& mChart_l.getData().getDataSetCount() > 0) {
 
-			LineDataSet set1 = (LineDataSet) ((LineData) mChart_l.getData())
+			LineDataSet set1 = (LineDataSet) mChart_l.getData()
 					.getDataSetByIndex(0);
-			LineDataSet set2 = (LineDataSet) ((LineData) mChart_l.getData())
+			LineDataSet set2 = (LineDataSet) mChart_l.getData()
 					.getDataSetByIndex(1);
 			set1.setValues(yVals1);
 			set2.setValues(yVals2);
-			LineDataSet set3 = (LineDataSet) ((LineData) mChart_l.getData())
+			LineDataSet set3 = (LineDataSet) mChart_l.getData()
 					.getDataSetByIndex(2);
 			set3.setValues(yVals3);
-			((LineData) mChart_l.getData()).notifyDataChanged();
+			mChart_l.getData().notifyDataChanged();
 			mChart_l.notifyDataSetChanged();
 		} else {
 
