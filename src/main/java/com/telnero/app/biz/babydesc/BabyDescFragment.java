@@ -142,17 +142,17 @@ public class BabyDescFragment extends ActionBarFragment implements View.OnClickL
         // hold_day "7" give "标记任务完成 3/7" and a bar at 3 of 7. If either value fails to parse, the
         // bar and button keep whatever they showed before.
         try {
-            int num = Integer.parseInt(bean.task_info.hold_day);
-            pb.setMax(num);
+            int holdDays = Integer.parseInt(bean.task_info.hold_day);
+            pb.setMax(holdDays);
             // Completion is an exact text match of the two counts, checked before done_num is
             // parsed.
             if (bean.task_info.done_num.equalsIgnoreCase(bean.task_info.hold_day)){
                 upload3.setText("任务已完成");
-                pb.setProgress(num);
+                pb.setProgress(holdDays);
             }else {
                 upload3.setText("标记任务完成 "+bean.task_info.done_num+"/"+bean.task_info.hold_day);
-                int num_ = Integer.parseInt(bean.task_info.done_num);
-                pb.setProgress(num_);
+                int doneNum = Integer.parseInt(bean.task_info.done_num);
+                pb.setProgress(doneNum);
             }
         }catch (Exception e){}
     }
@@ -262,15 +262,15 @@ public class BabyDescFragment extends ActionBarFragment implements View.OnClickL
 				});
             	break;
             case R.id.pic_two:
-                BabyWorksInfo b = new BabyWorksInfo();
-                b.add_time=bean.works.add_time;
-                b.works_id=bean.works.works_id;
-                b.game_content=bean.works.works_description;
-                b.game_title=bean.baby_skill_title;
-                b.game_id=bean.id;
-                b.task_type="4";
-                b.works_img_url=bean.works.works_img_url;
-                MyGamedetailActivity.launch(mContext,b,bean.baby_skill_title,false,bean.id);
+                BabyWorksInfo works = new BabyWorksInfo();
+                works.add_time=bean.works.add_time;
+                works.works_id=bean.works.works_id;
+                works.game_content=bean.works.works_description;
+                works.game_title=bean.baby_skill_title;
+                works.game_id=bean.id;
+                works.task_type="4";
+                works.works_img_url=bean.works.works_img_url;
+                MyGamedetailActivity.launch(mContext,works,bean.baby_skill_title,false,bean.id);
                 break;
         }
     }
@@ -306,7 +306,7 @@ public class BabyDescFragment extends ActionBarFragment implements View.OnClickL
                 Message msg = new Message();
                 msg.what = 1;
                 msg.obj = path;
-                hander.sendMessage(msg);
+                handler.sendMessage(msg);
             }else if (intent.getAction().equalsIgnoreCase("change_games") && bean != null){
 				// Ignored until the task has loaded. A missing extra counts as close. Close resets
 				// the works locally without a request, while false reloads from the server.
@@ -339,7 +339,7 @@ public class BabyDescFragment extends ActionBarFragment implements View.OnClickL
     /**
      * Created on the main thread, so the upload screen is launched there.
      */
-    private Handler hander = new Handler() {
+    private Handler handler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {

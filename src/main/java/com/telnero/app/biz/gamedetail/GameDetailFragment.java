@@ -79,7 +79,7 @@ public class GameDetailFragment extends ActionBarFragment implements View.OnClic
     private ImageView pic_two;
 
     private RelativeLayout layout_detail2;
-    private ResizeListView layout_2;
+    private ResizeListView materialList;
     private View upload2;
 
     /**
@@ -140,7 +140,7 @@ public class GameDetailFragment extends ActionBarFragment implements View.OnClic
 
         layout_detail2 = (RelativeLayout) getView().findViewById(R.id.layout_detail2);
         layout_detail2.setVisibility(View.GONE);
-        layout_2 = (ResizeListView) getView().findViewById(R.id.listview_s);
+        materialList = (ResizeListView) getView().findViewById(R.id.listview_s);
 
         upload2 = getView().findViewById(R.id.upload2);
         upload2.setOnClickListener(this);
@@ -174,15 +174,15 @@ public class GameDetailFragment extends ActionBarFragment implements View.OnClic
         // Joins the prop names with two spaces, e.g. "A  B  C". A null or empty list leaves msg_3
         // unchanged.
         if(bean.prop_ids!=null&&bean.prop_ids.size()>0){
-            String str = "";
+            String props = "";
             for (int i=0;i<bean.prop_ids.size();i++){
                 if(i==0){
-                    str = bean.prop_ids.get(i).name;
+                    props = bean.prop_ids.get(i).name;
                 }else{
-                    str = str + "  " + bean.prop_ids.get(i).name;
+                    props = props + "  " + bean.prop_ids.get(i).name;
                 }
             }
-            msg_3.setText(str);
+            msg_3.setText(props);
         }
         msg_4.setText(bean.game_for_ages_string);
 
@@ -191,7 +191,7 @@ public class GameDetailFragment extends ActionBarFragment implements View.OnClic
             layout_detail2.setVisibility(View.VISIBLE);
             GameDetailMaterialAdapter adapter = new GameDetailMaterialAdapter(mContext, bean.game_title);
             adapter.setData(bean.material);
-            layout_2.setAdapter(adapter);
+            materialList.setAdapter(adapter);
         }
 
 
@@ -466,7 +466,7 @@ public class GameDetailFragment extends ActionBarFragment implements View.OnClic
                 Message msg = new Message();
                 msg.what = 1;
                 msg.obj = tempFilePath;
-                hander.sendMessage(msg);
+                handler.sendMessage(msg);
             }else if (intent.getAction().equalsIgnoreCase("change_games") && bean != null) {
                 // Ignored until a game has loaded. "close" defaults to true. True clears the work
                 // and marks it not uploaded. False takes the BabyWorksInfo from "bean" as the
@@ -478,8 +478,7 @@ public class GameDetailFragment extends ActionBarFragment implements View.OnClic
                     bean.is_uploaded_works = "0";
                     changeUi(bean);
                 }else{
-                    BabyWorksInfo tmp = (BabyWorksInfo) intent.getSerializableExtra("bean");
-                    bean.works = tmp;
+                    bean.works = (BabyWorksInfo) intent.getSerializableExtra("bean");
                     bean.is_uploaded_works = "1";
                     changeUi(bean);
                 }
@@ -490,7 +489,7 @@ public class GameDetailFragment extends ActionBarFragment implements View.OnClic
     /**
      * The no-argument Handler binds to the looper of the thread that creates the fragment.
      */
-    private Handler hander = new Handler() {
+    private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:

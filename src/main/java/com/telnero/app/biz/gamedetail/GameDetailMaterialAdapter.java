@@ -48,22 +48,22 @@ public class GameDetailMaterialAdapter extends BZBaseAdapter<String> {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        final String str =  getItem(position);
+        final String url = getItem(position);
         // Multiplying before dividing keeps the ratio under integer division, e.g. width 1080
         // gives 1080*1240/1754 = 763.
         UIUtil.setRelativeLayoutParams(viewHolder.imageview_sc, w, w*1240 / 1754);
-        ImageUtil.displayRoundImage(str,viewHolder.imageview_sc,20);
+        ImageUtil.displayRoundImage(url,viewHolder.imageview_sc,20);
         viewHolder.num.setText((position+1)+"");
         viewHolder.title.setText(title);
 
-        // Listeners are set again on every bind because rows are recycled. str is captured per
+        // Listeners are set again on every bind because rows are recycled. url is captured per
         // bind, so the row saves its current URL.
         viewHolder.down.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Loads the full image and saves it. A failure shows a toast, and a cancel does
                 // nothing.
-                ImageUtil.loadImage(str, new ImageUtil.ImageLoadingListener() {
+                ImageUtil.loadImage(url, new ImageUtil.ImageLoadingListener() {
                     @Override
                     public void onProgressUpdate(String imageUri, View view, int current, int total) {
 
@@ -95,7 +95,7 @@ public class GameDetailMaterialAdapter extends BZBaseAdapter<String> {
         viewHolder.imageview_sc.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                ImageUtil.loadImage(str, new ImageUtil.ImageLoadingListener() {
+                ImageUtil.loadImage(url, new ImageUtil.ImageLoadingListener() {
                     @Override
                     public void onProgressUpdate(String imageUri, View view, int current, int total) {
 
