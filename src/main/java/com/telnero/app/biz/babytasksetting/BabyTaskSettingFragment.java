@@ -62,7 +62,7 @@ public class BabyTaskSettingFragment extends ActionBarFragment implements View.O
 	/**
 	 * Current step, 0 to 6.
 	 */
-	private int num = 0;
+	private int step = 0;
 	private Button up, down;
 	/**
 	 * The eighth title is not used by changeUi; the invite heading is set as literal text once the
@@ -74,7 +74,7 @@ public class BabyTaskSettingFragment extends ActionBarFragment implements View.O
 	/**
 	 * Holds the chosen option index for each of the seven steps 0–6; -1 means nothing chosen yet.
 	 */
-	private int[] nums = new int[] { -1, -1, -1, -1, -1, -1, -1 };
+	private int[] choices = new int[] { -1, -1, -1, -1, -1, -1, -1 };
 	UmengSocialShareHelper shareHelper;
 	private View weixin,pyquan,pass;
 
@@ -185,7 +185,7 @@ public class BabyTaskSettingFragment extends ActionBarFragment implements View.O
 						bean = data.bean;
 						main_view.setVisibility(View.VISIBLE);
 						// Every successful load restarts the wizard at step 0.
-						num = 0;
+						step = 0;
 						changeUi();
 					}
 
@@ -205,25 +205,25 @@ public class BabyTaskSettingFragment extends ActionBarFragment implements View.O
 			try {
 				radio7.setChecked(true);
 				tv_list.get(i).setVisibility(View.VISIBLE);
-				// Resets only nums[num]; earlier steps keep their choices because later steps read
-				// nums[0].
-				nums[num] = -1;
+				// Resets only choices[step]; earlier steps keep their choices because later steps read
+				// choices[0].
+				choices[step] = -1;
 			} catch (Exception e) {
 			}
 		}
 		ed.setText("");
-		if (num == 0) {
+		if (step == 0) {
 			up.setTextColor(mContext.getResources().getColor(R.color.cccccc));
 			down.setTextColor(mContext.getResources().getColor(R.color.c66666));
 		} else {
 			up.setTextColor(mContext.getResources().getColor(R.color.c66666));
 			down.setTextColor(mContext.getResources().getColor(R.color.c66666));
 		}
-		switch (num) {
+		switch (step) {
 
 		case 0:
 			child c = bean.child.get(0);
-			title.setText(titles[num]);
+			title.setText(titles[step]);
 			
 			// Types "1", "2" and "4" use the radio group and "3" uses the edit box with
 			// tap-to-fill labels. Any other type matches neither branch and leaves the previous
@@ -254,20 +254,20 @@ public class BabyTaskSettingFragment extends ActionBarFragment implements View.O
 			break;
 
 		case 1:
-			child c1 = bean.child.get(nums[0]);
-			title.setText(titles[num]);
+			child c1 = bean.child.get(choices[0]);
+			title.setText(titles[step]);
 			// Step 1 reads the first sub-list of the child picked at step 0, and step 2 the
 			// second. The first entry's type chooses radio or text input for the whole step.
-			ArrayList<child_1> c1_list = c1.child_list.get(num - 1);
+			ArrayList<child_1> skillOptions = c1.child_list.get(step - 1);
 
-			child_1 child_1 = c1_list.get(0);
+			child_1 firstSkill = skillOptions.get(0);
 			
-			if (child_1.types.equalsIgnoreCase("1") || child_1.types.equalsIgnoreCase("2") || child_1.types.equalsIgnoreCase("4")) {
+			if (firstSkill.types.equalsIgnoreCase("1") || firstSkill.types.equalsIgnoreCase("2") || firstSkill.types.equalsIgnoreCase("4")) {
 				rg.setVisibility(View.VISIBLE);
 				layout_ed.setVisibility(View.INVISIBLE);
 				for (int i = 0; i < 6; i++) {
 					try {
-						rb_list.get(i).setText(c1_list.get(i).title);
+						rb_list.get(i).setText(skillOptions.get(i).title);
 						rb_list.get(i).setVisibility(View.VISIBLE);
 					} catch (Exception e) {
 						rb_list.get(i).setVisibility(View.INVISIBLE);
@@ -278,7 +278,7 @@ public class BabyTaskSettingFragment extends ActionBarFragment implements View.O
 				layout_ed.setVisibility(View.VISIBLE);
 				for (int i = 0; i < 6; i++) {
 					try {
-						tv_list.get(i).setText(c1_list.get(i).title);
+						tv_list.get(i).setText(skillOptions.get(i).title);
 						tv_list.get(i).setVisibility(View.VISIBLE);
 					} catch (Exception e) {
 						tv_list.get(i).setVisibility(View.INVISIBLE);
@@ -287,18 +287,18 @@ public class BabyTaskSettingFragment extends ActionBarFragment implements View.O
 			}
 			break;
 		case 2:
-			child c2 = bean.child.get(nums[0]);
-			title.setText(titles[num]);
-			ArrayList<child_1> c1_list22 = c2.child_list.get(num - 1);
+			child c2 = bean.child.get(choices[0]);
+			title.setText(titles[step]);
+			ArrayList<child_1> titleOptions = c2.child_list.get(step - 1);
 
-			child_1 child_1xx = c1_list22.get(0);
+			child_1 firstTitle = titleOptions.get(0);
 			
-			if (child_1xx.types.equalsIgnoreCase("1") || child_1xx.types.equalsIgnoreCase("2") || child_1xx.types.equalsIgnoreCase("4")) {
+			if (firstTitle.types.equalsIgnoreCase("1") || firstTitle.types.equalsIgnoreCase("2") || firstTitle.types.equalsIgnoreCase("4")) {
 				rg.setVisibility(View.VISIBLE);
 				layout_ed.setVisibility(View.INVISIBLE);
 				for (int i = 0; i < 6; i++) {
 					try {
-						rb_list.get(i).setText(c1_list22.get(i).title);
+						rb_list.get(i).setText(titleOptions.get(i).title);
 						rb_list.get(i).setVisibility(View.VISIBLE);
 					} catch (Exception e) {
 						rb_list.get(i).setVisibility(View.INVISIBLE);
@@ -309,7 +309,7 @@ public class BabyTaskSettingFragment extends ActionBarFragment implements View.O
 				layout_ed.setVisibility(View.VISIBLE);
 				for (int i = 0; i < 6; i++) {
 					try {
-						tv_list.get(i).setText(c1_list22.get(i).title);
+						tv_list.get(i).setText(titleOptions.get(i).title);
 						tv_list.get(i).setVisibility(View.VISIBLE);
 					} catch (Exception e) {
 						tv_list.get(i).setVisibility(View.INVISIBLE);
@@ -318,7 +318,7 @@ public class BabyTaskSettingFragment extends ActionBarFragment implements View.O
 			}
 			break;
 		case 3:
-			title.setText(titles[num]);
+			title.setText(titles[step]);
 			rg.setVisibility(View.INVISIBLE);
 			layout_ed.setVisibility(View.VISIBLE);
 			for (int i = 0; i < 6; i++) {
@@ -331,7 +331,7 @@ public class BabyTaskSettingFragment extends ActionBarFragment implements View.O
 			}
 			break;
 		case 4:
-			title.setText(titles[num]);
+			title.setText(titles[step]);
 			rg.setVisibility(View.VISIBLE);
 			layout_ed.setVisibility(View.INVISIBLE);
 			for (int i = 0; i < 6; i++) {
@@ -344,20 +344,20 @@ public class BabyTaskSettingFragment extends ActionBarFragment implements View.O
 			}
 			break;
 		case 5:
-			child c3 = bean.child.get(nums[0]);
-			title.setText(titles[num]);
-			// Step 5 uses the third sub-list (index 2), not num - 1, since steps 3 and 4 come from
+			child c3 = bean.child.get(choices[0]);
+			title.setText(titles[step]);
+			// Step 5 uses the third sub-list (index 2), not step - 1, since steps 3 and 4 come from
 			// bean.magic and bean.hold_days.
-			ArrayList<child_1> c1_list3 = c3.child_list.get(2);
+			ArrayList<child_1> remindOptions = c3.child_list.get(2);
 
-			child_1 child_1x = c1_list3.get(0);
+			child_1 firstRemind = remindOptions.get(0);
 			
-			if (child_1x.types.equalsIgnoreCase("1") || child_1x.types.equalsIgnoreCase("2")|| child_1x.types.equalsIgnoreCase("4")) {
+			if (firstRemind.types.equalsIgnoreCase("1") || firstRemind.types.equalsIgnoreCase("2")|| firstRemind.types.equalsIgnoreCase("4")) {
 				rg.setVisibility(View.VISIBLE);
 				layout_ed.setVisibility(View.INVISIBLE);
 				for (int i = 0; i < 6; i++) {
 					try {
-						rb_list.get(i).setText(c1_list3.get(i).title);
+						rb_list.get(i).setText(remindOptions.get(i).title);
 						rb_list.get(i).setVisibility(View.VISIBLE);
 					} catch (Exception e) {
 						rb_list.get(i).setVisibility(View.INVISIBLE);
@@ -368,7 +368,7 @@ public class BabyTaskSettingFragment extends ActionBarFragment implements View.O
 				layout_ed.setVisibility(View.VISIBLE);
 				for (int i = 0; i < 6; i++) {
 					try {
-						tv_list.get(i).setText(c1_list3.get(i).title);
+						tv_list.get(i).setText(remindOptions.get(i).title);
 						tv_list.get(i).setVisibility(View.VISIBLE);
 					} catch (Exception e) {
 						tv_list.get(i).setVisibility(View.INVISIBLE);
@@ -377,7 +377,7 @@ public class BabyTaskSettingFragment extends ActionBarFragment implements View.O
 			}
 			break;
 		case 6:
-			title.setText(titles[num]);
+			title.setText(titles[step]);
 			rg.setVisibility(View.VISIBLE);
 			layout_ed.setVisibility(View.INVISIBLE);
 			for (int i = 0; i < 6; i++) {
@@ -393,41 +393,40 @@ public class BabyTaskSettingFragment extends ActionBarFragment implements View.O
 
 	}
 	/**
-	 * Saves the answer for step num before num is advanced. It relies on nums[num] being set: down
+	 * Saves the answer for the current step before step is advanced. It relies on choices[step] being set: down
 	 * puts 0 there when the edit box was used instead of a radio button.
 	 */
-	private void getString() {
-		switch (num) {
+	private void saveAnswer() {
+		switch (step) {
 		case 0:
-			child c = bean.child.get(nums[0]);
 			// For a text-type step 0, down stores 0, so task_qa_id comes from the first child.
-			task_qa_id = bean.child.get(nums[num]).id;
+			task_qa_id = bean.child.get(choices[step]).id;
 			break;
 		case 1:
-			child c1 = bean.child.get(nums[0]);
-			ArrayList<child_1> c1_list = c1.child_list.get(num - 1);
+			child c1 = bean.child.get(choices[0]);
+			ArrayList<child_1> skillOptions = c1.child_list.get(step - 1);
 
-			child_1 child_1 = c1_list.get(0);
-			System.out.println(">>>"+child_1.types);
-			if (child_1.types.equalsIgnoreCase("1") || child_1.types.equalsIgnoreCase("2") || child_1.types.equalsIgnoreCase("4"))
+			child_1 firstSkill = skillOptions.get(0);
+			System.out.println(">>>"+firstSkill.types);
+			if (firstSkill.types.equalsIgnoreCase("1") || firstSkill.types.equalsIgnoreCase("2") || firstSkill.types.equalsIgnoreCase("4"))
 			{
 				// Radio answers save the option id (and its title in tmpSkill); text answers save
 				// the typed text in both.
-				skill = c1_list.get(nums[num]).id;
-				tmpSkill=c1_list.get(nums[num]).title;
+				skill = skillOptions.get(choices[step]).id;
+				tmpSkill=skillOptions.get(choices[step]).title;
 			} else {
 				skill = ed.getText().toString();
 				tmpSkill=ed.getText().toString();
 			}
 			break;
 		case 2:
-			child c2 = bean.child.get(nums[0]);
-			ArrayList<child_1> c1_list22 = c2.child_list.get(num - 1);
-			child_1 child_1xx = c1_list22.get(0);
+			child c2 = bean.child.get(choices[0]);
+			ArrayList<child_1> titleOptions = c2.child_list.get(step - 1);
+			child_1 firstTitle = titleOptions.get(0);
 			
-			if (child_1xx.types.equalsIgnoreCase("1") || child_1xx.types.equalsIgnoreCase("2") || child_1xx.types.equalsIgnoreCase("4"))
+			if (firstTitle.types.equalsIgnoreCase("1") || firstTitle.types.equalsIgnoreCase("2") || firstTitle.types.equalsIgnoreCase("4"))
 			{
-				baby_skill_title = c1_list22.get(nums[num]).title;
+				baby_skill_title = titleOptions.get(choices[step]).title;
 			} else {
 				baby_skill_title = ed.getText().toString();
 			}
@@ -439,23 +438,23 @@ public class BabyTaskSettingFragment extends ActionBarFragment implements View.O
 		case 4:
 			// Hold days are saved by title, while remind and celebrate are saved by id when picked
 			// from radios.
-			hold_day = bean.hold_days.get(nums[num]).title;
+			hold_day = bean.hold_days.get(choices[step]).title;
 			break;
 		case 5:
-			child c3 = bean.child.get(nums[0]);
-			ArrayList<child_1> c1_list3 = c3.child_list.get(2);
+			child c3 = bean.child.get(choices[0]);
+			ArrayList<child_1> remindOptions = c3.child_list.get(2);
 
-			child_1 child_1x = c1_list3.get(0);
+			child_1 firstRemind = remindOptions.get(0);
 			
-			if (child_1x.types.equalsIgnoreCase("1") || child_1x.types.equalsIgnoreCase("2") || child_1x.types.equalsIgnoreCase("4"))
+			if (firstRemind.types.equalsIgnoreCase("1") || firstRemind.types.equalsIgnoreCase("2") || firstRemind.types.equalsIgnoreCase("4"))
 			{
-				remind = c1_list3.get(nums[num]).id;
+				remind = remindOptions.get(choices[step]).id;
 			} else {
 				remind = ed.getText().toString();
 			}
 			break;
 		case 6:
-			celebrate = bean.celebrate.get(nums[num]).id;
+			celebrate = bean.celebrate.get(choices[step]).id;
 			break;
 		}
 		System.out.println("task_qa_id:" + task_qa_id);
@@ -469,8 +468,8 @@ public class BabyTaskSettingFragment extends ActionBarFragment implements View.O
 	}
 
 	/**
-	 * Maps the checked button to its index 0–5 in nums[num]. radio7 is not in rb_list, so checking
-	 * it from changeUi leaves nums unchanged.
+	 * Maps the checked button to its index 0–5 in choices[step]. radio7 is not in rb_list, so checking
+	 * it from changeUi leaves choices unchanged.
 	 */
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -479,7 +478,7 @@ public class BabyTaskSettingFragment extends ActionBarFragment implements View.O
 			int id = rb_list.get(i).getId();
 			if (id == checkedId) {
 				System.out.println("22222");
-				nums[num] = i;
+				choices[step] = i;
 			}
 		}
 	}
@@ -574,9 +573,9 @@ public class BabyTaskSettingFragment extends ActionBarFragment implements View.O
 			break;
 		// Going back clears the choice at the step returned to, so it must be picked again.
 		case R.id.up:
-			if (num > 0) {
-				num--;
-				nums[num] = -1;
+			if (step > 0) {
+				step--;
+				choices[step] = -1;
 				changeUi();
 			}
 			down.setText("下一步");
@@ -584,19 +583,19 @@ public class BabyTaskSettingFragment extends ActionBarFragment implements View.O
 		case R.id.down:
 			// Steps 0 to 5 advance. With no radio choice, the edit box must hold text, and that
 			// counts as choice 0. At step 6 a radio choice is required before the task is created.
-			if (num < 6) {
-				if (nums[num] == -1) {
+			if (step < 6) {
+				if (choices[step] == -1) {
 					if (TextUtils.isEmpty(ed.getText().toString())) {
 						ToastUtil.show(mContext, "请完成这步后再进行下一步！");
 						return;
 					}
-					nums[num] = 0;
+					choices[step] = 0;
 				}
-				getString();
-				num++;
+				saveAnswer();
+				step++;
 				changeUi();
-			} else if (nums[num] != -1) {
-				getString();
+			} else if (choices[step] != -1) {
+				saveAnswer();
 				task_id=getArguments().getString("id");
 				// task_id starts as the "id" argument; on success it is replaced by the server's
 				// task_id, which pass and the end broadcast then open.
