@@ -16,7 +16,7 @@ public class BabyListFragment extends UpDownFragment {
 	
 	private int			num			= 0;
 	private boolean		isShow 		= true;
-	private BabyListAdapter		adpater;
+	private BabyListAdapter		adapter;
 	private String retcode;
 	private String retmean;
 	
@@ -33,8 +33,8 @@ public class BabyListFragment extends UpDownFragment {
 	
 	@Override
 	public BZBaseAdapter getAdapter() {
-		this.adpater = new BabyListAdapter(mContext, num);
-		return this.adpater;
+		this.adapter = new BabyListAdapter(mContext, num);
+		return this.adapter;
 	}
 	
 	@Override
@@ -53,9 +53,9 @@ public class BabyListFragment extends UpDownFragment {
 		num = rsp.baby_task_unlock_num;
 		// The adapter keeps its own copies of the count and codes, read later when a row is
 		// tapped.
-		adpater.num = num;
-		adpater.retcode = rsp.retcode;
-		adpater.retmean = rsp.retmean;
+		adapter.num = num;
+		adapter.retcode = rsp.retcode;
+		adapter.retmean = rsp.retmean;
 		boolean show = true;
 		// Without arguments getArguments() is null; the catch leaves show true, so the prompt may
 		// appear.

@@ -22,7 +22,7 @@ public class MainBabyListFragment extends BaseFragment implements ViewPager.OnPa
 	private ViewPager	viewpagerLayout;
 	private ViewGroup	tabGroup;
 	private BabyListFragment	listFragment;
-	private BabyOwnerFragment	owenerFragment;
+	private BabyOwnerFragment	ownerFragment;
 	
 	@Override
 	public int getContentView() {
@@ -97,10 +97,10 @@ public class MainBabyListFragment extends BaseFragment implements ViewPager.OnPa
 				fragment = listFragment;
 				break;
 			case 1:
-				if (owenerFragment == null) {
-					owenerFragment = new BabyOwnerFragment();
+				if (ownerFragment == null) {
+					ownerFragment = new BabyOwnerFragment();
 				}
-				fragment = owenerFragment;
+				fragment = ownerFragment;
 				break;
 			default:
 				break;

@@ -186,7 +186,7 @@ public class BabySettingFragment extends SwipeRefreshScrollFragment implements V
                 if (!TextUtils.isEmpty(birthday)) {
                     return;
                 }
-                setBir();
+                pickBirthday();
                 break;
             case R.id.boy:
                 mTv_boy.setTextColor(mContext.getResources().getColor(R.color.c88ddee));
@@ -255,7 +255,6 @@ public class BabySettingFragment extends SwipeRefreshScrollFragment implements V
                 new EditHeadImg(token, file).post(mContext, new ApiListener() {
                     @Override
                     public void success(ApiBase api) {
-                        EditHeadImg object = (EditHeadImg) api;
                         // On success the local file is shown, not a server URL. On failure nothing
                         // changes, so the previous image stays.
                         ImageUtil.displayRoundImage("file://" + tempFilePath, mIv_head_img, 140);
@@ -277,13 +276,13 @@ public class BabySettingFragment extends SwipeRefreshScrollFragment implements V
         YZBroadcast.unregisterReceiver(mContext, broadcastReceiver);
     }
 
-    private void setBir() {
+    private void pickBirthday() {
         DatePickerDialog datePickerDialog;
         int year = 0;
         int monthOfYear = 0;
         int dayOfMonth = 0;
         // Used only when the stored birthday cannot be parsed; the picker then opens on today.
-        Calendar instance = Calendar.getInstance(Locale.getDefault());
+        Calendar today = Calendar.getInstance(Locale.getDefault());
         birthday = SharedPreferencesUtil.getStringValue(mContext, "birthday");
         try {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
@@ -301,9 +300,9 @@ public class BabySettingFragment extends SwipeRefreshScrollFragment implements V
             System.out.println("日为：" + dayOfMonth);
         } catch (ParseException e) {
             e.printStackTrace();
-            year = instance.get(Calendar.YEAR);
-            monthOfYear = instance.get(Calendar.MONTH) + 1;
-            dayOfMonth = instance.get(Calendar.DAY_OF_MONTH);
+            year = today.get(Calendar.YEAR);
+            monthOfYear = today.get(Calendar.MONTH) + 1;
+            dayOfMonth = today.get(Calendar.DAY_OF_MONTH);
         }
         datePickerDialog = new DatePickerDialog(mContext, new DatePickerDialog.OnDateSetListener() {
             @Override
