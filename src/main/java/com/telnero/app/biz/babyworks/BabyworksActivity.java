@@ -13,8 +13,7 @@ public class BabyworksActivity extends HSActivity {
 
 	@Override
 	public Fragment getContentFragment() {
-		BabyworksFragment babyworksFragment = new BabyworksFragment();
-		return babyworksFragment;
+		return new BabyworksFragment();
 	}
 
 	/**

@@ -47,11 +47,9 @@ public class BabyworksFragment extends ActionBarFragment implements XListView.IX
 				if (mAdapter != null && mAdapter.getCount() > 0) {
 					// The "ids" extra is used as a list position; without it the first item is
 					// removed.
-					int id = intent.getIntExtra("ids", 0);
-					BabyWorksInfo b = (BabyWorksInfo) intent
-							.getSerializableExtra("bean");
-					System.out.println("position>>>>>" + id);
-					mAdapter.removeData(id);
+					int position = intent.getIntExtra("ids", 0);
+					System.out.println("position>>>>>" + position);
+					mAdapter.removeData(position);
 					mAdapter.notifyDataSetChanged();
 					// Once the last item is gone, show the empty view instead of a blank list.
 					if (mAdapter.isEmpty()) {
@@ -95,7 +93,7 @@ public class BabyworksFragment extends ActionBarFragment implements XListView.IX
 		mAdapter = new StaggeredAdapter(mContext);
 		mAdapterView.setAdapter(mAdapter);
 		// Adapter must be attached before the first page request, since the callbacks update it.
-		AddItemToContainer(currentPage, 2);
+		loadPage(currentPage, 2);
 		// Registered here and unregistered in onDestroy, so deletes are only applied while the
 		// fragment exists.
 		YZBroadcast.registerReceiver(mContext, broadcastReceiver, DEL_WORKS);
@@ -115,17 +113,17 @@ public class BabyworksFragment extends ActionBarFragment implements XListView.IX
 		// Resetting to page 1 makes onRefreshComplete clear the old items before adding the new
 		// ones.
 		currentPage = 1;
-		AddItemToContainer(currentPage, 1);
+		loadPage(currentPage, 1);
 
 	}
 
 	@Override
 	public void onLoadMore() {
 			currentPage++;
-			AddItemToContainer(currentPage, 2);
+			loadPage(currentPage, 2);
 	}
 
-	private void AddItemToContainer(int pageindex, final int type) {
+	private void loadPage(int pageindex, final int type) {
 		String token = SharedPreferencesUtil.getStringValue(mContext, "token");
 		// Page size 21 fills seven full rows of three thumbnails.
 		GetBabyWorks getBabyWorks = new GetBabyWorks(token,currentPage+"",21+"");
@@ -184,12 +182,12 @@ public class BabyworksFragment extends ActionBarFragment implements XListView.IX
 	}
 
 	public class StaggeredAdapter extends BZBaseAdapter<BabyWorksInfo> {
-		private int W;
+		private int screenWidth;
 
 		public StaggeredAdapter(Context context) {
 			super(context);
 			mContext = context;
-			 W = ScreenUtil.getScreenWidth(mContext);
+			 screenWidth = ScreenUtil.getScreenWidth(mContext);
 		}
 
 		public View getView(final int position, View convertView,
@@ -205,9 +203,9 @@ public class BabyworksFragment extends ActionBarFragment implements XListView.IX
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			final BabyWorksInfo bean = (BabyWorksInfo) getItem(position);
+			final BabyWorksInfo bean = getItem(position);
 			// 每行三张图，正方形显示
-			UIUtil.setLinearLayoutParams(holder.imageView, W / 3 - 1, W / 3 - 1);
+			UIUtil.setLinearLayoutParams(holder.imageView, screenWidth / 3 - 1, screenWidth / 3 - 1);
 			ImageUtil.displayImage(bean.works_img_url, holder.imageView,R.drawable.defaultimage_65x65);
 			holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			// The listener is set on every bind so a recycled view opens the item now at this

@@ -79,36 +79,36 @@ public class CopyOfBabyworksFragment extends UpDownFragment {
 	@Override
 	public void success(ApiBase rsp) {
 		super.success(rsp);
-		GetBabyWorks list = (GetBabyWorks) rsp;
+		GetBabyWorks works = (GetBabyWorks) rsp;
 		// 每三个作品合为一行
-		ArrayList<ArrayList<BabyWorksInfo>> all = new ArrayList<ArrayList<BabyWorksInfo>>();
+		ArrayList<ArrayList<BabyWorksInfo>> rows = new ArrayList<ArrayList<BabyWorksInfo>>();
 		// Row count rounds up, e.g. 7 works give 2 + 1 = 3 rows.
-		int size = list.list.size()/3;
-		if(list.list.size()%3 != 0){
-			size += 1;
+		int rowCount = works.list.size()/3;
+		if(works.list.size()%3 != 0){
+			rowCount += 1;
 		}
-		for (int i = 0; i < size; i++) {
-			ArrayList<BabyWorksInfo> b = new ArrayList<BabyWorksInfo>();
+		for (int i = 0; i < rowCount; i++) {
+			ArrayList<BabyWorksInfo> row = new ArrayList<BabyWorksInfo>();
 			// Reads past the end throw and are ignored, so the last row holds one to three works.
 			try {
-				b.add(list.list.get(i*3));
+				row.add(works.list.get(i*3));
 			} catch (Exception e) {
 			}
 			
 			try {
-				b.add(list.list.get(i*3+1));
+				row.add(works.list.get(i*3+1));
 			} catch (Exception e) {
 			}
 			
 			try {
-				b.add(list.list.get(i*3+2));
+				row.add(works.list.get(i*3+2));
 			} catch (Exception e) {
 			}
 			
-			all.add(b);
+			rows.add(row);
 		}
 		
-		onRefreshComplete(all);
+		onRefreshComplete(rows);
 	}
 	
 	@Override

@@ -30,7 +30,7 @@ public class ClassifyFragment<T extends BZListView> extends AbsListFragment<T>{
 		super.success(api);
 		GetCategory rsp = (GetCategory) api;
 		// group categories into rows of two
-		ArrayList<ArrayList<CategoryBean>> list = new ArrayList<ArrayList<CategoryBean>>();
+		ArrayList<ArrayList<CategoryBean>> rows = new ArrayList<ArrayList<CategoryBean>>();
 		// Row count is the item count halved and rounded up, e.g. 5 categories give 3 rows, the
 		// last holding one.
 		int size = rsp.list.size() / 2;
@@ -38,27 +38,27 @@ public class ClassifyFragment<T extends BZListView> extends AbsListFragment<T>{
 			size += 1;
 		}
 		for (int i = 0; i < size; i++) {
-			ArrayList<CategoryBean> b = new ArrayList<CategoryBean>();
+			ArrayList<CategoryBean> row = new ArrayList<CategoryBean>();
 			try {
-				b.add(rsp.list.get(i * 2));
+				row.add(rsp.list.get(i * 2));
 			} catch (Exception e) {
 			}
 			// On the last row of an odd-length list this index is out of range. The exception is
 			// swallowed, so that row keeps a single item.
 			try {
-				b.add(rsp.list.get((i * 2) + 1));
+				row.add(rsp.list.get((i * 2) + 1));
 			} catch (Exception e) {
 			}
-			list.add(b);
+			rows.add(row);
 		}
-		this.onRefreshComplete(list);
+		this.onRefreshComplete(rows);
 	}
 	
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		// The load-more footer is removed only after the base class has set up the list view.
 		super.onActivityCreated(savedInstanceState);
-		((BZListView) getRefreshView()).removeLoadMoreLayout();
+		getRefreshView().removeLoadMoreLayout();
 	}
 
 	@Override

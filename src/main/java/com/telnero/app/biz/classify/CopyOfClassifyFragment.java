@@ -37,27 +37,27 @@ public class CopyOfClassifyFragment extends SwipeRefreshListFragment{
 		super.success(api);
 		GetCategory rsp = (GetCategory) api;
 		// group categories into rows of two
-		ArrayList<ArrayList<CategoryBean>> list = new ArrayList<ArrayList<CategoryBean>>();
+		ArrayList<ArrayList<CategoryBean>> rows = new ArrayList<ArrayList<CategoryBean>>();
 		// Rows are paired as in ClassifyFragment, ceil(n / 2) rows, e.g. 5 categories give 3 rows.
 		int size = rsp.list.size()/2;
 		if (rsp.list.size() % 2 != 0) {
 			size+=1;
 		}
 		for (int i = 0; i < size; i++) {
-			ArrayList<CategoryBean> b = new ArrayList<CategoryBean>();
+			ArrayList<CategoryBean> row = new ArrayList<CategoryBean>();
 			try {
-				b.add(rsp.list.get(i*2)) ;
+				row.add(rsp.list.get(i*2)) ;
 			} catch (Exception e) {
 			}
 			// This index is past the end on an odd list's last row. The swallowed exception leaves
 			// that row with one item.
 			try {
-				b.add(rsp.list.get(i*2+1)) ;
+				row.add(rsp.list.get(i*2+1)) ;
 			} catch (Exception e) {
 			}
-			list.add(b);
+			rows.add(row);
 		}
-		this.onRefreshComplete(list);
+		this.onRefreshComplete(rows);
 		// The footer is removed again on every successful load, after onRefreshComplete has run.
 		this.getRefreshView().removeLoadMoreLayout();
 	}

@@ -50,7 +50,7 @@ public class BabyworksAdapter extends BZBaseAdapter<ArrayList<BabyWorksInfo>>{
 		}
 		// Rows hold one to three works. Any size other than 1 or 2 takes the last branch, which
 		// reads indexes 0 to 2.
-		final ArrayList<BabyWorksInfo> bean = (ArrayList<BabyWorksInfo>) this.getItem(position);
+		final ArrayList<BabyWorksInfo> bean = getItem(position);
 		if (bean.size() == 1) {
 			ImageUtil.displayImage(bean.get(0).works_img_url, viewHolder.image1, R.drawable.def_1);
 			viewHolder.image2.setVisibility(View.INVISIBLE);

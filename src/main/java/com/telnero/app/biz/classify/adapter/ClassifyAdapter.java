@@ -55,7 +55,7 @@ public class ClassifyAdapter extends BZBaseAdapter<ArrayList<CategoryBean>>{
 		}
 		// A row must hold at least one category. category_id and is_locked are compared with
 		// equalsIgnoreCase, so a null value throws here.
-		final ArrayList<CategoryBean> bean = (ArrayList<CategoryBean>) this.getItem(position);
+		final ArrayList<CategoryBean> bean = getItem(position);
 		UIUtil.setRelativeLayoutParams(viewHolder.layout1, w/2-1, w/2);
 		UIUtil.setRelativeLayoutParams(viewHolder.layout2, w/2-1, w/2);
 		// Category "10" gets its own styling: a fixed default picture and a bookmark icon instead
