@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * topic description.
  */
 public class CommentFragment extends UpDownFragment implements View.OnClickListener{
-	ArrayList<CommentBean> dlist;
+	ArrayList<CommentBean> descList;
 	private CommentBean bean;
 	/**
 	 * Copy of the screen taken for sharing (the window keeps its own drawing cache); static, so it
@@ -100,14 +100,14 @@ public class CommentFragment extends UpDownFragment implements View.OnClickListe
 		if (bitmap != null)
 			bitmap = bitmap.copy(bitmap.getConfig(), false);
 		view.setDrawingCacheEnabled(false);
-		UmengShareBean bean = new UmengShareBean();
-		bean.title = "一起来参与乐星球的话题讨论吧";
+		UmengShareBean shareBean = new UmengShareBean();
+		shareBean.title = "一起来参与乐星球的话题讨论吧";
 		// this.bean is set only by the description callback in success.
-		bean.content = this.bean.id;
-		bean.imageUrl = this.bean.head_img_url;
-		bean.webUrl = "http://share.example/telneRo/subject/topic/index.php?id="+id+"&from=singlemessage&isappinstalled=1";
-		HSShareActivity.launch(mContext, bean,3);
-		System.out.println(">>>shareBean.content:"+bean.content);
+		shareBean.content = this.bean.id;
+		shareBean.imageUrl = this.bean.head_img_url;
+		shareBean.webUrl = "http://share.example/telneRo/subject/topic/index.php?id="+id+"&from=singlemessage&isappinstalled=1";
+		HSShareActivity.launch(mContext, shareBean,3);
+		System.out.println(">>>shareBean.content:"+shareBean.content);
 	}
 	
 	@Override
@@ -115,12 +115,11 @@ public class CommentFragment extends UpDownFragment implements View.OnClickListe
 		super.success(api);
 		final Get_list_for_comment rsp = (Get_list_for_comment)api;
 		ArrayList<CommentBean> list = rsp.list;
-		// On page 1 the cached description (dlist) is put at the head of the list; other pages are
+		// On page 1 the cached description (descList) is put at the head of the list; other pages are
 		// shown as received.
 		if(PAGE==1){
-			if(dlist!=null){
-				ArrayList<CommentBean>	temList = list;
-				temList.addAll(0, dlist);
+			if(descList!=null){
+				list.addAll(0, descList);
 			}else{
 				// load the topic description once and put it at the head of the first page
 				String id = getArguments().getString("id");
@@ -131,7 +130,7 @@ public class CommentFragment extends UpDownFragment implements View.OnClickListe
 					public void success(ApiBase api) {
 						Get_desc_for_topic data = (Get_desc_for_topic)api;
 						bean = data.list.get(0);
-						dlist = data.list;
+						descList = data.list;
 						// Checked again because paging may have moved on before the description
 						// arrives.
 						if(PAGE==1){
@@ -147,7 +146,7 @@ public class CommentFragment extends UpDownFragment implements View.OnClickListe
 				});
 			}
 		}
-		// Always runs, so a first load without dlist shows comments only until the description
+		// Always runs, so a first load without descList shows comments only until the description
 		// arrives.
 		onRefreshComplete(list);
 	}

@@ -64,8 +64,8 @@ public class DlogActivity1 extends HSActivity implements View.OnClickListener {
 
 		title = getIntent().getStringExtra("title");
 		titleView.setText(title);
-		String f = getIntent().getStringExtra("fen");
-		msg.setText(f);
+		String score = getIntent().getStringExtra("fen");
+		msg.setText(score);
 		String nickname = SharedPreferencesUtil.getStringValue(mContext,
 				"sexString");
 		// A missing nickname becomes empty so the message never reads "null".
@@ -105,7 +105,7 @@ public class DlogActivity1 extends HSActivity implements View.OnClickListener {
 		case R.id.pyquan:
 			final UmengSocialShareHelper share = UmengSocialShareHelper
 					.getInstance();
-			Runnable action2 = new Runnable() {
+			Runnable shareToMoments = new Runnable() {
 				@Override
 				public void run() {
 					// Both share buttons overwrite the same bean; a null title yields "null|乐星球".
@@ -134,7 +134,7 @@ public class DlogActivity1 extends HSActivity implements View.OnClickListener {
 			// Runs inline; any exception while building or posting the share is logged instead of
 			// escaping the click.
 			try {
-				action2.run();
+				shareToMoments.run();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -142,7 +142,7 @@ public class DlogActivity1 extends HSActivity implements View.OnClickListener {
 		case R.id.weixin:
 			final UmengSocialShareHelper share2 = UmengSocialShareHelper
 					.getInstance();
-			Runnable action22 = new Runnable() {
+			Runnable shareToChat = new Runnable() {
 				@Override
 				public void run() {
 					sharebean.title = title + "|乐星球";
@@ -166,7 +166,7 @@ public class DlogActivity1 extends HSActivity implements View.OnClickListener {
 				}
 			};
 			try {
-				action22.run();
+				shareToChat.run();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

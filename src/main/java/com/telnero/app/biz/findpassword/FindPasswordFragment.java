@@ -34,7 +34,7 @@ public class FindPasswordFragment extends ActionBarFragment implements View.OnCl
 	private EditText mEt_code;
 	private EditText mEt_password;
 	
-	private TextView bTn_code;
+	private TextView mBtn_code;
 	
 	
 	@Override
@@ -42,7 +42,7 @@ public class FindPasswordFragment extends ActionBarFragment implements View.OnCl
 		return R.layout.fragment_register;
 	};
 	
-	MyCount mc;
+	MyCount countDown;
 	
 	
 	/**
@@ -52,8 +52,7 @@ public class FindPasswordFragment extends ActionBarFragment implements View.OnCl
 	public String setTime(Long time) {
 
 		SimpleDateFormat sdf = new SimpleDateFormat("ss"); 
-		String str = sdf.format(new Date(time));
-		return str;
+		return sdf.format(new Date(time));
 
 	}
 
@@ -69,8 +68,8 @@ public class FindPasswordFragment extends ActionBarFragment implements View.OnCl
 		mEt_phoneNum = (EditText) this.getView().findViewById(R.id.editText1);
 		mEt_code = (EditText) this.getView().findViewById(R.id.editText_pwd);
 		mEt_password = (EditText) this.getView().findViewById(R.id.editText2);
-		bTn_code = (TextView)this.getView().findViewById(R.id.button_code);
-		bTn_code.setOnClickListener(this);
+		mBtn_code = (TextView)this.getView().findViewById(R.id.button_code);
+		mBtn_code.setOnClickListener(this);
 		Button register = (Button)this.getView().findViewById(R.id.register);
 		register.setOnClickListener(this);
 		register.setText("确定");
@@ -103,17 +102,17 @@ public class FindPasswordFragment extends ActionBarFragment implements View.OnCl
 				public void failure(ApiBase api) {
 					// On failure the button goes back to its initial label, background and enabled
 					// state so the user can ask for a new code at once.
-					mc.cancel();
-					bTn_code.setText("获取验证码");
-					bTn_code.setBackgroundResource(R.drawable.btn_small_grey);
-					bTn_code.setEnabled(true);
+					countDown.cancel();
+					mBtn_code.setText("获取验证码");
+					mBtn_code.setBackgroundResource(R.drawable.btn_small_grey);
+					mBtn_code.setEnabled(true);
 				}
 			});
 			// Counts down for 60 s and ticks every second.
-			mc = new MyCount(60000, 1000);
-			mc.start();
-			bTn_code.setEnabled(false);
-			bTn_code.setBackgroundResource(R.drawable.btn_small_cannot);
+			countDown = new MyCount(60000, 1000);
+			countDown.start();
+			mBtn_code.setEnabled(false);
+			mBtn_code.setBackgroundResource(R.drawable.btn_small_cannot);
 			break;
 		case R.id.register://确定
 			// Only emptiness is checked here; the isMobileNO format check runs only when a code is
@@ -166,15 +165,15 @@ public class FindPasswordFragment extends ActionBarFragment implements View.OnCl
         @Override    
         public void onFinish() {    
 			// When the time runs out, the button is restored the same way as on a failed send.
-			mc.cancel();
-			bTn_code.setText("获取验证码");
-			bTn_code.setBackgroundResource(R.drawable.btn_small_grey);
-			bTn_code.setEnabled(true);
+			countDown.cancel();
+			mBtn_code.setText("获取验证码");
+			mBtn_code.setBackgroundResource(R.drawable.btn_small_grey);
+			mBtn_code.setEnabled(true);
         }    
         @Override    
         public void onTick(long millisUntilFinished) {    
             // Shows the remaining whole seconds, for example "45s".
-            bTn_code.setText(setTime(millisUntilFinished)+"s");    
+            mBtn_code.setText(setTime(millisUntilFinished)+"s");    
         }    
     } 
 	
@@ -189,7 +188,7 @@ public class FindPasswordFragment extends ActionBarFragment implements View.OnCl
 	public void onDestroy() {
 		super.onDestroy();
 		// The countdown must not outlive the screen.
-		if (mc != null) mc.cancel();
+		if (countDown != null) countDown.cancel();
 	}
 	
 }
