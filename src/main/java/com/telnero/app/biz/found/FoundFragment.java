@@ -25,9 +25,9 @@ public class FoundFragment extends UpDownFragment {
 		
 		
 		mActionBar.getLeftButton().setVisibility(View.INVISIBLE);
-		setTime2();
+		timeToMidnight();
 		// The countdown text is computed once here and is not updated while the page stays open.
-		mPullRefreshListView.getLoadingLayoutProxy().setSubHeaderText("  " + setTime2()+ " ");
+		mPullRefreshListView.getLoadingLayoutProxy().setSubHeaderText("  " + timeToMidnight()+ " ");
 		mPullRefreshListView.getLoadingLayoutProxy().setPullLabel("距离更新还有");
 		mPullRefreshListView.getLoadingLayoutProxy().setReleaseLabel("距离更新还有");
 	}
@@ -36,25 +36,24 @@ public class FoundFragment extends UpDownFragment {
 	 * Returns the time left until the next midnight in UTC+8. At 20:30 UTC+8 the time already
 	 * passed is 20.5 h, so 3.5 h remain and the result is "3小时30分". Minutes are truncated.
 	 */
-	private String setTime2(){
+	private String timeToMidnight(){
 		long now = System.currentTimeMillis();
 
 		// 一天的毫秒数
-		long half = (long) (1000 * 60 * 60) * 24;
+		long dayMillis = (long) (1000 * 60 * 60) * 24;
 
 		// 换算为东八区时间
 		long nowTime = now + (1000 * 60 * 60) * 8;
 
 		// 当天已过去的时间
-		long morning = nowTime % half ;
+		long sinceMidnight = nowTime % dayMillis ;
 		// 距离次日0点的时间
-		long afterm = half - morning;
-		long six = afterm;
+		long untilMidnight = dayMillis - sinceMidnight;
 
 		// 小时数
-		long hour = six / (1000 * 60 * 60);
+		long hour = untilMidnight / (1000 * 60 * 60);
 		// 分钟数
-		long minute = six % (60 * 60 * 1000) / (1000 * 60);
+		long minute = untilMidnight % (60 * 60 * 1000) / (1000 * 60);
 
 		System.out.printf("%02d小时%02d分\n",hour,minute);
 		return hour+"小时"+minute+"分";

@@ -28,21 +28,21 @@ public class GameDetailActivity extends HSActivity {
     /**
      * A non-empty week makes the fragment load the game by week and ignore the id.
      */
-    public static void launch(Context context, String id, String week, boolean ishow) {
+    public static void launch(Context context, String id, String week, boolean show) {
         Intent intent = new Intent();
         intent.setClass(context, GameDetailActivity.class);
         intent.putExtra("id", id);
         intent.putExtra("week", week);
-        intent.putExtra("show", ishow);
+        intent.putExtra("show", show);
         context.startActivity(intent);
     }
 
-    public static void launch(Context context, String id, String week, boolean ishow, String dlg) {
+    public static void launch(Context context, String id, String week, boolean show, String dlg) {
         Intent intent = new Intent();
         intent.setClass(context, GameDetailActivity.class);
         intent.putExtra("id", id);
         intent.putExtra("week", week);
-        intent.putExtra("show", ishow);
+        intent.putExtra("show", show);
         intent.putExtra("dlg", dlg);
         context.startActivity(intent);
     }

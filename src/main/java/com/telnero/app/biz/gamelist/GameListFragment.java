@@ -21,7 +21,7 @@ public class GameListFragment extends UpDownFragment {
 	/**
 	 * Holds the "title" argument and is shown in the action bar once the activity is created.
 	 */
-	private String tilte;
+	private String title;
 	private String id;
 
 	@Override
@@ -33,8 +33,8 @@ public class GameListFragment extends UpDownFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		tilte = getArguments().getString("title");
-		mActionBar.getTitleView().setText(tilte);
+		title = getArguments().getString("title");
+		mActionBar.getTitleView().setText(title);
 		mPullRefreshListView.setEventSource(BZPullToRefreshListView.EventSource.AUTO);
 	}
 

@@ -43,13 +43,13 @@ public class GameMapFragment extends ActionBarFragment {
 	/**
 	 * Icon shown for the unit stored as "game_num", indexed by unit position.
 	 */
-	int id_0[] = { R.drawable.dq_0_0, R.drawable.dq_1_0, R.drawable.dq_2_0, R.drawable.dq_3_0, R.drawable.dq_4_0, R.drawable.dq_0_0, R.drawable.dq_1_0, R.drawable.dq_2_0, R.drawable.dq_3_0, R.drawable.dq_4_0, R.drawable.dq_0_0, R.drawable.dq_1_0, R.drawable.dq_2_0, R.drawable.dq_3_0, R.drawable.dq_4_0, R.drawable.dq_0_0, R.drawable.dq_1_0,
+	int[] selectedIcons = { R.drawable.dq_0_0, R.drawable.dq_1_0, R.drawable.dq_2_0, R.drawable.dq_3_0, R.drawable.dq_4_0, R.drawable.dq_0_0, R.drawable.dq_1_0, R.drawable.dq_2_0, R.drawable.dq_3_0, R.drawable.dq_4_0, R.drawable.dq_0_0, R.drawable.dq_1_0, R.drawable.dq_2_0, R.drawable.dq_3_0, R.drawable.dq_4_0, R.drawable.dq_0_0, R.drawable.dq_1_0,
 			R.drawable.dq_2_0, R.drawable.dq_3_0, R.drawable.dq_4_0, };
 
 	/**
 	 * Icon shown for every other unlocked unit, indexed by unit position.
 	 */
-	int id_1[] = { R.drawable.dq_0_1, R.drawable.dq_1_1, R.drawable.dq_2_1, R.drawable.dq_3_1, R.drawable.dq_4_1, R.drawable.dq_0_1, R.drawable.dq_1_1, R.drawable.dq_2_1, R.drawable.dq_3_1, R.drawable.dq_4_1, R.drawable.dq_0_1, R.drawable.dq_1_1, R.drawable.dq_2_1, R.drawable.dq_3_1, R.drawable.dq_4_1, R.drawable.dq_0_1, R.drawable.dq_1_1, R.drawable.dq_2_1,
+	int[] unlockedIcons = { R.drawable.dq_0_1, R.drawable.dq_1_1, R.drawable.dq_2_1, R.drawable.dq_3_1, R.drawable.dq_4_1, R.drawable.dq_0_1, R.drawable.dq_1_1, R.drawable.dq_2_1, R.drawable.dq_3_1, R.drawable.dq_4_1, R.drawable.dq_0_1, R.drawable.dq_1_1, R.drawable.dq_2_1, R.drawable.dq_3_1, R.drawable.dq_4_1, R.drawable.dq_0_1, R.drawable.dq_1_1, R.drawable.dq_2_1,
 			R.drawable.dq_3_1, R.drawable.dq_4_1, };
 
 	@Override
@@ -99,10 +99,10 @@ public class GameMapFragment extends ActionBarFragment {
 					// Only units with status "1" respond, so none before the list has loaded. The
 					// tap is saved as the selected unit before the level screen opens, and the
 					// title numbers units from 1.
-					if (mlist != null && mlist.get(num).status.equalsIgnoreCase("1")) {// 解锁完成允许去关卡门
+					if (units != null && units.get(num).status.equalsIgnoreCase("1")) {// 解锁完成允许去关卡门
 						SharedPreferencesUtil.setValue(mContext, "game_num", num);
 						changeUi();
-						GameMapDetailActivity.launch(mContext, mlist.get(num).unit_id, "Unit " + (num + 1));
+						GameMapDetailActivity.launch(mContext, units.get(num).unit_id, "Unit " + (num + 1));
 					}
 				}
 			});
@@ -131,7 +131,7 @@ public class GameMapFragment extends ActionBarFragment {
 			@Override
 			public void success(ApiBase api) {
 				Get_kind_unit data = (Get_kind_unit) api;
-				mlist = data.list;
+				units = data.list;
 				changeUi();
 			}
 
@@ -141,23 +141,23 @@ public class GameMapFragment extends ActionBarFragment {
 		});
 	}
 
-	ArrayList<KindBean> mlist;
+	ArrayList<KindBean> units;
 
 	private void changeUi() {
-		for (int i = 0; i < mlist.size(); i++) {
-			KindBean bean = mlist.get(i);
+		for (int i = 0; i < units.size(); i++) {
+			KindBean bean = units.get(i);
 			// Bean i drives icon i and point i.
 			if (bean.status.equals("1")) {
-				setImgPoint(imgs.get(i), points[i][0], points[i][1], 116, 116, id_1[i]);
+				setImgPoint(imgs.get(i), points[i][0], points[i][1], 116, 116, unlockedIcons[i]);
 			}else{
 				setImgPoint(imgs.get(i), points[i][0], points[i][1], 116, 116, R.drawable.dq_wen);
 			}
 		}
 
-		// The saved selection gets the id_0 icon, but only while that unit is still unlocked.
+		// The saved selection gets its icon from selectedIcons, but only while that unit is still unlocked.
 		int num = SharedPreferencesUtil.getIntValue(mContext, "game_num", 0);
-		if (mlist.get(num).status.equalsIgnoreCase("1")) {
-			setImgPoint(imgs.get(num), points[num][0], points[num][1], 116, 116, id_0[num]);
+		if (units.get(num).status.equalsIgnoreCase("1")) {
+			setImgPoint(imgs.get(num), points[num][0], points[num][1], 116, 116, selectedIcons[num]);
 		}
 	}
 

@@ -41,9 +41,8 @@ public class GameMapView extends View {
 	 * 参数分别为：画布 对象，缩放图片，X的坐标，Y坐标，变化量，画笔
 	 **/
 	public void drawZoomImage(Canvas canvas, Bitmap bitmap, int x, int y, float ratio, Paint paint) {
-		Bitmap BitmapOrg = bitmap;
-		int width = BitmapOrg.getWidth();
-		int height = BitmapOrg.getHeight();
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
 		float newWidth = width * ratio;
 		float newHeight = height * ratio;
 		// Both scales always equal ratio. Width 200 and ratio 0.5 give newWidth 100 and scale 0.5.

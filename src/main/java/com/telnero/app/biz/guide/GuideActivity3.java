@@ -37,10 +37,10 @@ public class GuideActivity3 extends HSActivity{
 		// Touching outside does not dismiss the window; with back ignored, only the button closes
 		// this guide.
 		setFinishOnTouchOutside(false);
-		View menu_3 = findViewById(R.id.btn);
+		View button = findViewById(R.id.btn);
 		
 		
-		menu_3.setOnClickListener(new View.OnClickListener() {
+		button.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

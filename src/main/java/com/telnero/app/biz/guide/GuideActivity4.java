@@ -32,12 +32,12 @@ public class GuideActivity4 extends HSActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activitiy_guide4);
 		// The whole layout1 area acts as the dismiss target.
-		View menu_3 = findViewById(R.id.layout1);
+		View layout1 = findViewById(R.id.layout1);
 		getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		getWindow().setGravity(Gravity.TOP);
 		// Touching outside does not dismiss the window, so only a tap on layout1 closes it.
 		setFinishOnTouchOutside(false);
-		menu_3.setOnClickListener(new View.OnClickListener() {
+		layout1.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
