@@ -21,7 +21,7 @@ public class GameMapView extends View {
 		initUi();
 	}
 
-	public Bitmap ReadBitmapById(Context context, int resId) {
+	public Bitmap readBitmapById(Context context, int resId) {
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		// RGB_565 stores no alpha and uses half the memory of ARGB_8888.
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -98,7 +98,7 @@ public class GameMapView extends View {
 	private Bitmap bg;
 
 	private void initUi() {
-		bg = ReadBitmapById(getContext(), R.drawable.garten_bg_6);
+		bg = readBitmapById(getContext(), R.drawable.garten_bg_6);
 	}
 
 	@Override

@@ -57,19 +57,19 @@ public class FoundAdapter extends BZBaseAdapter<GameListBean> {
 		viewHolder.title.setText(bean.subject_title);
 		viewHolder.message.setText(bean.game_title);
 		// 最多显示4个标签，以 " | " 分隔
-		String name = "";
+		String tags = "";
 		// An empty tag list gives "", and three tags give "a | b | c". Any exception, such as a
 		// missing list, leaves the text built so far.
 		try {
 			for(int i = 0; i < bean.tag_ids.size() && i < 4; i++){
 				if(i == 0)
-					name = bean.tag_ids.get(i).name;
+					tags = bean.tag_ids.get(i).name;
 				else
-					name += " | " + bean.tag_ids.get(i).name;
+					tags += " | " + bean.tag_ids.get(i).name;
 			}
 		} catch (Exception e) {
 		}
-		viewHolder.message2.setText(name);
+		viewHolder.message2.setText(tags);
 		
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override

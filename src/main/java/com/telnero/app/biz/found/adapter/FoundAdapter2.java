@@ -32,9 +32,9 @@ public class FoundAdapter2 extends BZBaseAdapter<GameListBean> {
                 Animation.RELATIVE_TO_SELF, 0f);
 		mShowAnimation.setDuration(500);
 		
-		  // Only this constructor loads the font; with the two-argument constructor facel stays
+		  // Only this constructor loads the font; with the two-argument constructor font stays
 		  // null.
-		  facel = Typeface.createFromAsset(mContext.getAssets(), "AdelleSemiBoldItalic.otf");
+		  font = Typeface.createFromAsset(mContext.getAssets(), "AdelleSemiBoldItalic.otf");
 	}
 	private boolean isShow = true;
 	public FoundAdapter2(Context context, boolean isShow) {
@@ -54,7 +54,7 @@ public class FoundAdapter2 extends BZBaseAdapter<GameListBean> {
 	
 	private int w = ScreenUtil.getScreenWidth(mContext);
 	TranslateAnimation mShowAnimation ;
-	Typeface facel ;
+	Typeface font ;
 	@Override
 	public int getViewTypeCount() {
 		// ListView requires getItemViewType to return a value from 0 to 1, so bean.type must be 0
@@ -90,7 +90,7 @@ public class FoundAdapter2 extends BZBaseAdapter<GameListBean> {
 			viewHolder.message2 = (TextView)convertView.findViewById(R.id.message2);
 			
 			// Both layouts must contain title2, because it is used for every row.
-			viewHolder.title2.setTypeface(facel);
+			viewHolder.title2.setTypeface(font);
 
 			convertView.setTag(viewHolder);
 		}else{
@@ -112,17 +112,17 @@ public class FoundAdapter2 extends BZBaseAdapter<GameListBean> {
 			viewHolder.title.setText(bean.categoryBean.category_title);
 			viewHolder.message.setText(bean.game_title);
 			// 最多显示4个标签，以 " | " 分隔
-			String name = "";
+			String tags = "";
 			try {
 				for(int i = 0; i < bean.tag_ids.size() && i < 4; i++){
 					if(i == 0)
-						name = bean.tag_ids.get(i).name;
+						tags = bean.tag_ids.get(i).name;
 					else
-						name += " | " + bean.tag_ids.get(i).name;
+						tags += " | " + bean.tag_ids.get(i).name;
 				}
 			} catch (Exception e) {
 			}
-			viewHolder.message2.setText(name);
+			viewHolder.message2.setText(tags);
 
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -135,13 +135,13 @@ public class FoundAdapter2 extends BZBaseAdapter<GameListBean> {
 			if(isShow){
 				if(!bean.isAnamation){
 					// Starts one own width to the left and slides into place over 500 ms.
-					TranslateAnimation mShowAnimation = new TranslateAnimation(
+					TranslateAnimation slideIn = new TranslateAnimation(
 							Animation.RELATIVE_TO_SELF, -1f, 
 							Animation.RELATIVE_TO_SELF, 0f,
 							Animation.RELATIVE_TO_SELF, 0f,
 							Animation.RELATIVE_TO_SELF, 0f);
-					mShowAnimation.setDuration(500);
-					viewHolder.title.startAnimation(mShowAnimation);
+					slideIn.setDuration(500);
+					viewHolder.title.startAnimation(slideIn);
 					getItem(position).isAnamation = true;
 				}
 			}else{
