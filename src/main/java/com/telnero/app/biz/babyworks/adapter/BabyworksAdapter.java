@@ -50,25 +50,25 @@ public class BabyworksAdapter extends BZBaseAdapter<ArrayList<BabyWorksInfo>>{
 		}
 		// Rows hold one to three works. Any size other than 1 or 2 takes the last branch, which
 		// reads indexes 0 to 2.
-		final ArrayList<BabyWorksInfo> bean = getItem(position);
-		if (bean.size() == 1) {
-			ImageUtil.displayImage(bean.get(0).works_img_url, viewHolder.image1, R.drawable.def_1);
+		final ArrayList<BabyWorksInfo> row = getItem(position);
+		if (row.size() == 1) {
+			ImageUtil.displayImage(row.get(0).works_img_url, viewHolder.image1, R.drawable.def_1);
 			viewHolder.image2.setVisibility(View.INVISIBLE);
 			viewHolder.image3.setVisibility(View.INVISIBLE);
 			viewHolder.image1.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View arg0) {
-					MyGamedetailActivity.launch(mContext, bean.get(0), position);
+					MyGamedetailActivity.launch(mContext, row.get(0), position);
 				}
 			});
 			// Views are recycled, so listeners left by a fuller row bound earlier must be cleared
 			// on the unused slots.
 			viewHolder.image2.setOnClickListener(null);
 			viewHolder.image3.setOnClickListener(null);
-		}else if ( bean.size() == 2) {
-			ImageUtil.displayImage(bean.get(0).works_img_url, viewHolder.image1, R.drawable.def_1);
-			ImageUtil.displayImage(bean.get(1).works_img_url, viewHolder.image2, R.drawable.def_1);
+		}else if ( row.size() == 2) {
+			ImageUtil.displayImage(row.get(0).works_img_url, viewHolder.image1, R.drawable.def_1);
+			ImageUtil.displayImage(row.get(1).works_img_url, viewHolder.image2, R.drawable.def_1);
 			viewHolder.image3.setVisibility(View.INVISIBLE);
 			// Restore visibility that a recycled view may have lost while showing a shorter row.
 			viewHolder.image1.setVisibility(View.VISIBLE);
@@ -77,21 +77,21 @@ public class BabyworksAdapter extends BZBaseAdapter<ArrayList<BabyWorksInfo>>{
 				
 				@Override
 				public void onClick(View arg0) {
-					MyGamedetailActivity.launch(mContext, bean.get(0), position);
+					MyGamedetailActivity.launch(mContext, row.get(0), position);
 				}
 			});
 			viewHolder.image2.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View arg0) {
-					MyGamedetailActivity.launch(mContext, bean.get(1), position);
+					MyGamedetailActivity.launch(mContext, row.get(1), position);
 				}
 			});
 			viewHolder.image3.setOnClickListener(null);
 		}else{
-			ImageUtil.displayImage(bean.get(0).works_img_url, viewHolder.image1, R.drawable.def_1);
-			ImageUtil.displayImage(bean.get(1).works_img_url, viewHolder.image2, R.drawable.def_1);
-			ImageUtil.displayImage(bean.get(2).works_img_url, viewHolder.image3, R.drawable.def_1);
+			ImageUtil.displayImage(row.get(0).works_img_url, viewHolder.image1, R.drawable.def_1);
+			ImageUtil.displayImage(row.get(1).works_img_url, viewHolder.image2, R.drawable.def_1);
+			ImageUtil.displayImage(row.get(2).works_img_url, viewHolder.image3, R.drawable.def_1);
 			viewHolder.image1.setVisibility(View.VISIBLE);
 			viewHolder.image2.setVisibility(View.VISIBLE);
 			viewHolder.image3.setVisibility(View.VISIBLE);
@@ -99,21 +99,21 @@ public class BabyworksAdapter extends BZBaseAdapter<ArrayList<BabyWorksInfo>>{
 				
 				@Override
 				public void onClick(View arg0) {
-					MyGamedetailActivity.launch(mContext, bean.get(0), position);
+					MyGamedetailActivity.launch(mContext, row.get(0), position);
 				}
 			});
 			viewHolder.image2.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View arg0) {
-					MyGamedetailActivity.launch(mContext, bean.get(1), position);
+					MyGamedetailActivity.launch(mContext, row.get(1), position);
 				}
 			});					
 			viewHolder.image3.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View arg0) {
-					MyGamedetailActivity.launch(mContext, bean.get(2), position);
+					MyGamedetailActivity.launch(mContext, row.get(2), position);
 				}
 			});
 		}
@@ -122,8 +122,8 @@ public class BabyworksAdapter extends BZBaseAdapter<ArrayList<BabyWorksInfo>>{
 		viewHolder.image3.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		// This runs last: each row shows one slot per work it holds.
 		viewHolder.image1.setVisibility(View.VISIBLE);
-		viewHolder.image2.setVisibility(bean.size() > 1 ? View.VISIBLE : View.INVISIBLE);
-		viewHolder.image3.setVisibility(bean.size() > 2 ? View.VISIBLE : View.INVISIBLE);
+		viewHolder.image2.setVisibility(row.size() > 1 ? View.VISIBLE : View.INVISIBLE);
+		viewHolder.image3.setVisibility(row.size() > 2 ? View.VISIBLE : View.INVISIBLE);
 		return convertView;
 	}
 	

@@ -55,14 +55,14 @@ public class ClassifyAdapter extends BZBaseAdapter<ArrayList<CategoryBean>>{
 		}
 		// A row must hold at least one category. category_id and is_locked are compared with
 		// equalsIgnoreCase, so a null value throws here.
-		final ArrayList<CategoryBean> bean = getItem(position);
+		final ArrayList<CategoryBean> row = getItem(position);
 		UIUtil.setRelativeLayoutParams(viewHolder.layout1, w/2-1, w/2);
 		UIUtil.setRelativeLayoutParams(viewHolder.layout2, w/2-1, w/2);
 		// Category "10" gets its own styling: a fixed default picture and a bookmark icon instead
 		// of the loaded image and the lock icon.
-		if (bean.get(0).category_id .equalsIgnoreCase("10")){
+		if (row.get(0).category_id .equalsIgnoreCase("10")){
 			viewHolder.layout1.setBackgroundColor(mContext.getResources().getColor(R.color.c66dd77));
-			viewHolder.txt_1.setText(bean.get(0).category_title);
+			viewHolder.txt_1.setText(row.get(0).category_title);
 			viewHolder.image1.setImageDrawable(null);
 			viewHolder.image1.setBackgroundResource(R.drawable.def_w);
 			UIUtil.setRelativeLayoutParams(viewHolder.image1, w/2-1, w/2);
@@ -73,28 +73,28 @@ public class ClassifyAdapter extends BZBaseAdapter<ArrayList<CategoryBean>>{
 		}else{
 			viewHolder.layout1.setBackgroundColor(mContext.getResources().getColor(R.color.c5500000));
 			viewHolder.imge_icon_1.setBackgroundResource(R.drawable.classify_lock);
-			ImageUtil.displayImage(bean.get(0).category_img_url, viewHolder.image1, R.drawable.def_w);
+			ImageUtil.displayImage(row.get(0).category_img_url, viewHolder.image1, R.drawable.def_w);
 			UIUtil.setRelativeLayoutParams(viewHolder.image1, w/2-1, w/2);
 			// "0" means unlocked: the title goes to txt_1_1 and the lock icon is hidden. Otherwise
 			// the lock icon shows and the title stays in txt_1. The other text view is blanked
 			// each time because views are recycled.
-			if (bean.get(0).is_locked.equalsIgnoreCase("0")) {
-				viewHolder.txt_1_1.setText(bean.get(0).category_title);
+			if (row.get(0).is_locked.equalsIgnoreCase("0")) {
+				viewHolder.txt_1_1.setText(row.get(0).category_title);
 				viewHolder.txt_1.setText("");
 				viewHolder.imge_icon_1.setVisibility(View.GONE);
 			}else{
 				viewHolder.imge_icon_1.setVisibility(View.VISIBLE);
-				viewHolder.txt_1.setText(bean.get(0).category_title);
+				viewHolder.txt_1.setText(row.get(0).category_title);
 				viewHolder.txt_1_1.setText("");
 			}
 			
 		}
-		if (bean.size() == 2){
+		if (row.size() == 2){
 			// A recycled view may come from a single-category row, which hid the picture.
 			viewHolder.image2.setVisibility(View.VISIBLE);
-			if (bean.get(1).category_id .equalsIgnoreCase("10")){
+			if (row.get(1).category_id .equalsIgnoreCase("10")){
 				viewHolder.layout2.setBackgroundColor(mContext.getResources().getColor(R.color.c66dd77));
-				viewHolder.txt_2.setText(bean.get(1).category_title);
+				viewHolder.txt_2.setText(row.get(1).category_title);
 				viewHolder.image2.setImageDrawable(null);
 				viewHolder.image2.setBackgroundResource(R.drawable.def_w);
 				UIUtil.setRelativeLayoutParams(viewHolder.image2, w/2-1, w/2);
@@ -104,15 +104,15 @@ public class ClassifyAdapter extends BZBaseAdapter<ArrayList<CategoryBean>>{
 			}else{
 				viewHolder.layout2.setBackgroundColor(mContext.getResources().getColor(R.color.c5500000));
 				viewHolder.imge_icon_2.setBackgroundResource(R.drawable.classify_lock);
-				ImageUtil.displayImage(bean.get(1).category_img_url, viewHolder.image2, R.drawable.def_w);
+				ImageUtil.displayImage(row.get(1).category_img_url, viewHolder.image2, R.drawable.def_w);
 				UIUtil.setRelativeLayoutParams(viewHolder.image2, w/2-1, w/2);
-				if (bean.get(1).is_locked.equalsIgnoreCase("0")) {
-					viewHolder.txt_2_1.setText(bean.get(1).category_title);
+				if (row.get(1).is_locked.equalsIgnoreCase("0")) {
+					viewHolder.txt_2_1.setText(row.get(1).category_title);
 					viewHolder.txt_2.setText("");
 					viewHolder.imge_icon_2.setVisibility(View.GONE);
 				}else{
 					viewHolder.imge_icon_2.setVisibility(View.VISIBLE);
-					viewHolder.txt_2.setText(bean.get(1).category_title);
+					viewHolder.txt_2.setText(row.get(1).category_title);
 					viewHolder.txt_2_1.setText("");
 				}
 			
@@ -135,11 +135,11 @@ public class ClassifyAdapter extends BZBaseAdapter<ArrayList<CategoryBean>>{
 			@Override
 			public void onClick(View v) {
 				
-				if (bean.size() == 2 || bean.size() == 1) {
+				if (row.size() == 2 || row.size() == 1) {
 					// Any is_locked value other than "0" opens LockActivity, including for
 					// category "10".
-					if (bean.get(0).is_locked.equalsIgnoreCase("0")) {						
-						GameListActivity.launch(mContext, bean.get(0).category_title,bean.get(0).category_id);
+					if (row.get(0).is_locked.equalsIgnoreCase("0")) {						
+						GameListActivity.launch(mContext, row.get(0).category_title,row.get(0).category_id);
 					}else{
 						LockActivity.launch(mContext);
 					}
@@ -151,9 +151,9 @@ public class ClassifyAdapter extends BZBaseAdapter<ArrayList<CategoryBean>>{
 			
 			@Override
 			public void onClick(View v) {
-				if (bean.size() == 2) {
-					if (bean.get(1).is_locked.equalsIgnoreCase("0")) {		
-						GameListActivity.launch(mContext, bean.get(1).category_title,bean.get(1).category_id);			
+				if (row.size() == 2) {
+					if (row.get(1).is_locked.equalsIgnoreCase("0")) {		
+						GameListActivity.launch(mContext, row.get(1).category_title,row.get(1).category_id);			
 					}else{
 						LockActivity.launch(mContext);
 					}
