@@ -21,7 +21,7 @@ public class GameMapView extends View {
 		initUi();
 	}
 
-	public Bitmap ReadBitmapById(Context context, int resId) {
+	public Bitmap readBitmapById(Context context, int resId) {
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		// RGB_565 stores no alpha and uses half the memory of ARGB_8888.
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -41,9 +41,8 @@ public class GameMapView extends View {
 	 * 参数分别为：画布 对象，缩放图片，X的坐标，Y坐标，变化量，画笔
 	 **/
 	public void drawZoomImage(Canvas canvas, Bitmap bitmap, int x, int y, float ratio, Paint paint) {
-		Bitmap BitmapOrg = bitmap;
-		int width = BitmapOrg.getWidth();
-		int height = BitmapOrg.getHeight();
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
 		float newWidth = width * ratio;
 		float newHeight = height * ratio;
 		// Both scales always equal ratio. Width 200 and ratio 0.5 give newWidth 100 and scale 0.5.
@@ -99,7 +98,7 @@ public class GameMapView extends View {
 	private Bitmap bg;
 
 	private void initUi() {
-		bg = ReadBitmapById(getContext(), R.drawable.garten_bg_6);
+		bg = readBitmapById(getContext(), R.drawable.garten_bg_6);
 	}
 
 	@Override
