@@ -38,7 +38,7 @@ public class RegistLoginActivity extends HSActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		((RegisterLoginFragment)fragment).onActivityResult(requestCode, resultCode, data);
+		fragment.onActivityResult(requestCode, resultCode, data);
 	}
 	
 	@Override
@@ -93,9 +93,9 @@ public class RegistLoginActivity extends HSActivity {
 			
 			// After 100 ms the handler fades in an_layout, so the buttons appear after the video
 			// has started.
-			Message obj = new Message();
-			obj.what = 1;
-			handler.sendMessageDelayed(obj, 100);
+			Message msg = new Message();
+			msg.what = 1;
+			handler.sendMessageDelayed(msg, 100);
 		}
 
 		private MediaPlayer mediplayer;

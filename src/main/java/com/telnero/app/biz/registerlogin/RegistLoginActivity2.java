@@ -37,7 +37,7 @@ public class RegistLoginActivity2 extends HSActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		((RegisterLoginFragment)fragment).onActivityResult(requestCode, resultCode, data);
+		fragment.onActivityResult(requestCode, resultCode, data);
 	}
 	
 	@Override
@@ -71,7 +71,7 @@ public class RegistLoginActivity2 extends HSActivity {
 			
 			// The path is built once and reused by the completion listener, which needs the same
 			// value, so it is final.
-			final String uri = "android.resource://" + mContext.getPackageName() + "/2131034112";
+			final String uri = "android.resource://" + mContext.getPackageName() + "/" + R.raw.login;
 			videoView.setVideoPath(uri);
 	        // start is called before the listeners are attached, and onPrepared starts the player
 	        // again once it is ready.
@@ -96,9 +96,9 @@ public class RegistLoginActivity2 extends HSActivity {
 				}
 			});
 			
-			Message obj = new Message();
-			obj.what = 1;
-			handler.sendMessageDelayed(obj, 100);
+			Message msg = new Message();
+			msg.what = 1;
+			handler.sendMessageDelayed(msg, 100);
 		}
 
 		private SurfaceView sv; 
