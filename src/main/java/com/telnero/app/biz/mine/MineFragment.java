@@ -42,7 +42,7 @@ public class MineFragment extends ActionBarFragment implements View.OnClickListe
         mTv_age = (TextView) getView().findViewById(R.id.age);
         mIv_sex = (ImageView) getView().findViewById(R.id.sex);
         mIv_head = (ImageView) getView().findViewById(R.id.head_img);
-        mIv_xunzhang = (TextView) getView().findViewById(R.id.xunzhang);
+        mTv_xunzhang = (TextView) getView().findViewById(R.id.xunzhang);
         mIv_head.setOnClickListener(this);
         View mBtn_quit = getView().findViewById(R.id.quit);
         mBtn_quit.setOnClickListener(this);
@@ -70,7 +70,7 @@ public class MineFragment extends ActionBarFragment implements View.OnClickListe
     private TextView mTv_name;
     private TextView mTv_age;
     private ImageView mIv_sex;
-    private TextView mIv_xunzhang;
+    private TextView mTv_xunzhang;
 
     /**
      * Registered only when the head image is tapped. It unregisters itself on the first success
@@ -91,7 +91,6 @@ public class MineFragment extends ActionBarFragment implements View.OnClickListe
                 new EditHeadImg(token, file).post(mContext, new ApiListener() {
                     @Override
                     public void success(ApiBase api) {
-                        EditHeadImg ada = (EditHeadImg) api;
                         // The local cropped file is shown, not a server URL, and only after the
                         // server accepts the upload.
                         ImageUtil.displayRoundImage("file://" + path, mIv_head, 140);
@@ -151,7 +150,7 @@ public class MineFragment extends ActionBarFragment implements View.OnClickListe
         // 勋章
         String score = SharedPreferencesUtil.getStringValue(mContext,
                 "score");
-        mIv_xunzhang.setText(score);
+        mTv_xunzhang.setText(score);
 
     }
 
