@@ -117,7 +117,7 @@ public class SailfishBar extends LinearLayout implements View.OnClickListener  {
 	 * 这个接口由主界面的TabActivity来实现
 	 * */
 	public interface SailfishBarListener {
-		public void showFragment(String ffragment);
+		public void showFragment(String fragment);
 		public void hideFragment(String fragment);
 		public void refreshView(String fragment);
 		public void toTAB(String fragment);

@@ -26,7 +26,6 @@ import com.telnero.app.biz.mine.MineFragment;
 import com.telnero.app.biz.newhome.NewHome;
 import com.telnero.app.util.SystemBarTintManager;
 import com.bradanix.apps.broadcast.YZBroadcast;
-import com.bradanix.apps.ui.activity.BaseActivity;
 import com.bradanix.apps.util.SharedPreferencesUtil;
 import com.bradanix.apps.util.ToastUtil;
 
@@ -81,8 +80,8 @@ public class TabActivity extends HSActivity implements SailfishBar.SailfishBarLi
     @Override
     protected void onResume() {
     	super.onResume();
-		String banddingcode = SharedPreferencesUtil.getStringValue(mContext, "sexString");
-		if(TextUtils.isEmpty(banddingcode)){
+		String nickname = SharedPreferencesUtil.getStringValue(mContext, "sexString");
+		if(TextUtils.isEmpty(nickname)){
 			// The image is shown only while the stored "sexString" value is empty.
 			name_id.setVisibility(View.VISIBLE);
 		}else{
@@ -101,7 +100,7 @@ public class TabActivity extends HSActivity implements SailfishBar.SailfishBarLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
-    	if(Build.VERSION.SDK_INT > 18){
+    	if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2){
 	        //透明状态栏，用于状态栏沉浸式
 	        getWindow().setFlags(
 	        WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, 
@@ -207,21 +206,21 @@ public class TabActivity extends HSActivity implements SailfishBar.SailfishBarLi
 	
 	private BabyDataFragment babyDataFragment = new BabyDataFragment();
 	@Override
-	public void showFragment(String ffragment) {
-		TAG = ffragment;
+	public void showFragment(String tag) {
+		TAG = tag;
 		// Looks up by key first so that a fragment already in the manager is reused rather than
 		// added again.
-		Fragment fragment = getSupportFragmentManager().findFragmentByTag(ffragment);
+		Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
 		// 如果Fragment不存在，其实是可以根据传入的参数直接绑定的 
 		if(fragment == null) {
-			if(ffragment.equals("TAB0")){
+			if(tag.equals("TAB0")){
 				fragment = newHome;
-			}else if(ffragment.equalsIgnoreCase("TAB3")){
+			}else if(tag.equalsIgnoreCase("TAB3")){
 				if(mineFragment == null){
 					mineFragment = new MineFragment();
 				}
 				fragment = mineFragment;
-			}else if(ffragment.equalsIgnoreCase("TAB1")){
+			}else if(tag.equalsIgnoreCase("TAB1")){
 				// When the flag is 1, TAB1 shows GameMapFragment, otherwise FoundFragment2, and
 				// the label is updated to match.
 				int kindergarten = SharedPreferencesUtil.getIntValue(mContext, "is_open_kind",0);
@@ -238,7 +237,7 @@ public class TabActivity extends HSActivity implements SailfishBar.SailfishBarLi
 					fragment = foundFragment;
 					faxian_.setText("发现");
 				}
-			}else if(ffragment.equalsIgnoreCase("TAB2")){
+			}else if(tag.equalsIgnoreCase("TAB2")){
 				if(babyDataFragment == null){
 					babyDataFragment = new BabyDataFragment();
 				}
@@ -251,10 +250,7 @@ public class TabActivity extends HSActivity implements SailfishBar.SailfishBarLi
 			if(!fragment.isAdded()){
 				// Tagged with the tab key, which is what hideFragment and the lookup above search
 				// for.
-				add(R.id.tab_content, fragment, ffragment);
-			}
-			if(fragment != null && fragment.getActivity() != null){
-				boolean isBaseActivity = fragment.getActivity() instanceof BaseActivity;
+				add(R.id.tab_content, fragment, tag);
 			}
 		}
 		show(fragment);
@@ -276,11 +272,11 @@ public class TabActivity extends HSActivity implements SailfishBar.SailfishBarLi
 	}
 
 	@Override
-	public void hideFragment(String fragment) {
+	public void hideFragment(String tag) {
 		// Keys never added are ignored.
-		Fragment fram = getSupportFragmentManager().findFragmentByTag(fragment);
-		if(fram != null) {
-			hide(fram);
+		Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
+		if(fragment != null) {
+			hide(fragment);
 		}
 	}
 
