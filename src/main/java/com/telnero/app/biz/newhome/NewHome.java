@@ -44,10 +44,10 @@ public class NewHome extends UpDownFragment {
         mActionBar.getRightButton().setBackgroundResource(R.drawable.index_nav_calendar);
         mActionBar.getRightButton().setVisibility(View.VISIBLE);
 
-        setTime2();
-        // The sub-header is parsed as HTML, so the <b> tags from setTime2 render bold, e.g. "
+        getTimeLeftText();
+        // The sub-header is parsed as HTML, so the <b> tags from getTimeLeftText render bold, e.g. "
         // 有<b>8</b>天<b>6</b>小时 ".
-        mPullRefreshListView.getLoadingLayoutProxy().setSubHeaderText(Html.fromHtml(" 有" + setTime2() + " "));
+        mPullRefreshListView.getLoadingLayoutProxy().setSubHeaderText(Html.fromHtml(" 有" + getTimeLeftText() + " "));
         mPullRefreshListView.getLoadingLayoutProxy()
                 .setPullLabel("距离任务结束还");
         mPullRefreshListView.getLoadingLayoutProxy().setReleaseLabel(
@@ -88,23 +88,23 @@ public class NewHome extends UpDownFragment {
      * Returns "<b>D</b>天<b>H</b>小时". D comes from getLastDay and H is the hours left until the
      * next midnight in UTC+8, rounded up.
      */
-    private String setTime2() {
+    private String getTimeLeftText() {
         // one hour in milliseconds
-        long c = 1000 * 60 * 60;
-        long challkengTimeStr = System.currentTimeMillis();
+        long hour = 1000 * 60 * 60;
+        long now = System.currentTimeMillis();
         // Shifting by 8 hours makes the modulo measure time since midnight in UTC+8, whatever the
         // device time zone. Example: 16:30 UTC is 00:30 there, which leaves 23h30m.
-        long beginTimeStr = challkengTimeStr + c * 8;
-        long leftTime = beginTimeStr % (24 * c);
+        long nowInUtc8 = now + hour * 8;
+        long leftTime = nowInUtc8 % (24 * hour);
 
-        leftTime = (24 * c) - leftTime;
+        leftTime = (24 * hour) - leftTime;
         // Console output only; it never reaches the UI.
-        System.out.printf("%02d小时%02d分\n", leftTime / c,
-                (leftTime % c / (60 * 1000)));
+        System.out.printf("%02d小时%02d分\n", leftTime / hour,
+                (leftTime % hour / (60 * 1000)));
 
         // The +1 rounds a partial hour up, so 23h30m shows 24. Exactly at that midnight leftTime
         // is a full 24h, so it shows 25.
-        return "<b>" + getLastDay() + "</b>天<b>" + (leftTime / c + 1)
+        return "<b>" + getLastDay() + "</b>天<b>" + (leftTime / hour + 1)
                 + "</b>小时";
     }
 
@@ -127,7 +127,7 @@ public class NewHome extends UpDownFragment {
         int today = 0;
 
         if (maxDay - 7 > day) {
-            if (c.get(Calendar.DAY_OF_WEEK) == 1) {
+            if (c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
                 today = 7;
             } else {
                 // Maps DAY_OF_WEEK (Sunday = 1) onto Monday = 1 through Sunday = 7.
@@ -164,7 +164,7 @@ public class NewHome extends UpDownFragment {
         int today = getDay();
         int days = getDayOfMonth();
         int day = days - today;
-        int a = 0;
+        int daysLeft = 0;
         // 日期天数存放在一个数组中
         int[] dayNum = new int[] { 0, 0, 0, 0 };
         // 利用循环结构，实现7-14，14-21，21-28，28-30/31的功能
@@ -176,13 +176,13 @@ public class NewHome extends UpDownFragment {
             dayNum[3] = days; // 28-30/31
 
             if (today <= dayNum[i - 1]) {
-                a = dayNum[i - 1] - today;
+                daysLeft = dayNum[i - 1] - today;
                 break;
             }
 
         }
 
-        return a;
+        return daysLeft;
     }
 
     @Override
