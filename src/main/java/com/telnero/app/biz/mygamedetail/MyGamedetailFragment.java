@@ -17,6 +17,7 @@ import android.renderscript.ScriptIntrinsicBlur;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -309,8 +310,7 @@ public class MyGamedetailFragment extends ActionBarFragment implements View.OnCl
      * 处理背景
      */
     private void applyBlur() {
-        // -1 is MATCH_PARENT for both width and height.
-        mContext.getWindow().setLayout(-1, -1);
+        mContext.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         final View root = mContext.getWindow().getDecorView();
         root.setDrawingCacheEnabled(true);
         root.buildDrawingCache(true);

@@ -160,31 +160,31 @@ public class MyQinmidetailFragment extends ActionBarFragment implements
 			captureScreen();
 			break;
 		case R.id.weixin:
-			UmengShareBean bean1 = new UmengShareBean();
-			bean1.title = this.bean.game_title;
+			UmengShareBean weixinBean = new UmengShareBean();
+			weixinBean.title = this.bean.game_title;
 			// When there is no description, the title is shared as the text.
 			if(TextUtils.isEmpty(this.bean.works_description)){
-				bean1.content = bean1.title;
+				weixinBean.content = weixinBean.title;
 			}else{
-				bean1.content = this.bean.works_description;
+				weixinBean.content = this.bean.works_description;
 			}
-			bean1.imageUrl = this.bean.works_img_url;
-			bean1.webUrl = "http://www.share-host.example/telneRo/subject/weixinshare/picture.html?works_id="+this.bean.works_id;
-			System.out.println(">>>"+bean1.imageUrl);
-			System.out.println(">>>"+bean1.webUrl);
-			System.out.println(">>>"+bean1.title);
-			System.out.println(">>>>"+bean1.content);
+			weixinBean.imageUrl = this.bean.works_img_url;
+			weixinBean.webUrl = "http://www.share-host.example/telneRo/subject/weixinshare/picture.html?works_id="+this.bean.works_id;
+			System.out.println(">>>"+weixinBean.imageUrl);
+			System.out.println(">>>"+weixinBean.webUrl);
+			System.out.println(">>>"+weixinBean.title);
+			System.out.println(">>>>"+weixinBean.content);
 			UmengSocialShareHelper help1 = UmengSocialShareHelper.getInstance();
-			help1.postShare(mContext, SHARE_MEDIA.WEIXIN, bean1, null);
+			help1.postShare(mContext, SHARE_MEDIA.WEIXIN, weixinBean, null);
 			break;
 		case R.id.weibo:
-			UmengShareBean bean2 = new UmengShareBean();
-			bean2.title = "";
-			bean2.content = "#乐星球#";
-			bean2.imageUrl = this.bean.works_img_url;
-			bean2.webUrl = "http://203.0.113.10/telneRo/subject/weixinshare/index.html?game_id="+this.bean.game_id;
+			UmengShareBean weiboBean = new UmengShareBean();
+			weiboBean.title = "";
+			weiboBean.content = "#乐星球#";
+			weiboBean.imageUrl = this.bean.works_img_url;
+			weiboBean.webUrl = "http://203.0.113.10/telneRo/subject/weixinshare/index.html?game_id="+this.bean.game_id;
 			UmengSocialShareHelper help2 = UmengSocialShareHelper.getInstance();
-			help2.postShare(mContext, SHARE_MEDIA.SINA, bean2, null);
+			help2.postShare(mContext, SHARE_MEDIA.SINA, weiboBean, null);
 			break;
 		default:
 			break;
@@ -252,12 +252,12 @@ public class MyQinmidetailFragment extends ActionBarFragment implements
 		View view = mContext.getWindow().getDecorView();
 		view.setDrawingCacheEnabled(true);
 		view.buildDrawingCache(true);
-		Bitmap b = GameDetailFragment.bitmap;
-		int b1 = getOtherHeight();
-		Bitmap paramBitmap = Bitmap.createBitmap(b, 0, b1, b.getWidth(), b.getHeight()
-				- b1);
+		Bitmap snapshot = GameDetailFragment.bitmap;
+		int barsHeight = getOtherHeight();
+		Bitmap cropped = Bitmap.createBitmap(snapshot, 0, barsHeight, snapshot.getWidth(), snapshot.getHeight()
+				- barsHeight);
 
-		blur(paramBitmap, view);
+		blur(cropped, view);
 	}
 
 	private Bitmap bmp;
