@@ -30,11 +30,11 @@ public class TaskInterestFragment extends ActionBarFragment implements View.OnCl
 	/**
 	 * Goal flags, each 0 or 1. Index i matches tv_ and im_ number i+1 and sent code i+1.
 	 */
-	int one[]=new int[3];
+	int goals[]=new int[3];
 	/**
-	 * Interest flags, laid out like one[].
+	 * Interest flags, laid out like goals[].
 	 */
-	int two[]=new int[3];
+	int interests[]=new int[3];
 	private Button send;
 	@Override
 	public int getContentView() {
@@ -63,12 +63,12 @@ public class TaskInterestFragment extends ActionBarFragment implements View.OnCl
 		title2=(TextView)getView().findViewById(R.id.title2);
 		send=(Button)getView().findViewById(R.id.send);
 		send.setOnClickListener(this);
-		mActionBar.setTitle(strs1[0]);
-		title1.setText(strs1[1]);
-		title2.setText(strs1[2]);
-		tv_1.setText(strs1[3]);
-		tv_2.setText(strs1[4]);
-		tv_3.setText(strs1[5]);
+		mActionBar.setTitle(goalTexts[0]);
+		title1.setText(goalTexts[1]);
+		title2.setText(goalTexts[2]);
+		tv_1.setText(goalTexts[3]);
+		tv_2.setText(goalTexts[4]);
+		tv_3.setText(goalTexts[5]);
 		tv_1.setTextColor(mContext.getResources().getColor(R.color.c66dd77));
 		tv_2.setTextColor(mContext.getResources().getColor(R.color.c66dd77));
 		tv_3.setTextColor(mContext.getResources().getColor(R.color.c66dd77));
@@ -80,31 +80,31 @@ public class TaskInterestFragment extends ActionBarFragment implements View.OnCl
 	 * Field initializers run at construction, before onActivityCreated reads these. Index 0 is the
 	 * title, 1 and 2 are headings, 3 to 5 are option labels.
 	 */
-	String strs1[]={"任务目标","确定任务目标（可多选）","为你推荐更适合的亲子游戏","亲子陪伴","宝宝能力提升","解决育儿烦恼"};
-	String strs2[]={"兴趣偏向","选择你感兴趣的亲子任务类型","（可多选）","手工制作","运动","情绪控制"};
+	String goalTexts[]={"任务目标","确定任务目标（可多选）","为你推荐更适合的亲子游戏","亲子陪伴","宝宝能力提升","解决育儿烦恼"};
+	String interestTexts[]={"兴趣偏向","选择你感兴趣的亲子任务类型","（可多选）","手工制作","运动","情绪控制"};
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.send:
 			// This only validates: the task string is thrown away and rebuilt on page 1. A
 			// non-empty result falls through to the page switch below.
 			if(page==0){
 				String task="";
-				// Builds a comma list of the picked 1-based codes. For example, one={1,0,1} gives
-				// "1,3" and one={0,1,1} gives "2,3". Flags are only ever 0 or 1, so ==1 and !=0
+				// Builds a comma list of the picked 1-based codes. For example, goals={1,0,1} gives
+				// "1,3" and goals={0,1,1} gives "2,3". Flags are only ever 0 or 1, so ==1 and !=0
 				// agree.
-				if(one[0]==1){
+				if(goals[0]==1){
 					task="1";
 				}
-				if(one[1]!=0){
-					if(one[0]==0){
+				if(goals[1]!=0){
+					if(goals[0]==0){
 						task="2";
 					}else{
 						task="1,2";
 					}
 				}
-				if(one[2]!=0){
-					if(one[0]==0&&one[1]==0){
+				if(goals[2]!=0){
+					if(goals[0]==0&&goals[1]==0){
 						task="3";
 					}else{
 						task+=",3";
@@ -118,35 +118,35 @@ public class TaskInterestFragment extends ActionBarFragment implements View.OnCl
 			if(page==1){
 				String task="";
 				String interest="";
-				if(one[0]==1){
+				if(goals[0]==1){
 					task="1";
 				}
-				if(one[1]!=0){
-					if(one[0]==0){
+				if(goals[1]!=0){
+					if(goals[0]==0){
 						task="2";
 					}else{
 						task="1,2";
 					}
 				}
-				if(one[2]!=0){
-					if(one[0]==0&&one[1]==0){
+				if(goals[2]!=0){
+					if(goals[0]==0&&goals[1]==0){
 						task="3";
 					}else{
 						task+=",3";
 					}
 				}
-				if(two[0]==1){
+				if(interests[0]==1){
 					interest="1";
 				}
-				if(two[1]!=0){
-					if(two[0]==0){
+				if(interests[1]!=0){
+					if(interests[0]==0){
 						interest="2";
 					}else{
 						interest="1,2";
 					}
 				}
-				if(two[2]!=0){
-					if(two[0]==0&&two[1]==0){
+				if(interests[2]!=0){
+					if(interests[0]==0&&interests[1]==0){
 						interest="3";
 					}else{
 						interest+=",3";
@@ -182,12 +182,12 @@ public class TaskInterestFragment extends ActionBarFragment implements View.OnCl
 			// or once it succeeded.
 			if(page!=2){
 				page++;
-				mActionBar.setTitle(strs2[0]);
-				title1.setText(strs2[1]);
-				title2.setText(strs2[2]);
-				tv_1.setText(strs2[3]);
-				tv_2.setText(strs2[4]);
-				tv_3.setText(strs2[5]);
+				mActionBar.setTitle(interestTexts[0]);
+				title1.setText(interestTexts[1]);
+				title2.setText(interestTexts[2]);
+				tv_1.setText(interestTexts[3]);
+				tv_2.setText(interestTexts[4]);
+				tv_3.setText(interestTexts[5]);
 				tv_1.setTextColor(mContext.getResources().getColor(R.color.c66dd77));
 				tv_2.setTextColor(mContext.getResources().getColor(R.color.c66dd77));
 				tv_3.setTextColor(mContext.getResources().getColor(R.color.c66dd77));
@@ -198,8 +198,8 @@ public class TaskInterestFragment extends ActionBarFragment implements View.OnCl
 				im_2.setVisibility(View.INVISIBLE);
 				im_3.setVisibility(View.INVISIBLE);
 				send.setBackgroundResource(R.drawable.btn_anniu_nor2);
-				// two[] is kept when going back, so earlier interest picks are redrawn on return.
-				if(two[0]==1){
+				// interests[] is kept when going back, so earlier interest picks are redrawn on return.
+				if(interests[0]==1){
 					im_1.setVisibility(View.VISIBLE);
 					tv_1.setTextColor(0xffffffff);
 					tv_1.setBackgroundResource(R.drawable.btn_renwu_end);
@@ -209,7 +209,7 @@ public class TaskInterestFragment extends ActionBarFragment implements View.OnCl
 					tv_1.setTextColor(mContext.getResources().getColor(R.color.c66dd77));
 					tv_1.setBackgroundResource(R.drawable.btn_renwumubiao_weixuanzhong);
 				}
-				if(two[1]==1){
+				if(interests[1]==1){
 					im_2.setVisibility(View.VISIBLE);
 					tv_2.setTextColor(0xffffffff);
 					tv_2.setBackgroundResource(R.drawable.btn_renwu_end);
@@ -219,7 +219,7 @@ public class TaskInterestFragment extends ActionBarFragment implements View.OnCl
 					tv_2.setTextColor(mContext.getResources().getColor(R.color.c66dd77));
 					tv_2.setBackgroundResource(R.drawable.btn_renwumubiao_weixuanzhong);
 				}
-				if(two[2]==1){
+				if(interests[2]==1){
 					im_3.setVisibility(View.VISIBLE);
 					tv_3.setTextColor(0xffffffff);
 					tv_3.setBackgroundResource(R.drawable.btn_renwu_end);
@@ -236,25 +236,25 @@ public class TaskInterestFragment extends ActionBarFragment implements View.OnCl
 		case R.id.tv_1:
 			// Page 0 edits goals; pages 1 and 2 both edit interests.
 			if(page==0){
-				if(one[0]==0){
-					one[0]=1;
+				if(goals[0]==0){
+					goals[0]=1;
 					im_1.setVisibility(View.VISIBLE);
 					tv_1.setTextColor(0xffffffff);
 					tv_1.setBackgroundResource(R.drawable.btn_renwu_end);
 				}else{
-					one[0]=0;
+					goals[0]=0;
 					im_1.setVisibility(View.INVISIBLE);
 					tv_1.setTextColor(mContext.getResources().getColor(R.color.c66dd77));
 					tv_1.setBackgroundResource(R.drawable.btn_renwumubiao_weixuanzhong);
 				}
 			}else{
-				if(two[0]==0){
-					two[0]=1;
+				if(interests[0]==0){
+					interests[0]=1;
 					im_1.setVisibility(View.VISIBLE);
 					tv_1.setTextColor(0xffffffff);
 					tv_1.setBackgroundResource(R.drawable.btn_renwu_end);
 				}else{
-					two[0]=0;
+					interests[0]=0;
 					im_1.setVisibility(View.INVISIBLE);
 					tv_1.setTextColor(mContext.getResources().getColor(R.color.c66dd77));
 					tv_1.setBackgroundResource(R.drawable.btn_renwumubiao_weixuanzhong);
@@ -265,25 +265,25 @@ public class TaskInterestFragment extends ActionBarFragment implements View.OnCl
 			break;
 		case R.id.tv_2:
 			if(page==0){
-				if(one[1]==0){
-					one[1]=1;
+				if(goals[1]==0){
+					goals[1]=1;
 					im_2.setVisibility(View.VISIBLE);
 					tv_2.setTextColor(0xffffffff);
 					tv_2.setBackgroundResource(R.drawable.btn_renwu_end);
 				}else{
-					one[1]=0;
+					goals[1]=0;
 					im_2.setVisibility(View.INVISIBLE);
 					tv_2.setTextColor(mContext.getResources().getColor(R.color.c66dd77));
 					tv_2.setBackgroundResource(R.drawable.btn_renwumubiao_weixuanzhong);
 				}
 			}else{
-				if(two[1]==0){
-					two[1]=1;
+				if(interests[1]==0){
+					interests[1]=1;
 					im_2.setVisibility(View.VISIBLE);
 					tv_2.setTextColor(0xffffffff);
 					tv_2.setBackgroundResource(R.drawable.btn_renwu_end);
 				}else{
-					two[1]=0;
+					interests[1]=0;
 					im_2.setVisibility(View.INVISIBLE);
 					tv_2.setTextColor(mContext.getResources().getColor(R.color.c66dd77));
 					tv_2.setBackgroundResource(R.drawable.btn_renwumubiao_weixuanzhong);
@@ -293,25 +293,25 @@ public class TaskInterestFragment extends ActionBarFragment implements View.OnCl
 			break;
 		case R.id.tv_3:
 			if(page==0){
-				if(one[2]==0){
-					one[2]=1;
+				if(goals[2]==0){
+					goals[2]=1;
 					im_3.setVisibility(View.VISIBLE);
 					tv_3.setTextColor(0xffffffff);
 					tv_3.setBackgroundResource(R.drawable.btn_renwu_end);
 				}else{
-					one[2]=0;
+					goals[2]=0;
 					im_3.setVisibility(View.INVISIBLE);
 					tv_3.setTextColor(mContext.getResources().getColor(R.color.c66dd77));
 					tv_3.setBackgroundResource(R.drawable.btn_renwumubiao_weixuanzhong);
 				}
 			}else{
-				if(two[2]==0){
-					two[2]=1;
+				if(interests[2]==0){
+					interests[2]=1;
 					im_3.setVisibility(View.VISIBLE);
 					tv_3.setTextColor(0xffffffff);
 					tv_3.setBackgroundResource(R.drawable.btn_renwu_end);
 				}else{
-					two[2]=0;
+					interests[2]=0;
 					im_3.setVisibility(View.INVISIBLE);
 					tv_3.setTextColor(mContext.getResources().getColor(R.color.c66dd77));
 					tv_3.setBackgroundResource(R.drawable.btn_renwumubiao_weixuanzhong);
@@ -326,18 +326,18 @@ public class TaskInterestFragment extends ActionBarFragment implements View.OnCl
 	}
 	/**
 	 * Shows the active send style only while the current page has at least one pick. Page 2 falls
-	 * into the else branch and reads two[].
+	 * into the else branch and reads interests[].
 	 */
 	private void changeUiButton(){
 		System.out.println("page:"+page);
 		if(page==0){
-			if(one[0]==1||one[1]==1||one[2]==1){
+			if(goals[0]==1||goals[1]==1||goals[2]==1){
 				send.setBackgroundResource(R.drawable.btn_anniu_nor1);
 			}else{
 				send.setBackgroundResource(R.drawable.btn_anniu_nor2);
 			}
 		}else{
-			if(two[0]==1||two[1]==1||two[2]==1){
+			if(interests[0]==1||interests[1]==1||interests[2]==1){
 				send.setBackgroundResource(R.drawable.btn_anniu_nor1);
 			}else{
 				send.setBackgroundResource(R.drawable.btn_anniu_nor2);
@@ -354,7 +354,7 @@ public class TaskInterestFragment extends ActionBarFragment implements View.OnCl
 		if(page==1){
 			page=0;
 			mActionBar.getLeftButton().setVisibility(View.INVISIBLE);
-			if(one[0]==1){
+			if(goals[0]==1){
 				im_1.setVisibility(View.VISIBLE);
 				tv_1.setTextColor(0xffffffff);
 				tv_1.setBackgroundResource(R.drawable.btn_renwu_end);
@@ -363,7 +363,7 @@ public class TaskInterestFragment extends ActionBarFragment implements View.OnCl
 				tv_1.setTextColor(mContext.getResources().getColor(R.color.c66dd77));
 				tv_1.setBackgroundResource(R.drawable.btn_renwumubiao_weixuanzhong);
 			}
-			if(one[1]==1){
+			if(goals[1]==1){
 				im_2.setVisibility(View.VISIBLE);
 				tv_2.setTextColor(0xffffffff);
 				tv_2.setBackgroundResource(R.drawable.btn_renwu_end);
@@ -372,7 +372,7 @@ public class TaskInterestFragment extends ActionBarFragment implements View.OnCl
 				tv_2.setTextColor(mContext.getResources().getColor(R.color.c66dd77));
 				tv_2.setBackgroundResource(R.drawable.btn_renwumubiao_weixuanzhong);
 			}
-			if(one[2]==1){
+			if(goals[2]==1){
 				im_3.setVisibility(View.VISIBLE);
 				tv_3.setTextColor(0xffffffff);
 				tv_3.setBackgroundResource(R.drawable.btn_renwu_end);
@@ -381,12 +381,12 @@ public class TaskInterestFragment extends ActionBarFragment implements View.OnCl
 				tv_3.setTextColor(mContext.getResources().getColor(R.color.c66dd77));
 				tv_3.setBackgroundResource(R.drawable.btn_renwumubiao_weixuanzhong);
 			}
-			mActionBar.setTitle(strs1[0]);
-			title1.setText(strs1[1]);
-			title2.setText(strs1[2]);
-			tv_1.setText(strs1[3]);
-			tv_2.setText(strs1[4]);
-			tv_3.setText(strs1[5]);
+			mActionBar.setTitle(goalTexts[0]);
+			title1.setText(goalTexts[1]);
+			title2.setText(goalTexts[2]);
+			tv_1.setText(goalTexts[3]);
+			tv_2.setText(goalTexts[4]);
+			tv_3.setText(goalTexts[5]);
 		}
 		changeUiButton();
 	}
