@@ -150,17 +150,17 @@ public class QinmiDetailFragment extends ActionBarFragment implements View.OnCli
 		// keep their old state. For need_done "5" and done_num "2", the max is 5, the progress is
 		// 2 and the button reads "标记任务完成 2/5".
 		try {
-			int num = Integer.parseInt(bean.task_info.need_done);
-			pb.setMax(num);
+			int needDone = Integer.parseInt(bean.task_info.need_done);
+			pb.setMax(needDone);
 			// Completion is a case-insensitive string match of the two counts, not a numeric
 			// comparison.
 			if (bean.task_info.done_num.equalsIgnoreCase(bean.task_info.need_done)) {
 				upload3.setText("任务已完成");
-				pb.setProgress(num);
+				pb.setProgress(needDone);
 			} else {
 				upload3.setText("标记任务完成 " + bean.task_info.done_num + "/" + bean.task_info.need_done);
-				int num_ = Integer.parseInt(bean.task_info.done_num);
-				pb.setProgress(num_);
+				int doneNum = Integer.parseInt(bean.task_info.done_num);
+				pb.setProgress(doneNum);
 			}
 
 		} catch (Exception e) {
@@ -191,18 +191,18 @@ public class QinmiDetailFragment extends ActionBarFragment implements View.OnCli
 	}
 
 	private boolean ok = true;
-	private boolean isSHow = false;
+	private boolean isShow = false;
 
 	@Override
 	public void initRightButton(Button rightButton) {
 		super.initRightButton(rightButton);
 		try {
 			// When "show" is true, the right button keeps whatever the base class set.
-			isSHow = getArguments().getBoolean("show");
+			isShow = getArguments().getBoolean("show");
 		} catch (Exception e) {
 		}
 
-		if (!isSHow) {
+		if (!isShow) {
 			ok = getArguments().getBoolean("ok");
 			if (ok) {
 				rightButton.setText("换任务");
@@ -380,8 +380,8 @@ public class QinmiDetailFragment extends ActionBarFragment implements View.OnCli
 					bean.is_uploaded_works = "0";
 					changeUi(bean);
 				} else {
-					BabyWorksInfo tmp = (BabyWorksInfo) intent.getSerializableExtra("bean");
-					bean.works = tmp;
+					BabyWorksInfo works = (BabyWorksInfo) intent.getSerializableExtra("bean");
+					bean.works = works;
 					bean.is_uploaded_works = "1";
 					changeUi(bean);
 				}
@@ -395,8 +395,8 @@ public class QinmiDetailFragment extends ActionBarFragment implements View.OnCli
 					bean.is_uploaded_works = "0";
 					changeUi(bean);
 				} else {
-					BabyWorksInfo tmp = (BabyWorksInfo) intent.getSerializableExtra("bean");
-					bean.works = tmp;
+					BabyWorksInfo works = (BabyWorksInfo) intent.getSerializableExtra("bean");
+					bean.works = works;
 					bean.is_uploaded_works = "1";
 					changeUi(bean);
 				}

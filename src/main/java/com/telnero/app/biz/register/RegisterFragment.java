@@ -70,8 +70,8 @@ public class RegisterFragment extends ActionBarFragment implements View.OnClickL
 		mEt_password = (EditText) getView().findViewById(R.id.editText2);
 		bTn_code = (TextView) getView().findViewById(R.id.button_code);
 		bTn_code.setOnClickListener(this);
-		View paly = getView().findViewById(R.id.xieyi);
-		paly.setOnClickListener(this);
+		View xieyi = getView().findViewById(R.id.xieyi);
+		xieyi.setOnClickListener(this);
 		View findpwd = getView().findViewById(R.id.findpwd);
 		findpwd.setOnClickListener(this);
 		Button register = (Button) getView().findViewById(R.id.register);
@@ -80,9 +80,9 @@ public class RegisterFragment extends ActionBarFragment implements View.OnClickL
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				String tmp = s.toString();
-				System.out.println("tmp:"+tmp);
-				if(DadaUtil.isMobileNO(tmp)){
+				String phone = s.toString();
+				System.out.println("tmp:"+phone);
+				if(DadaUtil.isMobileNO(phone)){
 					isCanRun=true;
 					bTn_code.setBackgroundResource(R.drawable.btn_small_grey);   
 					bTn_code.setTextColor(mContext.getResources().getColor(R.color.c66666));

@@ -113,8 +113,8 @@ public class SharemedalActivity extends HSActivity implements OnClickListener {
         ImageUtil.displayImage(bean.color_img, icon2);
 
         // The avatar URL comes from the "head_img_url" preference and is drawn round.
-        String tou = SharedPreferencesUtil.getStringValue(mContext, "head_img_url");
-        ImageUtil.displayRoundImage(tou, head2, 200);
+        String headUrl = SharedPreferencesUtil.getStringValue(mContext, "head_img_url");
+        ImageUtil.displayRoundImage(headUrl, head2, 200);
 
         // A missing get_medal counts as earned, so the share row stays visible.
         if (bean.get_medal == null) {
@@ -230,10 +230,10 @@ public class SharemedalActivity extends HSActivity implements OnClickListener {
                             // A null get_medal_date makes replace throw, and the share is
                             // skipped. Both arguments are plain text, so $ or \ in bean.title
                             // are kept as they are.
-                            String con = bean.get_medal_date;
+                            String content = bean.get_medal_date;
                             // Replace the generic pronoun with the quoted medal title
-                            con = con.replace("该", "「" + bean.title + "」");
-                            sharebean.content = con;
+                            content = content.replace("该", "「" + bean.title + "」");
+                            sharebean.content = content;
                             // The link card opens share_url and uses color_img as its thumbnail.
                             sharebean.webUrl = bean.share_url;
                             sharebean.imageUrl = bean.color_img;

@@ -106,7 +106,7 @@ public class Tuijian1Adapter extends BZBaseAdapter<ContentSBean>{
 			convertView.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					GameDetailActivity.launch(mContext, bean.bean.game_id);
 				}
 			});
