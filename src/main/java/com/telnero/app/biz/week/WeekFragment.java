@@ -54,14 +54,14 @@ public class WeekFragment extends ActionBarFragment implements View.OnClickListe
             getView().findViewById(IDHelper.getViewID(mContext, "wk" + day)).setVisibility(View.INVISIBLE);
         }
 
-        num = (TextView) getView().findViewById(R.id.main_num);
-        v = getView().findViewById(R.id.wk10);
+        dayBadge = (TextView) getView().findViewById(R.id.main_num);
+        todayCell = getView().findViewById(R.id.wk10);
         // Today's cell is looked up by the resource name "wk" plus the day of month, and this
         // replaces the wk10 lookup above.
-        v = getView().findViewById(IDHelper.getViewID(mContext, "wk" + getDay()));
+        todayCell = getView().findViewById(IDHelper.getViewID(mContext, "wk" + getDay()));
 
         {
-            num.setText("" + getDay());
+            dayBadge.setText("" + getDay());
             hander.sendEmptyMessage(1);
         }
 
@@ -77,8 +77,8 @@ public class WeekFragment extends ActionBarFragment implements View.OnClickListe
 
     }
 
-    private TextView num;
-    private View v;
+    private TextView dayBadge;
+    private View todayCell;
 
     private Handler hander = new Handler() {
         @Override
@@ -95,13 +95,13 @@ public class WeekFragment extends ActionBarFragment implements View.OnClickListe
                         while (isRun) {
 
                             int[] location = new int[2];
-                            v.getLocationOnScreen(location);
+                            todayCell.getLocationOnScreen(location);
                             int x = location[0];
                             int y = location[1];
 
                             if (x != 0 && y != 0) {
                                 int[] location1 = new int[2];
-                                v.getLocationOnScreen(location1);
+                                todayCell.getLocationOnScreen(location1);
                                 int x1 = location1[0];
                                 int y1 = location1[1];
                                 hander.sendEmptyMessage(2);
@@ -112,18 +112,18 @@ public class WeekFragment extends ActionBarFragment implements View.OnClickListe
                 }).start();
             } else if (msg.what == 2) {
                 int[] location1 = new int[2];
-                v.getLocationOnScreen(location1);
+                todayCell.getLocationOnScreen(location1);
                 int x = location1[0];
                 int y = location1[1];
 
                 int[] location2 = new int[2];
-                num.getLocationInWindow(location2);
+                dayBadge.getLocationInWindow(location2);
                 int x11 = location2[0];
                 int y11 = location2[1];
 
                 // Places the badge 15 px right of the cell and 10 px above it, relative to the
                 // badge's own current window y position.
-                setLayout(num, x + 15, y - y11 - 10);
+                setLayout(dayBadge, x + 15, y - y11 - 10);
             }
         }
     };
