@@ -222,8 +222,8 @@ public class HSShareActivity extends HSActivity implements View.OnClickListener 
 		// pic_num values without a case, such as 2 or 10, keep GameDetailFragment's bitmap.
 		Bitmap cacheBitmap = GameDetailFragment.bitmap;
 
-		int num = getIntent().getIntExtra("pic_num", 0);
-		switch (num) {
+		int pic_num = getIntent().getIntExtra("pic_num", 0);
+		switch (pic_num) {
 		case 0:
 			cacheBitmap = GameDetailFragment.bitmap;
 			break;
@@ -244,14 +244,14 @@ public class HSShareActivity extends HSActivity implements View.OnClickListener 
 			break;
 		}
 
-		int taskBarHeight = getOtherHeight();
+		int barsHeight = getOtherHeight();
 		if (cacheBitmap != null) {
 			// Drops the top bars from the capture. With a height of 1920 and an offset of 150,
 			// rows 150 to 1919 remain, 1770 tall. The offset must be smaller than the bitmap
 			// height.
-			Bitmap bkg = Bitmap.createBitmap(cacheBitmap, 0, taskBarHeight,
+			Bitmap bkg = Bitmap.createBitmap(cacheBitmap, 0, barsHeight,
 					cacheBitmap.getWidth(), cacheBitmap.getHeight()
-							- taskBarHeight);
+							- barsHeight);
 			blur(bkg, view);
 		} else {
 			// Without a capture, a flat colour is used instead of the blur.

@@ -202,8 +202,8 @@ public class HSShareActivity2 extends HSActivity implements View.OnClickListener
 		// pic_num values without a case keep GameDetailFragment's bitmap.
 		Bitmap cacheBitmap = GameDetailFragment.bitmap;
 
-		int num = getIntent().getIntExtra("pic_num", 0);
-		switch (num) {
+		int pic_num = getIntent().getIntExtra("pic_num", 0);
+		switch (pic_num) {
 		case 0:
 			cacheBitmap = GameDetailFragment.bitmap;
 			break;
@@ -224,13 +224,13 @@ public class HSShareActivity2 extends HSActivity implements View.OnClickListener
 			break;
 		}
 
-		int taskBarHeight = getOtherHeight();
+		int barsHeight = getOtherHeight();
 		if (cacheBitmap != null) {
 			// Drops the top bars. A height of 1920 with an offset of 150 leaves 1770 rows. The
 			// offset must be below the bitmap height.
-			Bitmap bkg = Bitmap.createBitmap(cacheBitmap, 0, taskBarHeight,
+			Bitmap bkg = Bitmap.createBitmap(cacheBitmap, 0, barsHeight,
 					cacheBitmap.getWidth(), cacheBitmap.getHeight()
-							- taskBarHeight);
+							- barsHeight);
 			blur(bkg, view);
 		} else {
 			layout_main.setBackgroundColor(mContext.getResources().getColor(
