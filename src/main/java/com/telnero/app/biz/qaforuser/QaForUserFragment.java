@@ -90,11 +90,11 @@ public class QaForUserFragment extends UpDownFragment implements
 
 			// Maps each subject_id to its isOk, both as strings, e.g. key "12". A repeated
 			// subject_id keeps its last answer, and an empty list posts {}.
-			JSONObject obj = new JSONObject();
+			JSONObject answers = new JSONObject();
 			for (int i = 0; i < list.size(); i++) {
 				QaBean bean = list.get(i);
 				try {
-					obj.put(bean.subject_id + "", bean.isOk + "");
+					answers.put(bean.subject_id + "", bean.isOk + "");
 				} catch (JSONException e) {
 					// The key and the value are non-null strings, so put is not expected to throw
 					// here.
@@ -102,7 +102,7 @@ public class QaForUserFragment extends UpDownFragment implements
 				}
 			}
 
-			new Set_user_point_by_qa(obj.toString()).post(mContext,
+			new Set_user_point_by_qa(answers.toString()).post(mContext,
 					new ApiListener() {
 						@Override
 						public void success(ApiBase api) {
