@@ -77,7 +77,6 @@ public class Tuijian1Fragment extends UpDownFragment
         }
         
         String id = getArguments().getString("id");
-        getArguments().getString("title");
         
         // Snapshot of the current screen for the share page
         View view;

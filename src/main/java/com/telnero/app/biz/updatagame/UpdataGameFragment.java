@@ -55,7 +55,6 @@ public class UpdataGameFragment extends ActionBarFragment{
 		super.onActivityCreated(savedInstanceState);
 		id = getArguments().getString("id");
 		url = getArguments().getString("url");
-		getArguments().getString("title");
 		ImageView pic = (ImageView) getView().findViewById(R.id.pic);
 		ImageUtil.displayImage("file://"+url, pic);
 		mEd_message = (EditText) getView().findViewById(R.id.message);
