@@ -38,7 +38,7 @@ public class NewHome extends UpDownFragment {
         mPullRefreshListView.setBabytreeRefreshMode(PullToRefreshBase.Mode.PULL_FROM_START, BZPullToRefreshListView.PullStyle.AUTO);
         mActionBar.getLeftButton().setVisibility(View.INVISIBLE);//不需要头像显示
 
-        facel = Typeface.createFromAsset(mContext.getAssets(),
+        typeface = Typeface.createFromAsset(mContext.getAssets(),
                 "AdelleSemiBoldItalic.otf");
 
         mActionBar.getRightButton().setBackgroundResource(R.drawable.index_nav_calendar);
@@ -205,7 +205,7 @@ public class NewHome extends UpDownFragment {
     }
 
     NewHomeAadapter adapter;
-    private Typeface facel;
+    private Typeface typeface;
 
     @Override
     public BZBaseAdapter getAdapter() {
@@ -233,8 +233,8 @@ public class NewHome extends UpDownFragment {
         // The home feed is one page: end the list so the footer loads nothing more.
         mPullRefreshListView.setLoadNoData();
         mActionBar.getTitleView().setText(rsp.bean.date);
-        // facel is loaded in onActivityCreated, which runs before onResume starts the request.
-        mActionBar.getTitleView().setTypeface(facel);
+        // typeface is loaded in onActivityCreated, which runs before onResume starts the request.
+        mActionBar.getTitleView().setTypeface(typeface);
 
         // The date is cached under "week" so that getTitleString can show it before the next
         // response arrives.

@@ -53,8 +53,8 @@ public class TopicListFragment extends ActionBarFragment
         mActionBar.getTitleView().setText(text);
         
         
-        Typeface facel = Typeface.createFromAsset(mContext.getAssets(), "AdelleSemiBoldItalic.otf");
-        mActionBar.getTitleView().setTypeface(facel);
+        Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), "AdelleSemiBoldItalic.otf");
+        mActionBar.getTitleView().setTypeface(typeface);
         
         // title, cover_img and desc stay null until this request succeeds. If it fails, tmp_layout
         // stays hidden and nothing is retried.

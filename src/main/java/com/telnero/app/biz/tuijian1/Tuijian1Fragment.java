@@ -36,8 +36,8 @@ public class Tuijian1Fragment extends UpDownFragment
         
         mActionBar.getTitleView().setText("══  " + name + "  ══");
         
-        Typeface facel = Typeface.createFromAsset(mContext.getAssets(), "AdelleSemiBoldItalic.otf");
-        mActionBar.getTitleView().setTypeface(facel);
+        Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), "AdelleSemiBoldItalic.otf");
+        mActionBar.getTitleView().setTypeface(typeface);
         mActionBar.getRightButton().setBackgroundResource(R.drawable.icon_share);
         mActionBar.getRightButton().setVisibility(View.VISIBLE);
 

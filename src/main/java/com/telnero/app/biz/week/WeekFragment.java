@@ -40,13 +40,13 @@ public class WeekFragment extends ActionBarFragment implements View.OnClickListe
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        Typeface facel = Typeface.createFromAsset(mContext.getAssets(), "AdelleSemiBoldItalic.otf");
+        Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), "AdelleSemiBoldItalic.otf");
         // Uses an English short month name, e.g. "Plan for Mar.", whatever the device locale is.
         DateFormat df = new SimpleDateFormat("MMM", Locale.ENGLISH);
         String month = df.format(new Date());
 
         mActionBar.getTitleView().setText("══  Plan for " + month + ".  ══");
-        mActionBar.getTitleView().setTypeface(facel);
+        mActionBar.getTitleView().setTypeface(typeface);
 
         // getDayOfMonth returns the number of days in the current month, so the cells past it
         // are hidden (the 31st in 30-day months, the 29th to 31st in a 28-day February).

@@ -45,7 +45,7 @@ public class NewHomeAadapter extends BZBaseAdapter<TitleBean> {
         // before this body, so the animation already exists here.
         mShowAnimation.setDuration(500);
 
-        facel = Typeface.createFromAsset(mContext.getAssets(),
+        typeface = Typeface.createFromAsset(mContext.getAssets(),
                 "AdelleSemiBoldItalic.otf");
     }
 
@@ -75,7 +75,7 @@ public class NewHomeAadapter extends BZBaseAdapter<TitleBean> {
             TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
             TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
 
-    private Typeface facel;
+    private Typeface typeface;
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -155,7 +155,7 @@ public class NewHomeAadapter extends BZBaseAdapter<TitleBean> {
             viewHolder.line = convertView.findViewById(R.id.line);
 
             // head_2 is used here without a check, so every row layout must contain R.id.head_2.
-            viewHolder.head_2.setTypeface(facel);
+            viewHolder.head_2.setTypeface(typeface);
 
             convertView.setTag(viewHolder);
         } else {
