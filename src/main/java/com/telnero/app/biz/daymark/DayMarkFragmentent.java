@@ -48,7 +48,7 @@ public class DayMarkFragmentent extends ActionBarFragment implements
 	private TextView mauthor, mauthor2;
 	private ImageView mBtn;
 	private View loadingView;
-	private Typeface font;
+	private Typeface typeface;
 	public String title, content, send_day, cover_img, author, day;
 	private ByteArrayOutputStream baos;
 	private View main_v;
@@ -123,9 +123,9 @@ public class DayMarkFragmentent extends ActionBarFragment implements
 		mauthor = (TextView) getView().findViewById(R.id.author);
 		mBtn = (ImageView) getView().findViewById(R.id.btn);
 		loadingView = getView().findViewById(R.id.v);
-		font = Typeface.createFromAsset(this.mContext.getAssets(),
+		typeface = Typeface.createFromAsset(this.mContext.getAssets(),
 				"AdelleSemiBoldItalic.otf");
-		mtime.setTypeface(font);
+		mtime.setTypeface(typeface);
 		View mShare = getView().findViewById(R.id.share);
 		mShare.setOnClickListener(this);
 
@@ -140,7 +140,7 @@ public class DayMarkFragmentent extends ActionBarFragment implements
 		mcontent2 = (TextView) getView().findViewById(R.id.content2);
 		mtime2 = (TextView) getView().findViewById(R.id.time2);
 		mauthor2 = (TextView) getView().findViewById(R.id.author2);
-		mtime2.setTypeface(font);
+		mtime2.setTypeface(typeface);
 
 		mBtn.setOnTouchListener(new View.OnTouchListener() {
 			@Override

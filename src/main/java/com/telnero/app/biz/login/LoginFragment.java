@@ -34,7 +34,7 @@ public class LoginFragment extends ActionBarFragment implements View.OnClickList
 	 * Handles only message 2, which brings up the soft keyboard on the phone field. All other
 	 * messages are ignored.
 	 */
-	private Handler hander = new Handler() {
+	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 2:
@@ -64,7 +64,7 @@ public class LoginFragment extends ActionBarFragment implements View.OnClickList
 		// the views are in place.
 		Message msg = new Message();
 		msg.what = 2;
-		hander.sendMessageDelayed(msg, 100);
+		handler.sendMessageDelayed(msg, 100);
 	}
 
 	@Override

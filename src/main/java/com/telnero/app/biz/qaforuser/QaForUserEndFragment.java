@@ -68,11 +68,11 @@ public class QaForUserEndFragment extends ActionBarFragment {
 		// after the first leg.
 		Message msg = new Message();
 		msg.what = 2;
-		hander.sendMessageDelayed(msg, 6000);
+		handler.sendMessageDelayed(msg, 6000);
 		
 		Message msg2 = new Message();
 		msg2.what = 3;
-		hander.sendMessageDelayed(msg2, 2000);
+		handler.sendMessageDelayed(msg2, 2000);
 		
 		// Hidden until the what=3 message makes them visible.
 		img1.setVisibility(View.INVISIBLE);
@@ -90,14 +90,14 @@ public class QaForUserEndFragment extends ActionBarFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		// Left before the six seconds: the pending moves must not open the next screen.
-		hander.removeCallbacksAndMessages(null);
+		handler.removeCallbacksAndMessages(null);
 	}
 	
 	/**
 	 * With no looper given, this binds to the thread that constructs the fragment, and it touches
 	 * views, so that must be the UI thread.
 	 */
-	private Handler hander = new Handler() {
+	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 2) {

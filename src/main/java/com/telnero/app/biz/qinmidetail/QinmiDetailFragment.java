@@ -368,7 +368,7 @@ public class QinmiDetailFragment extends ActionBarFragment implements View.OnCli
 				Message msg = new Message();
 				msg.what = 1;
 				msg.obj = path;
-				hander.sendMessage(msg);
+				handler.sendMessage(msg);
 
 			}
 			if (intent.getAction().equalsIgnoreCase("change_games")) {
@@ -404,7 +404,7 @@ public class QinmiDetailFragment extends ActionBarFragment implements View.OnCli
 		}
 	};
 
-	private Handler hander = new Handler() {
+	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {

@@ -59,7 +59,7 @@ public class RegisterEndFragment extends ActionBarFragment implements
 		// what == 2.
 		Message msg = new Message();
 		msg.what = 2;
-		hander.sendMessageDelayed(msg, 100);
+		handler.sendMessageDelayed(msg, 100);
 
 	}
 
@@ -77,7 +77,7 @@ public class RegisterEndFragment extends ActionBarFragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.birday:
-			setBir();
+			pickBirthday();
 			break;
 		case R.id.boy:
 
@@ -125,7 +125,7 @@ public class RegisterEndFragment extends ActionBarFragment implements
 		}
 
 	}
-	private void setBir() {
+	private void pickBirthday() {
 		// The picker starts at today's date in the default locale.
 		Calendar calendar = Calendar.getInstance(Locale.getDefault());
 		DatePickerDialog dpd = new DatePickerDialog(mContext,
@@ -144,13 +144,13 @@ public class RegisterEndFragment extends ActionBarFragment implements
 				calendar.get(Calendar.DAY_OF_MONTH));
 		dpd.show();
 	}
-	private Handler hander = new Handler() {
+	private Handler handler = new Handler() {
 
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 2:
-				setBir();
+				pickBirthday();
 				break;
 			}
 		}

@@ -30,7 +30,7 @@ public class RegisterFragment extends ActionBarFragment implements View.OnClickL
 	private EditText mEt_phoneNum;
 	private EditText mEt_code;
 	private EditText mEt_password;
-	private TextView bTn_code;
+	private TextView mBtn_code;
 	/**
 	 * Set by the phone field's watcher; the code button does nothing unless the current text
 	 * passed DadaUtil.isMobileNO.
@@ -46,10 +46,9 @@ public class RegisterFragment extends ActionBarFragment implements View.OnClickL
 	 */
 	public String setTime(Long time){
 		SimpleDateFormat sdf = new SimpleDateFormat("ss");
-		String str = sdf.format(new Date(time));
-		return str;
+		return sdf.format(new Date(time));
 	}
-	private Handler hander = new Handler() {
+	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -68,8 +67,8 @@ public class RegisterFragment extends ActionBarFragment implements View.OnClickL
 		mEt_phoneNum = (EditText) getView().findViewById(R.id.editText1);
 		mEt_code = (EditText) getView().findViewById(R.id.editText_pwd);
 		mEt_password = (EditText) getView().findViewById(R.id.editText2);
-		bTn_code = (TextView) getView().findViewById(R.id.button_code);
-		bTn_code.setOnClickListener(this);
+		mBtn_code = (TextView) getView().findViewById(R.id.button_code);
+		mBtn_code.setOnClickListener(this);
 		View xieyi = getView().findViewById(R.id.xieyi);
 		xieyi.setOnClickListener(this);
 		View findpwd = getView().findViewById(R.id.findpwd);
@@ -84,12 +83,12 @@ public class RegisterFragment extends ActionBarFragment implements View.OnClickL
 				System.out.println("tmp:"+phone);
 				if(DadaUtil.isMobileNO(phone)){
 					isCanRun=true;
-					bTn_code.setBackgroundResource(R.drawable.btn_small_grey);   
-					bTn_code.setTextColor(mContext.getResources().getColor(R.color.c66666));
+					mBtn_code.setBackgroundResource(R.drawable.btn_small_grey);   
+					mBtn_code.setTextColor(mContext.getResources().getColor(R.color.c66666));
 				}else{
 					isCanRun=false;
-					bTn_code.setBackgroundResource(R.drawable.btn_small_cannot);   
-					bTn_code.setTextColor(mContext.getResources().getColor(R.color.cccccc));
+					mBtn_code.setBackgroundResource(R.drawable.btn_small_cannot);   
+					mBtn_code.setTextColor(mContext.getResources().getColor(R.color.cccccc));
 				}
 				
 			}
@@ -108,7 +107,7 @@ public class RegisterFragment extends ActionBarFragment implements View.OnClickL
 		// only to what == 2.
 		Message msg = new Message();
 		msg.what = 2;
-		hander.sendMessageDelayed(msg, 100);
+		handler.sendMessageDelayed(msg, 100);
 	}
 
 	@Override
@@ -158,7 +157,7 @@ public class RegisterFragment extends ActionBarFragment implements View.OnClickL
 				try {
 					Util.hideInput(mContext, mEt_password);
 				} catch (Exception e) {}
-				// mc is assigned right after this call; the failure handler cancels it and
+				// countDown is assigned right after this call; the failure handler cancels it and
 				// restores the button so a new code can be requested.
 				new SendMsgForReg(mobile).post(mContext, new ApiListener() {
 					
@@ -169,18 +168,18 @@ public class RegisterFragment extends ActionBarFragment implements View.OnClickL
 					
 					@Override
 					public void failure(ApiBase api) {
-						mc.cancel();
-						bTn_code.setText("获取验证码");
-						bTn_code.setBackgroundResource(R.drawable.btn_small_grey);
-						bTn_code.setEnabled(true);
+						countDown.cancel();
+						mBtn_code.setText("获取验证码");
+						mBtn_code.setBackgroundResource(R.drawable.btn_small_grey);
+						mBtn_code.setEnabled(true);
 					}
 				});
 				// 60 s countdown with 1 s ticks; the button stays disabled until onFinish or a
 				// send failure re-enables it.
-				mc = new MyCount(1000*60, 1000);
-				mc.start();//计时开始  
-				bTn_code.setEnabled(false);   
-				bTn_code.setBackgroundResource(R.drawable.btn_small_cannot);   
+				countDown = new MyCount(1000*60, 1000);
+				countDown.start();//计时开始  
+				mBtn_code.setEnabled(false);   
+				mBtn_code.setBackgroundResource(R.drawable.btn_small_cannot);   
 			}
 			break;
 		case R.id.register:
@@ -226,7 +225,7 @@ public class RegisterFragment extends ActionBarFragment implements View.OnClickL
 	public Object getTitleString() {
 		return "注册";
 	}
-	private MyCount mc;
+	private MyCount countDown;
 	class MyCount extends CountDownTimer {  
 	    public MyCount(long millisInFuture, long countDownInterval) {  
 	        super(millisInFuture, countDownInterval);  
@@ -234,15 +233,15 @@ public class RegisterFragment extends ActionBarFragment implements View.OnClickL
 	    @Override  
 	    public void onFinish() {  
 	    	// Restores the button so another code can be requested.
-	    	mc.cancel();   
-	    	bTn_code.setText("获取验证码");   
-	    	bTn_code.setBackgroundResource(R.drawable.btn_small_grey);
-	    	bTn_code.setEnabled(true);   
+	    	countDown.cancel();   
+	    	mBtn_code.setText("获取验证码");   
+	    	mBtn_code.setBackgroundResource(R.drawable.btn_small_grey);
+	    	mBtn_code.setEnabled(true);   
 	    }  
 	  
 	    @Override  
 	    public void onTick(long millisUntilFinished) {  
-	    	bTn_code.setText(setTime(millisUntilFinished)+"s");  
+	    	mBtn_code.setText(setTime(millisUntilFinished)+"s");  
 	    }  
 	} 
 }

@@ -62,7 +62,7 @@ public class WeekFragment extends ActionBarFragment implements View.OnClickListe
 
         {
             dayBadge.setText("" + getDay());
-            hander.sendEmptyMessage(1);
+            handler.sendEmptyMessage(1);
         }
 
         View layout1 = getView().findViewById(R.id.layout1);
@@ -80,7 +80,7 @@ public class WeekFragment extends ActionBarFragment implements View.OnClickListe
     private TextView dayBadge;
     private View todayCell;
 
-    private Handler hander = new Handler() {
+    private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             // Message 1 starts a thread that polls until today's cell reports a non-zero screen
@@ -104,7 +104,7 @@ public class WeekFragment extends ActionBarFragment implements View.OnClickListe
                                 todayCell.getLocationOnScreen(location1);
                                 int x1 = location1[0];
                                 int y1 = location1[1];
-                                hander.sendEmptyMessage(2);
+                                handler.sendEmptyMessage(2);
                                 isRun = false;
                             }
                         }

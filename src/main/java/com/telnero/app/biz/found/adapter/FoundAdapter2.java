@@ -32,9 +32,9 @@ public class FoundAdapter2 extends BZBaseAdapter<GameListBean> {
                 Animation.RELATIVE_TO_SELF, 0f);
 		mShowAnimation.setDuration(500);
 		
-		  // Only this constructor loads the font; with the two-argument constructor font stays
+		  // Only this constructor loads the typeface; with the two-argument constructor typeface stays
 		  // null.
-		  font = Typeface.createFromAsset(mContext.getAssets(), "AdelleSemiBoldItalic.otf");
+		  typeface = Typeface.createFromAsset(mContext.getAssets(), "AdelleSemiBoldItalic.otf");
 	}
 	private boolean isShow = true;
 	public FoundAdapter2(Context context, boolean isShow) {
@@ -54,7 +54,7 @@ public class FoundAdapter2 extends BZBaseAdapter<GameListBean> {
 	
 	private int w = ScreenUtil.getScreenWidth(mContext);
 	TranslateAnimation mShowAnimation ;
-	Typeface font ;
+	Typeface typeface ;
 	@Override
 	public int getViewTypeCount() {
 		// ListView requires getItemViewType to return a value from 0 to 1, so bean.type must be 0
@@ -90,7 +90,7 @@ public class FoundAdapter2 extends BZBaseAdapter<GameListBean> {
 			viewHolder.message2 = (TextView)convertView.findViewById(R.id.message2);
 			
 			// Both layouts must contain title2, because it is used for every row.
-			viewHolder.title2.setTypeface(font);
+			viewHolder.title2.setTypeface(typeface);
 
 			convertView.setTag(viewHolder);
 		}else{
